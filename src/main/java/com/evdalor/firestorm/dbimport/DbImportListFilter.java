@@ -20,11 +20,6 @@ public class DbImportListFilter implements DbImportFilter
 		this.names = names;
 	}
 
-	public int getObjectType()
-	{
-		return objectType;
-	}
-
 	public boolean accept(int objectType, String name)
 	{
 		if(objectType != this.objectType)
