@@ -1,57 +1,49 @@
 package com.evdalor.firestorm.api.codegen;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.*;
-import com.evdalor.firestorm.api.database.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.licensing.*;
-import com.evdalor.firestorm.project.dom.*;
-import com.evdalor.firestorm.project.metawizard.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.dialog.dbimport.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
-import com.evdalor.swing.*;
-import java.util.List;
-import org.apache.log4j.Logger;
+import com.evdalor.common.progress.ProgressListener;
+import com.evdalor.firestorm.api.studio.Studio;
+import com.evdalor.firestorm.project.dom.Project;
+import com.evdalor.swing.Wizard;
 
-// SKELETON: generated placeholder, to be replaced
+import java.io.IOException;
+import java.util.Map;
+
+/**
+ * A code generator. The studio and the command line find it by id and call it in this order:
+ * getDefaultOptions, readOptions (saved project options), readCmdLineOptions or the studio's
+ * validateSetup and getWizard, then generateCode; the studio then calls writeOptions and
+ * completedAction.
+ */
 public interface Provider
 {
-    String getProviderId();
-    String getDescription();
-    ProviderOptions getDefaultOptions(Project p0);
-    void readOptions(Map p0, ProviderOptions p1);
-    void writeOptions(Map p0, ProviderOptions p1);
-    void readCmdLineOptions(String[] p0, ProviderOptions p1) throws FireStormCmdLineError;
-    boolean validateSetup(Studio p0, Project p1, ProviderOptions p2);
-    Wizard getWizard(Studio p0, Project p1, ProviderOptions p2);
-    void generateCode(Project p0, ProviderOptions p1, ProgressListener p2) throws CodeGenException, IOException;
-    void completedAction(Studio p0, Project p1, ProviderOptions p2, long p3);
+	/** @return the id, such as "j2se", stored as the project's default provider */
+	String getProviderId();
+
+	/** @return the text shown in the list of generators */
+	String getDescription();
+
+	/** @return new options with this provider's defaults for the project */
+	ProviderOptions getDefaultOptions(Project project);
+
+	/** Copies the project's saved option map (String to String) into the options. */
+	void readOptions(Map map, ProviderOptions options);
+
+	/** Copies the options into the project's option map. */
+	void writeOptions(Map map, ProviderOptions options);
+
+	/** Applies the command line arguments this provider knows (-output, -package). */
+	void readCmdLineOptions(String[] args, ProviderOptions options) throws FireStormCmdLineError;
+
+	/** Tells the user what is missing and returns false, or returns true when generation can run. */
+	boolean validateSetup(Studio studio, Project project, ProviderOptions options);
+
+	/** @return a wizard editing the options, or null when there is nothing to ask */
+	Wizard getWizard(Studio studio, Project project, ProviderOptions options);
+
+	/** Generates the files, reporting each object and the completion to the listener. */
+	void generateCode(Project project, ProviderOptions options, ProgressListener listener)
+		throws CodeGenException, IOException;
+
+	/** Tells the user where the files were written, after a studio run that took millis. */
+	void completedAction(Studio studio, Project project, ProviderOptions options, long millis);
 }

@@ -1,0 +1,332 @@
+package com.evdalor.firestorm.codegen;
+
+import com.evdalor.common.progress.ProgressListener;
+import com.evdalor.firestorm.api.JavaNaming;
+import com.evdalor.firestorm.api.codegen.CodeGenException;
+import com.evdalor.firestorm.api.codegen.FireStormCmdLineError;
+import com.evdalor.firestorm.api.codegen.Provider;
+import com.evdalor.firestorm.api.codegen.ProviderOptions;
+import com.evdalor.firestorm.api.studio.Studio;
+import com.evdalor.firestorm.config.dom.FireStormConfigHelper;
+import com.evdalor.firestorm.config.jdbc.JdbcTypeHelper;
+import com.evdalor.firestorm.project.dom.Project;
+import com.evdalor.firestorm.project.dom.TableDao;
+import com.evdalor.firestorm.project.dom.TableDaoColumn;
+import com.evdalor.firestorm.studio.StudioImpl;
+import com.evdalor.jingo.source.helper.SourceHelper;
+import com.evdalor.swing.CFOptionPane;
+import com.evdalor.swing.Wizard;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.lang.model.SourceVersion;
+
+/**
+ * What every code generation provider shares: the output folder and Java package options (defaults,
+ * option map, command line, wizard), the setup check, the completion message, and helpers to write
+ * files and build sources. Subclasses give their id and description and generate the files.
+ */
+public abstract class BaseProvider implements Provider
+{
+	public static final String OPTION_OUTPUT_DIR = "outputDir";
+	public static final String OPTION_PACKAGE_NAME = "packageName";
+
+	/**
+	 * Writes the files of one run into the output folder, reporting each object to the listener.
+	 */
+	protected abstract void generate(Project project, ProviderOptions options,
+		ProgressListener listener) throws CodeGenException, IOException;
+
+	/**
+	 * @return a new, empty options object; providers with more options return their own subclass
+	 */
+	protected ProviderOptions createOptions()
+	{
+		return new ProviderOptions();
+	}
+
+	public ProviderOptions getDefaultOptions(Project project)
+	{
+		ProviderOptions options = createOptions();
+		File dir = new File(new File(FireStormConfigHelper.getFireStormHome(), "output"), getProviderId());
+		options.setOutputDir(dir.getAbsolutePath());
+		options.setPackageName(createPackageName(project.getName()));
+		return options;
+	}
+
+	public void readOptions(Map map, ProviderOptions options)
+	{
+		if (map.get(OPTION_OUTPUT_DIR) != null)
+			options.setOutputDir((String) map.get(OPTION_OUTPUT_DIR));
+		if (map.get(OPTION_PACKAGE_NAME) != null)
+			options.setPackageName((String) map.get(OPTION_PACKAGE_NAME));
+	}
+
+	public void writeOptions(Map map, ProviderOptions options)
+	{
+		map.put(OPTION_OUTPUT_DIR, options.getOutputDir() == null ? "" : options.getOutputDir());
+		map.put(OPTION_PACKAGE_NAME, options.getPackageName() == null ? "" : options.getPackageName());
+	}
+
+	public void readCmdLineOptions(String[] args, ProviderOptions options) throws FireStormCmdLineError
+	{
+		for (int i = 0; i < args.length; i++)
+		{
+			if (!args[i].equals("-output") && !args[i].equals("-package"))
+				continue;
+			if (i + 1 >= args.length)
+				throw new FireStormCmdLineError("Missing value for " + args[i]);
+			if (args[i].equals("-output"))
+				options.setOutputDir(args[++i]);
+			else
+				options.setPackageName(args[++i]);
+		}
+	}
+
+	public Wizard getWizard(Studio studio, Project project, ProviderOptions options)
+	{
+		return new ProviderOptionsWizard(getDescription(), options);
+	}
+
+	/**
+	 * Tells the user what is missing (no output folder, a bad package name) and returns false then.
+	 */
+	public boolean validateSetup(Studio studio, Project project, ProviderOptions options)
+	{
+		String error = null;
+		String pkg = options.getPackageName();
+		if (isEmpty(options.getOutputDir()))
+			error = "No output folder is set. Choose the folder the generated files are written to.";
+		else if (!isEmpty(pkg) && !SourceVersion.isName(pkg))
+			error = "'" + pkg + "' is not a valid Java package name.";
+		if (error == null)
+			return true;
+		((StudioImpl) studio).showError(error, getDescription());
+		return false;
+	}
+
+	public void completedAction(Studio studio, Project project, ProviderOptions options, long millis)
+	{
+		CFOptionPane.showMessageDialog(((StudioImpl) studio).getFrame(), "The generated files were written to "
+			+ new File(options.getOutputDir()).getAbsolutePath() + " in " + (millis / 100) / 10.0 + " seconds.",
+			getDescription());
+	}
+
+	/**
+	 * Checks and creates the output folder, runs generate() and reports completion to the listener.
+	 */
+	public void generateCode(Project project, ProviderOptions options, ProgressListener listener)
+		throws CodeGenException, IOException
+	{
+		if (isEmpty(options.getOutputDir()))
+			throw new CodeGenException("No output folder is set for " + getDescription());
+		File dir = new File(options.getOutputDir()).getAbsoluteFile();
+		if (!dir.isDirectory() && !dir.mkdirs())
+			throw new CodeGenException("Cannot create the output folder " + dir);
+		listener.message(getDescription() + " into " + dir);
+		generate(project, options, listener);
+		listener.message("Files written to " + dir);
+		listener.complete();
+	}
+
+	/**
+	 * Reports one object: its message and the fraction done.
+	 */
+	protected void progress(ProgressListener listener, int done, int total, String message)
+	{
+		listener.message(message);
+		listener.progress(done, total);
+	}
+
+	/**
+	 * Writes a file under the output folder (path relative to it, '/' separated).
+	 */
+	protected File writeFile(ProviderOptions options, String path, String content) throws CodeGenException
+	{
+		File file = new File(options.getOutputDir(), path);
+		try
+		{
+			file.getParentFile().mkdirs();
+			Writer w = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+			try
+			{
+				w.write(content);
+			}
+			finally
+			{
+				w.close();
+			}
+		}
+		catch (IOException e)
+		{
+			throw new CodeGenException("Cannot write " + file.getAbsolutePath() + ": " + e.getMessage());
+		}
+		return file;
+	}
+
+	/**
+	 * Writes a Java source of the options' package (sub package may be null) with its package line.
+	 */
+	protected File writeJavaFile(ProviderOptions options, String subPackage, String className, String body)
+		throws CodeGenException
+	{
+		String pkg = joinPackage(options.getPackageName(), subPackage);
+		String path = isEmpty(pkg) ? className + ".java" : pkg.replace('.', '/') + "/" + className + ".java";
+		return writeFile(options, path, (isEmpty(pkg) ? "" : "package " + pkg + ";\n\n") + body);
+	}
+
+	protected static String joinPackage(String pkg, String sub)
+	{
+		if (isEmpty(sub))
+			return pkg;
+		return isEmpty(pkg) ? sub : pkg + "." + sub;
+	}
+
+	protected static boolean isEmpty(String s)
+	{
+		return s == null || s.trim().length() == 0;
+	}
+
+	/**
+	 * Lower-case letters and digits of the project name, "dao" when none are left.
+	 */
+	protected static String createPackageName(String projectName)
+	{
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; projectName != null && i < projectName.length(); i++)
+		{
+			char c = Character.toLowerCase(projectName.charAt(i));
+			if ((c >= 'a' && c <= 'z') || (c >= '0' && c <= '9' && sb.length() > 0))
+				sb.append(c);
+		}
+		return sb.length() == 0 || !SourceVersion.isName(sb.toString()) ? "dao" : sb.toString();
+	}
+
+	protected static String getClassName(TableDao table)
+	{
+		return isEmpty(table.getJavaName()) ? JavaNaming.createJavaClassName(table.getSqlName())
+			: SourceHelper.capitalize(table.getJavaName());
+	}
+
+	protected static String getFieldName(TableDaoColumn column)
+	{
+		return isEmpty(column.getJavaName()) ? JavaNaming.createJavaFieldName(column.getSqlName())
+			: SourceHelper.decapitalize(column.getJavaName());
+	}
+
+	protected static String getJavaType(TableDaoColumn column)
+	{
+		return isEmpty(column.getJavaType()) ? JdbcTypeHelper.getJavaType(column.getJdbcType(), false, false)
+			: column.getJavaType();
+	}
+
+	/**
+	 * @return the JDBC accessor suffix for a Java type (getInt/setInt: "Int"), "Object" for the rest
+	 */
+	protected static String getJdbcAccessor(String javaType)
+	{
+		String[][] map = {{"int", "Int"}, {"long", "Long"}, {"short", "Short"}, {"byte", "Byte"},
+			{"double", "Double"}, {"float", "Float"}, {"boolean", "Boolean"}, {"byte[]", "Bytes"},
+			{"java.lang.String", "String"}, {"String", "String"}, {"java.math.BigDecimal", "BigDecimal"},
+			{"java.sql.Date", "Date"}, {"java.sql.Time", "Time"}, {"java.sql.Timestamp", "Timestamp"}};
+		for (int i = 0; i < map.length; i++)
+		{
+			if (map[i][0].equals(javaType))
+				return map[i][1];
+		}
+		return "Object";
+	}
+
+	/**
+	 * @return Java code reading column index (an expression) of result set rs as javaType
+	 */
+	protected static String getReadExpression(String javaType, String rs, String index)
+	{
+		String accessor = getJdbcAccessor(javaType);
+		if (!accessor.equals("Object"))
+			return rs + ".get" + accessor + "(" + index + ")";
+		return rs + ".getObject(" + index + ", " + javaType + ".class)";
+	}
+
+	/**
+	 * @return a Java statement binding value to parameter index of the statement ps
+	 */
+	protected static String getBindStatement(String javaType, String ps, String index, String value)
+	{
+		return ps + ".set" + getJdbcAccessor(javaType) + "(" + index + ", " + value + ");";
+	}
+
+	/**
+	 * @return the :name parameters of the SQL in order of appearance (quoted text and :: skipped)
+	 */
+	protected static List getSqlParameterNames(String sql)
+	{
+		List names = new ArrayList();
+		parseSql(sql, names);
+		return names;
+	}
+
+	/**
+	 * @return the SQL with each :name parameter replaced by ?
+	 */
+	protected static String toJdbcSql(String sql)
+	{
+		return parseSql(sql, new ArrayList());
+	}
+
+	private static String parseSql(String sql, List names)
+	{
+		StringBuffer sb = new StringBuffer();
+		char quote = 0;
+		for (int i = 0; sql != null && i < sql.length(); i++)
+		{
+			char c = sql.charAt(i);
+			if (quote != 0 || c == '\'' || c == '"')
+				quote = quote == 0 ? c : (c == quote ? 0 : quote);
+			else if (c == ':' && i + 1 < sql.length() && sql.charAt(i + 1) == ':')
+				sb.append(sql.charAt(i++));
+			else if (c == ':' && i + 1 < sql.length() && Character.isJavaIdentifierStart(sql.charAt(i + 1)))
+			{
+				int end = i + 1;
+				while (end < sql.length() && Character.isJavaIdentifierPart(sql.charAt(end)))
+					end++;
+				names.add(sql.substring(i + 1, end));
+				sb.append('?');
+				i = end - 1;
+				continue;
+			}
+			sb.append(c);
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * @return the text as a Java string literal
+	 */
+	protected static String javaString(String s)
+	{
+		StringBuffer sb = new StringBuffer("\"");
+		for (int i = 0; s != null && i < s.length(); i++)
+		{
+			char c = s.charAt(i);
+			if (c == '"' || c == '\\')
+				sb.append('\\').append(c);
+			else if (c == '\n')
+				sb.append("\\n");
+			else if (c == '\r')
+				sb.append("\\r");
+			else if (c == '\t')
+				sb.append("\\t");
+			else
+				sb.append(c);
+		}
+		return sb.append('"').toString();
+	}
+}
