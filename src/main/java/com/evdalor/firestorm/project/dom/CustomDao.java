@@ -1,58 +1,82 @@
 package com.evdalor.firestorm.project.dom;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.*;
-import com.evdalor.firestorm.api.codegen.*;
-import com.evdalor.firestorm.api.database.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.licensing.*;
-import com.evdalor.firestorm.project.metawizard.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.dialog.dbimport.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
-import com.evdalor.swing.*;
-import java.util.List;
-import org.apache.log4j.Logger;
-
-// SKELETON: generated placeholder, to be replaced
+/**
+ * A DAO over free SQL with parameters and result columns. Type 1 is a query, 2 an update.
+ */
 public class CustomDao
 {
-    public CustomDao(String p0) {}
-    public String getJavaName() { return null; }
-    public void setJavaName(String p0) { }
-    public String getSql() { return null; }
-    public void setSql(String p0) { }
-    public int getType() { return 0; }
-    public void setType(int p0) { }
-    public boolean isMultiRow() { return false; }
-    public void setMultiRow(boolean p0) { }
-    public SqlParameterSet getParameterSet() { return null; }
-    public SqlResultSet getResultSet() { return null; }
+	public static final int QUERY = 1;
+	public static final int UPDATE = 2;
+
+	protected String javaName;
+	protected String sql;
+	protected int type = QUERY;
+	protected boolean multiRow;
+	protected SqlParameterSet parameterSet = new SqlParameterSet();
+	protected SqlResultSet resultSet = new SqlResultSet();
+
+	public CustomDao(String javaName)
+	{
+		this.javaName = javaName;
+	}
+
+	public String getJavaName()
+	{
+		return javaName;
+	}
+
+	public void setJavaName(String javaName)
+	{
+		this.javaName = javaName;
+	}
+
+	public String getSql()
+	{
+		return sql;
+	}
+
+	public void setSql(String sql)
+	{
+		this.sql = sql;
+	}
+
+	public int getType()
+	{
+		return type;
+	}
+
+	public void setType(int type)
+	{
+		this.type = type;
+	}
+
+	public boolean isMultiRow()
+	{
+		return multiRow;
+	}
+
+	public void setMultiRow(boolean multiRow)
+	{
+		this.multiRow = multiRow;
+	}
+
+	public SqlParameterSet getParameterSet()
+	{
+		return parameterSet;
+	}
+
+	public void setParameterSet(SqlParameterSet parameterSet)
+	{
+		this.parameterSet = parameterSet;
+	}
+
+	public SqlResultSet getResultSet()
+	{
+		return resultSet;
+	}
+
+	public void setResultSet(SqlResultSet resultSet)
+	{
+		this.resultSet = resultSet;
+	}
 }

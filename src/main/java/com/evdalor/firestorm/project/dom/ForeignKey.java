@@ -1,63 +1,105 @@
 package com.evdalor.firestorm.project.dom;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.*;
-import com.evdalor.firestorm.api.codegen.*;
-import com.evdalor.firestorm.api.database.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.licensing.*;
-import com.evdalor.firestorm.project.metawizard.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.dialog.dbimport.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
-import com.evdalor.swing.*;
+import java.util.ArrayList;
 import java.util.List;
-import org.apache.log4j.Logger;
 
-// SKELETON: generated placeholder, to be replaced
+/**
+ * A foreign key of a child table to the parent table named by SQL name. Cardinality 1 is
+ * one-to-one, 2 one-to-many; the two navigation flags say which way the relationship can be
+ * followed, and the terms are the property names used for it.
+ */
 public class ForeignKey
 {
-    public ForeignKey() {}
-    public String getReferencedTable() { return null; }
-    public void setReferencedTable(String p0) { }
-    public void addColumn(ForeignKeyColumn p0) { }
-    public void removeColumn(int p0) { }
-    public ForeignKeyColumn[] getColumnList() { return null; }
-    public int getCardinality() { return 0; }
-    public void setCardinality(int p0) { }
-    public boolean isBidirectional() { return false; }
-    public boolean isNavChildToParent() { return false; }
-    public void setNavChildToParent(boolean p0) { }
-    public void setNavParentToChild(boolean p0) { }
-    public String getNavToChildTerm() { return null; }
-    public void setNavToChildTerm(String p0) { }
-    public String getNavToParentTerm() { return null; }
-    public void setNavToParentTerm(String p0) { }
+	public static final int ONE_TO_ONE = 1;
+	public static final int ONE_TO_MANY = 2;
+
+	protected String referencedTable;
+	protected List columns = new ArrayList();
+	protected int cardinality = ONE_TO_MANY;
+	protected boolean navChildToParent = true;
+	protected boolean navParentToChild;
+	protected String navToChildTerm;
+	protected String navToParentTerm;
+
+	/** @return the parent table's SQL name, null for a new key. */
+	public String getReferencedTable()
+	{
+		return referencedTable;
+	}
+
+	public void setReferencedTable(String referencedTable)
+	{
+		this.referencedTable = referencedTable;
+	}
+
+	public void addColumn(ForeignKeyColumn column)
+	{
+		columns.add(column);
+	}
+
+	public void removeColumn(int index)
+	{
+		columns.remove(index);
+	}
+
+	public ForeignKeyColumn[] getColumnList()
+	{
+		return (ForeignKeyColumn[]) columns.toArray(new ForeignKeyColumn[columns.size()]);
+	}
+
+	public int getCardinality()
+	{
+		return cardinality;
+	}
+
+	public void setCardinality(int cardinality)
+	{
+		this.cardinality = cardinality;
+	}
+
+	/** @return true when the key is navigable both ways. */
+	public boolean isBidirectional()
+	{
+		return navChildToParent && navParentToChild;
+	}
+
+	public boolean isNavChildToParent()
+	{
+		return navChildToParent;
+	}
+
+	public void setNavChildToParent(boolean navChildToParent)
+	{
+		this.navChildToParent = navChildToParent;
+	}
+
+	public boolean isNavParentToChild()
+	{
+		return navParentToChild;
+	}
+
+	public void setNavParentToChild(boolean navParentToChild)
+	{
+		this.navParentToChild = navParentToChild;
+	}
+
+	public String getNavToChildTerm()
+	{
+		return navToChildTerm;
+	}
+
+	public void setNavToChildTerm(String navToChildTerm)
+	{
+		this.navToChildTerm = navToChildTerm;
+	}
+
+	public String getNavToParentTerm()
+	{
+		return navToParentTerm;
+	}
+
+	public void setNavToParentTerm(String navToParentTerm)
+	{
+		this.navToParentTerm = navToParentTerm;
+	}
 }

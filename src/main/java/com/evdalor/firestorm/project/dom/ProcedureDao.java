@@ -1,62 +1,106 @@
 package com.evdalor.firestorm.project.dom;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.*;
-import com.evdalor.firestorm.api.codegen.*;
-import com.evdalor.firestorm.api.database.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.licensing.*;
-import com.evdalor.firestorm.project.metawizard.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.dialog.dbimport.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
-import com.evdalor.swing.*;
-import java.util.List;
-import org.apache.log4j.Logger;
-
-// SKELETON: generated placeholder, to be replaced
+/**
+ * The DAO of a stored procedure. Return type 1 is a simple value, 2 a result set, 3 nothing.
+ */
 public class ProcedureDao
 {
-    public ProcedureDao(String p0) {}
-    public String getJavaName() { return null; }
-    public void setJavaName(String p0) { }
-    public String getSqlName() { return null; }
-    public void setSqlName(String p0) { }
-    public String getSqlPackageName() { return null; }
-    public void setSqlPackage(String p0) { }
-    public String getImplementationText() { return null; }
-    public void setImplementationText(String p0) { }
-    public boolean isMultiRow() { return false; }
-    public void setMultiRow(boolean p0) { }
-    public int getReturnType() { return 0; }
-    public void setReturnType(int p0) { }
-    public SqlParameterSet getParameterSet() { return null; }
-    public SqlResultSet getResultSet() { return null; }
+	public static final int RETURN_VALUE = 1;
+	public static final int RETURN_RESULT_SET = 2;
+	public static final int RETURN_NONE = 3;
+
+	protected String sqlName;
+	protected String javaName;
+	protected String sqlPackage;
+	protected String implementationText;
+	protected boolean multiRow;
+	protected int returnType = RETURN_NONE;
+	protected SqlParameterSet parameterSet = new SqlParameterSet();
+	protected SqlResultSet resultSet = new SqlResultSet();
+
+	public ProcedureDao(String sqlName)
+	{
+		this.sqlName = sqlName;
+	}
+
+	public String getSqlName()
+	{
+		return sqlName;
+	}
+
+	public void setSqlName(String sqlName)
+	{
+		this.sqlName = sqlName;
+	}
+
+	public String getJavaName()
+	{
+		return javaName;
+	}
+
+	public void setJavaName(String javaName)
+	{
+		this.javaName = javaName;
+	}
+
+	/** @return the SQL package holding the procedure, null or empty when none. */
+	public String getSqlPackageName()
+	{
+		return sqlPackage;
+	}
+
+	public void setSqlPackage(String sqlPackage)
+	{
+		this.sqlPackage = sqlPackage;
+	}
+
+	public String getImplementationText()
+	{
+		return implementationText;
+	}
+
+	public void setImplementationText(String implementationText)
+	{
+		this.implementationText = implementationText;
+	}
+
+	public boolean isMultiRow()
+	{
+		return multiRow;
+	}
+
+	public void setMultiRow(boolean multiRow)
+	{
+		this.multiRow = multiRow;
+	}
+
+	public int getReturnType()
+	{
+		return returnType;
+	}
+
+	public void setReturnType(int returnType)
+	{
+		this.returnType = returnType;
+	}
+
+	public SqlParameterSet getParameterSet()
+	{
+		return parameterSet;
+	}
+
+	public void setParameterSet(SqlParameterSet parameterSet)
+	{
+		this.parameterSet = parameterSet;
+	}
+
+	public SqlResultSet getResultSet()
+	{
+		return resultSet;
+	}
+
+	public void setResultSet(SqlResultSet resultSet)
+	{
+		this.resultSet = resultSet;
+	}
 }

@@ -1,63 +1,115 @@
 package com.evdalor.firestorm.project.dom;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.*;
-import com.evdalor.firestorm.api.codegen.*;
-import com.evdalor.firestorm.api.database.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.licensing.*;
-import com.evdalor.firestorm.project.metawizard.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.dialog.dbimport.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
-import com.evdalor.swing.*;
-import java.util.List;
-import org.apache.log4j.Logger;
+import com.evdalor.firestorm.api.database.DbImportConfig;
 
-// SKELETON: generated placeholder, to be replaced
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * A project: name and description, the file it was read from or saved to, its database model,
+ * its import settings and, per code generator, the option map (name to value) last used.
+ */
 public class Project
 {
-    public Project() {}
-    public String getName() { return null; }
-    public void setName(String p0) { }
-    public String getDescription() { return null; }
-    public void setDescription(String p0) { }
-    public File getProjectFile() { return null; }
-    public void setProjectFile(File p0) { }
-    public Database getDatabase() { return null; }
-    public void setDatabase(Database p0) { }
-    public DbImportConfig getDbImportConfig() { return null; }
-    public void setDbImportConfig(DbImportConfig p0) { }
-    public String getDefaultProvider() { return null; }
-    public void setDefaultProvider(String p0) { }
-    public String[] getProviderNames() { return null; }
-    public Map getProviderOptions(String p0, boolean p1) { return null; }
-    public void setProviderOptions(String p0, Map p1) { }
+	protected String name;
+	protected String description;
+	protected File projectFile;
+	protected Database database = new Database();
+	protected DbImportConfig dbImportConfig;
+	protected String defaultProvider;
+	protected Map providerOptions = new TreeMap();
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public void setName(String name)
+	{
+		this.name = name;
+	}
+
+	public String getDescription()
+	{
+		return description;
+	}
+
+	public void setDescription(String description)
+	{
+		this.description = description;
+	}
+
+	/** @return the project file, or null. */
+	public File getProjectFile()
+	{
+		return projectFile;
+	}
+
+	public void setProjectFile(File projectFile)
+	{
+		this.projectFile = projectFile;
+	}
+
+	public Database getDatabase()
+	{
+		return database;
+	}
+
+	public void setDatabase(Database database)
+	{
+		this.database = database;
+	}
+
+	/** @return the import settings, null until the first import. */
+	public DbImportConfig getDbImportConfig()
+	{
+		return dbImportConfig;
+	}
+
+	public void setDbImportConfig(DbImportConfig dbImportConfig)
+	{
+		this.dbImportConfig = dbImportConfig;
+	}
+
+	/** @return the id of the provider used last, or null. */
+	public String getDefaultProvider()
+	{
+		return defaultProvider;
+	}
+
+	public void setDefaultProvider(String defaultProvider)
+	{
+		this.defaultProvider = defaultProvider;
+	}
+
+	/** @return the names of the providers that have options, sorted. */
+	public String[] getProviderNames()
+	{
+		return (String[]) providerOptions.keySet().toArray(new String[providerOptions.size()]);
+	}
+
+	/**
+	 * @return the provider's option map; when there is none, a new empty map that is stored for
+	 *         the provider if create is true, and not stored otherwise.
+	 */
+	public Map getProviderOptions(String provider, boolean create)
+	{
+		Map options = (Map) providerOptions.get(provider);
+		if (options == null)
+		{
+			options = new HashMap();
+			if (create)
+			{
+				providerOptions.put(provider, options);
+			}
+		}
+		return options;
+	}
+
+	public void setProviderOptions(String provider, Map options)
+	{
+		providerOptions.put(provider, options);
+	}
 }

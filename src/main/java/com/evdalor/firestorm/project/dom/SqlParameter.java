@@ -1,54 +1,64 @@
 package com.evdalor.firestorm.project.dom;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.*;
-import com.evdalor.firestorm.api.codegen.*;
-import com.evdalor.firestorm.api.database.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.licensing.*;
-import com.evdalor.firestorm.project.metawizard.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.dialog.dbimport.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
-import com.evdalor.swing.*;
-import java.util.List;
-import org.apache.log4j.Logger;
-
-// SKELETON: generated placeholder, to be replaced
+/**
+ * A parameter of a finder, custom DAO or procedure. Direction 1 is IN, 2 OUT, 3 INOUT; an OUT
+ * parameter may carry a REFCURSOR result set.
+ */
 public class SqlParameter extends DaoField
 {
-    public SqlParameter() {}
-    public SqlParameter(TableDaoColumn p0) {}
-    public ProcedureDaoResultSet getRefcursor() { return null; }
-    public void setRefcursor(ProcedureDaoResultSet p0) { }
-    public int getDirection() { return 0; }
-    public void setDirection(int p0) { }
-    public String getDirectionName() { return null; }
+	public static final int IN = 1;
+	public static final int OUT = 2;
+	public static final int INOUT = 3;
+
+	protected int direction = IN;
+	protected ProcedureDaoResultSet refcursor;
+
+	public SqlParameter()
+	{
+	}
+
+	/**
+	 * A parameter taking the Java name and types of a table column.
+	 */
+	public SqlParameter(TableDaoColumn column)
+	{
+		javaName = column.getJavaName();
+		javaType = column.getJavaType();
+		jdbcType = column.getJdbcType();
+	}
+
+	public int getDirection()
+	{
+		return direction;
+	}
+
+	public void setDirection(int direction)
+	{
+		this.direction = direction;
+	}
+
+	/** @return "IN", "OUT" or "INOUT" for the direction. */
+	public String getDirectionName()
+	{
+		switch (direction)
+		{
+			case OUT:
+				return "OUT";
+			case INOUT:
+				return "INOUT";
+			default:
+				return "IN";
+		}
+	}
+
+	/** @return the REFCURSOR result set, or null. */
+	public ProcedureDaoResultSet getRefcursor()
+	{
+		return refcursor;
+	}
+
+	public void setRefcursor(ProcedureDaoResultSet refcursor)
+	{
+		this.refcursor = refcursor;
+	}
 }

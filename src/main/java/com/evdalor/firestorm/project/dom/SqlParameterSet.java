@@ -1,52 +1,40 @@
 package com.evdalor.firestorm.project.dom;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.*;
-import com.evdalor.firestorm.api.codegen.*;
-import com.evdalor.firestorm.api.database.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.licensing.*;
-import com.evdalor.firestorm.project.metawizard.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.dialog.dbimport.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
-import com.evdalor.swing.*;
+import java.util.ArrayList;
 import java.util.List;
-import org.apache.log4j.Logger;
 
-// SKELETON: generated placeholder, to be replaced
+/**
+ * The ordered parameters of a finder, custom DAO or procedure.
+ */
 public class SqlParameterSet
 {
-    public void addParameter(SqlParameter p0) { }
-    public void removeParameter(SqlParameter p0) { }
-    public void moveParameter(int p0, int p1) { }
-    public SqlParameter[] getParameterList() { return null; }
-    public int getParameterCount() { return 0; }
+	protected List parameters = new ArrayList();
+
+	public void addParameter(SqlParameter param)
+	{
+		parameters.add(param);
+	}
+
+	public void removeParameter(SqlParameter param)
+	{
+		parameters.remove(param);
+	}
+
+	/**
+	 * Takes the parameter at oldIndex out and puts it back at newIndex.
+	 */
+	public void moveParameter(int oldIndex, int newIndex)
+	{
+		parameters.add(newIndex, parameters.remove(oldIndex));
+	}
+
+	public SqlParameter[] getParameterList()
+	{
+		return (SqlParameter[]) parameters.toArray(new SqlParameter[parameters.size()]);
+	}
+
+	public int getParameterCount()
+	{
+		return parameters.size();
+	}
 }

@@ -1,53 +1,56 @@
 package com.evdalor.firestorm.project.dom;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.*;
-import com.evdalor.firestorm.api.codegen.*;
-import com.evdalor.firestorm.api.database.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.licensing.*;
-import com.evdalor.firestorm.project.metawizard.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.dialog.dbimport.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
-import com.evdalor.swing.*;
+import java.util.ArrayList;
 import java.util.List;
-import org.apache.log4j.Logger;
 
-// SKELETON: generated placeholder, to be replaced
+/**
+ * The ordered result columns of a custom DAO, procedure or REFCURSOR parameter.
+ */
 public class SqlResultSet
 {
-    public void addColumn(SqlColumn p0) { }
-    public void removeColumnWithJavaName(String p0) { }
-    public void moveColumn(int p0, int p1) { }
-    public SqlColumn[] getColumnList() { return null; }
-    public int getColumnCount() { return 0; }
-    public List getColumns() { return null; }
+	protected List columns = new ArrayList();
+
+	public void addColumn(SqlColumn column)
+	{
+		columns.add(column);
+	}
+
+	/**
+	 * Removes the columns with that Java name.
+	 */
+	public void removeColumnWithJavaName(String javaName)
+	{
+		for (int i = columns.size() - 1; i >= 0; i--)
+		{
+			String name = ((SqlColumn) columns.get(i)).getJavaName();
+			if (name == null ? javaName == null : name.equals(javaName))
+			{
+				columns.remove(i);
+			}
+		}
+	}
+
+	/**
+	 * Takes the column at oldIndex out and puts it back at newIndex.
+	 */
+	public void moveColumn(int oldIndex, int newIndex)
+	{
+		columns.add(newIndex, columns.remove(oldIndex));
+	}
+
+	public SqlColumn[] getColumnList()
+	{
+		return (SqlColumn[]) columns.toArray(new SqlColumn[columns.size()]);
+	}
+
+	public int getColumnCount()
+	{
+		return columns.size();
+	}
+
+	/** @return the live list of columns. */
+	public List getColumns()
+	{
+		return columns;
+	}
 }

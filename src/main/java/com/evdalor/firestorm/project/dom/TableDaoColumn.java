@@ -1,72 +1,114 @@
 package com.evdalor.firestorm.project.dom;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.*;
-import com.evdalor.firestorm.api.codegen.*;
-import com.evdalor.firestorm.api.database.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.licensing.*;
-import com.evdalor.firestorm.project.metawizard.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.dialog.dbimport.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
-import com.evdalor.swing.*;
-import java.util.List;
-import org.apache.log4j.Logger;
-
-// SKELETON: generated placeholder, to be replaced
-public class TableDaoColumn
+/**
+ * A column of a table or view: its SQL definition and the Java property (name and types) it
+ * maps to.
+ */
+public class TableDaoColumn extends DaoField
 {
-    public TableDaoColumn(String p0) {}
-    public String getSqlName() { return null; }
-    public void setSqlName(String p0) { }
-    public String getSqlType() { return null; }
-    public void setSqlType(String p0) { }
-    public String getJavaName() { return null; }
-    public void setJavaName(String p0) { }
-    public String getJavaType() { return null; }
-    public void setJavaType(String p0) { }
-    public int getJdbcType() { return 0; }
-    public void setJdbcType(int p0) { }
-    public int getPrecision() { return 0; }
-    public void setPrecision(int p0) { }
-    public int getScale() { return 0; }
-    public void setScale(int p0) { }
-    public boolean isNullable() { return false; }
-    public void setNullable(boolean p0) { }
-    public boolean isUnique() { return false; }
-    public void setUnique(boolean p0) { }
-    public boolean isAutoIncrement() { return false; }
-    public void setAutoIncrement(boolean p0) { }
-    public String getSequenceName() { return null; }
-    public void setSequenceName(String p0) { }
-    public String getDefaultJavaValue() { return null; }
-    public void setDefaultJavaValue(String p0) { }
+	protected String sqlName;
+	protected String sqlType;
+	protected int precision;
+	protected int scale;
+	protected boolean nullable = true;
+	protected boolean unique;
+	protected boolean autoIncrement;
+	protected String sequenceName;
+	protected String defaultJavaValue;
+
+	public TableDaoColumn(String sqlName)
+	{
+		this.sqlName = sqlName;
+	}
+
+	public String getSqlName()
+	{
+		return sqlName;
+	}
+
+	public void setSqlName(String sqlName)
+	{
+		this.sqlName = sqlName;
+	}
+
+	/** @return the SQL type text, e.g. VARCHAR(50). */
+	public String getSqlType()
+	{
+		return sqlType;
+	}
+
+	public void setSqlType(String sqlType)
+	{
+		this.sqlType = sqlType;
+	}
+
+	public int getPrecision()
+	{
+		return precision;
+	}
+
+	public void setPrecision(int precision)
+	{
+		this.precision = precision;
+	}
+
+	public int getScale()
+	{
+		return scale;
+	}
+
+	public void setScale(int scale)
+	{
+		this.scale = scale;
+	}
+
+	public boolean isNullable()
+	{
+		return nullable;
+	}
+
+	public void setNullable(boolean nullable)
+	{
+		this.nullable = nullable;
+	}
+
+	public boolean isUnique()
+	{
+		return unique;
+	}
+
+	public void setUnique(boolean unique)
+	{
+		this.unique = unique;
+	}
+
+	public boolean isAutoIncrement()
+	{
+		return autoIncrement;
+	}
+
+	public void setAutoIncrement(boolean autoIncrement)
+	{
+		this.autoIncrement = autoIncrement;
+	}
+
+	public String getSequenceName()
+	{
+		return sequenceName;
+	}
+
+	public void setSequenceName(String sequenceName)
+	{
+		this.sequenceName = sequenceName;
+	}
+
+	public String getDefaultJavaValue()
+	{
+		return defaultJavaValue;
+	}
+
+	public void setDefaultJavaValue(String defaultJavaValue)
+	{
+		this.defaultJavaValue = defaultJavaValue;
+	}
 }

@@ -1,61 +1,100 @@
 package com.evdalor.firestorm.project.dom;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.*;
-import com.evdalor.firestorm.api.codegen.*;
-import com.evdalor.firestorm.api.database.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.licensing.*;
-import com.evdalor.firestorm.project.metawizard.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.dialog.dbimport.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
-import com.evdalor.swing.*;
-import java.util.List;
-import org.apache.log4j.Logger;
-
-// SKELETON: generated placeholder, to be replaced
+/**
+ * A finder method of a table DAO. Query type 0 means the SQL is a full SELECT statement, 1 that
+ * it is a WHERE clause (the default); the order-by applies to multi-row finders.
+ */
 public class TableDaoFinder
 {
-    public TableDaoFinder(String p0) {}
-    public String getName() { return null; }
-    public void setName(String p0) { }
-    public String getSql() { return null; }
-    public void setSql(String p0) { }
-    public String getOrderBy() { return null; }
-    public void setOrderBy(String p0) { }
-    public int getQueryType() { return 0; }
-    public void setQueryType(int p0) { }
-    public boolean isMultiFinder() { return false; }
-    public void setMultiFinder(boolean p0) { }
-    public boolean isPrimaryKeyFinder() { return false; }
-    public void addParameter(SqlParameter p0) { }
-    public SqlParameterSet getParameterSet() { return null; }
+	public static final int QUERY_SELECT = 0;
+	public static final int QUERY_WHERE = 1;
+
+	protected String name;
+	protected String sql;
+	protected String orderBy;
+	protected int queryType = QUERY_WHERE;
+	protected boolean multiFinder;
+	protected boolean primaryKeyFinder;
+	protected SqlParameterSet parameterSet = new SqlParameterSet();
+
+	public TableDaoFinder(String name)
+	{
+		this.name = name;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public void setName(String name)
+	{
+		this.name = name;
+	}
+
+	public String getSql()
+	{
+		return sql;
+	}
+
+	public void setSql(String sql)
+	{
+		this.sql = sql;
+	}
+
+	public String getOrderBy()
+	{
+		return orderBy;
+	}
+
+	public void setOrderBy(String orderBy)
+	{
+		this.orderBy = orderBy;
+	}
+
+	public int getQueryType()
+	{
+		return queryType;
+	}
+
+	public void setQueryType(int queryType)
+	{
+		this.queryType = queryType;
+	}
+
+	public boolean isMultiFinder()
+	{
+		return multiFinder;
+	}
+
+	public void setMultiFinder(boolean multiFinder)
+	{
+		this.multiFinder = multiFinder;
+	}
+
+	/** @return true for the finder made from the primary key (not editable or removable). */
+	public boolean isPrimaryKeyFinder()
+	{
+		return primaryKeyFinder;
+	}
+
+	public void setPrimaryKeyFinder(boolean primaryKeyFinder)
+	{
+		this.primaryKeyFinder = primaryKeyFinder;
+	}
+
+	public void addParameter(SqlParameter param)
+	{
+		parameterSet.addParameter(param);
+	}
+
+	public SqlParameterSet getParameterSet()
+	{
+		return parameterSet;
+	}
+
+	public void setParameterSet(SqlParameterSet parameterSet)
+	{
+		this.parameterSet = parameterSet;
+	}
 }
