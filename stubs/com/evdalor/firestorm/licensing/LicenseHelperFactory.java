@@ -1,48 +1,48 @@
+// Stand-in for the maker's licence checker (com.evdalor.firestorm.licensing). It ALWAYS refuses:
+// no key, flag, setting or date makes it pass.
 package com.evdalor.firestorm.licensing;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.*;
-import com.evdalor.firestorm.api.codegen.*;
-import com.evdalor.firestorm.api.database.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.project.dom.*;
-import com.evdalor.firestorm.project.metawizard.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.dialog.dbimport.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
-import com.evdalor.swing.*;
-import java.util.List;
-import org.apache.log4j.Logger;
+import com.evdalor.common.licensing.LicenseException;
+import com.evdalor.firestorm.Product;
 
-// SKELETON: generated placeholder, to be replaced
+/**
+ * Gives the licence checker. No licence is installed in this build, so validateLicense() and
+ * getRestriction() throw LicenseException, the capabilities answer false and the edition is 0
+ * (none).
+ */
 public class LicenseHelperFactory
 {
-    public static LicenseHelper getLicenseHelper() { return null; }
+    private static final String NO_LICENSE = "No " + Product.PRODUCT_NAME
+            + " licence is installed, so this function is not available.";
+
+    public static LicenseHelper getLicenseHelper()
+    {
+        return new LicenseHelper()
+        {
+            public void validateLicense() throws LicenseException
+            {
+                throw new LicenseException(NO_LICENSE);
+            }
+
+            public int getRestriction() throws LicenseException
+            {
+                throw new LicenseException(NO_LICENSE);
+            }
+
+            public int getEdition()
+            {
+                return 0;
+            }
+
+            public boolean isCustomCodeGenCapable()
+            {
+                return false;
+            }
+
+            public boolean isPartialSchemaSupportEnabled()
+            {
+                return false;
+            }
+        };
+    }
 }

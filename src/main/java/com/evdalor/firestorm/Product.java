@@ -1,55 +1,21 @@
 package com.evdalor.firestorm;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.*;
-import com.evdalor.firestorm.api.codegen.*;
-import com.evdalor.firestorm.api.database.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.licensing.*;
-import com.evdalor.firestorm.project.dom.*;
-import com.evdalor.firestorm.project.metawizard.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.dialog.dbimport.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
-import com.evdalor.swing.*;
-import java.util.List;
-import org.apache.log4j.Logger;
-
-// SKELETON: generated placeholder, to be replaced
+/**
+ * Product identity: name, version and build, copyright, support address and the term used for
+ * a DAO in labels.
+ */
 public final class Product
 {
-    public static String PRODUCT_NAME;
-    public static String PRODUCT_VERSION;
-    public static String PRODUCT_BUILD;
-    public static String PRODUCT_CODE;
-    public static String COPYRIGHT;
-    public static String SUPPORT_EMAIL;
-    public static String DAO_TERM;
-    public static String DAO_TERM_PLURAL;
+    public static final String PRODUCT_NAME = "FireStorm/DAO";
+    public static final String PRODUCT_VERSION = "1.0";
+    public static final String PRODUCT_BUILD = "1";
+    public static final String PRODUCT_CODE = "firestorm";
+    public static final String COPYRIGHT = "Copyright (c) the " + PRODUCT_NAME + " authors";
+    public static final String SUPPORT_EMAIL = "support@examplesoft.example";
+    public static final String DAO_TERM = "DAO";
+    public static final String DAO_TERM_PLURAL = "DAOs";
+
+    private Product()
+    {
+    }
 }

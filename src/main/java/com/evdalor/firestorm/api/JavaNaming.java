@@ -1,49 +1,43 @@
 package com.evdalor.firestorm.api;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.codegen.*;
-import com.evdalor.firestorm.api.database.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.licensing.*;
-import com.evdalor.firestorm.project.dom.*;
-import com.evdalor.firestorm.project.metawizard.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.dialog.dbimport.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
-import com.evdalor.swing.*;
-import java.util.List;
-import org.apache.log4j.Logger;
-
-// SKELETON: generated placeholder, to be replaced
+/**
+ * Derives Java class and field names from SQL names: "ORDER_ITEM" gives "OrderItem" and
+ * "orderItem". Underscores, spaces, hyphens and other non-alphanumerics separate words; a word
+ * all in one case is capitalized, a mixed-case word ("orderItem") keeps its inner case.
+ */
 public class JavaNaming
 {
-    public static String createJavaClassName(String p0) { return null; }
-    public static String createJavaFieldName(String p0) { return null; }
+    public static String createJavaClassName(String sqlName)
+    {
+        StringBuffer ret = new StringBuffer();
+        String[] word = sqlName.split("[^\\p{L}\\p{Nd}]+");
+        for (int i = 0; i < word.length; i++)
+        {
+            if (word[i].length() == 0)
+            {
+                continue;
+            }
+            String w = word[i];
+            if (w.equals(w.toUpperCase()) || w.equals(w.toLowerCase()))
+            {
+                w = w.toLowerCase();
+            }
+            ret.append(Character.toUpperCase(w.charAt(0))).append(w.substring(1));
+        }
+        if (ret.length() > 0 && Character.isDigit(ret.charAt(0)))
+        {
+            ret.insert(0, '_');
+        }
+        return ret.toString();
+    }
+
+    public static String createJavaFieldName(String sqlName)
+    {
+        String name = createJavaClassName(sqlName);
+        if (name.length() == 0)
+        {
+            return name;
+        }
+        return Character.toLowerCase(name.charAt(0)) + name.substring(1);
+    }
 }

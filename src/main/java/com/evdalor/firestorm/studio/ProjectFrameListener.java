@@ -1,48 +1,33 @@
 package com.evdalor.firestorm.studio;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.*;
-import com.evdalor.firestorm.api.codegen.*;
-import com.evdalor.firestorm.api.database.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.licensing.*;
-import com.evdalor.firestorm.project.dom.*;
-import com.evdalor.firestorm.project.metawizard.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.dialog.dbimport.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
-import com.evdalor.swing.*;
-import java.util.List;
-import org.apache.log4j.Logger;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
 
-// SKELETON: generated placeholder, to be replaced
-public class ProjectFrameListener extends InternalFrameAdapter
-{
-    public ProjectFrameListener(ProjectFrame p0) {}
+/**
+ * Listener of a ProjectFrame: closing goes through the frame's close(), which may ask to save,
+ * and the project menus and toolbar buttons are enabled while a project frame is active.
+ */
+public class ProjectFrameListener extends InternalFrameAdapter {
+
+    protected ProjectFrame frame;
+
+    public ProjectFrameListener(ProjectFrame frame) {
+        this.frame = frame;
+    }
+
+    public void internalFrameClosing(InternalFrameEvent e) {
+        frame.close();
+    }
+
+    public void internalFrameActivated(InternalFrameEvent e) {
+        StudioImpl.getInstance().updateContextualMenus(true);
+    }
+
+    public void internalFrameDeactivated(InternalFrameEvent e) {
+        StudioImpl.getInstance().updateContextualMenus(false);
+    }
+
+    public void internalFrameClosed(InternalFrameEvent e) {
+        StudioImpl.getInstance().updateContextualMenus(false);
+    }
 }

@@ -1,54 +1,45 @@
 package com.evdalor.firestorm.studio.dialog.dbimport;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.*;
-import com.evdalor.firestorm.api.codegen.*;
-import com.evdalor.firestorm.api.database.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.licensing.*;
-import com.evdalor.firestorm.project.dom.*;
-import com.evdalor.firestorm.project.metawizard.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
-import com.evdalor.swing.*;
-import java.util.List;
-import org.apache.log4j.Logger;
+/**
+ * A row of DbImportTableModel: one database object and whether to import it (selected at
+ * first).
+ */
+public class DbImportTableRow {
+  protected Boolean selected = Boolean.TRUE;
+  protected String catalog;
+  protected String schema;
+  protected String name;
+  protected String type;
 
-// SKELETON: generated placeholder, to be replaced
-public class DbImportTableRow
-{
-    public DbImportTableRow(String p0, String p1, String p2, String p3) {}
-    public Boolean getSelected() { return null; }
-    public void setSelected(Boolean p0) { }
-    public String getCatalog() { return null; }
-    public String getSchema() { return null; }
-    public String getName() { return null; }
-    public String getType() { return null; }
+  public DbImportTableRow(String catalog, String schema, String name, String type) {
+    this.catalog = catalog;
+    this.schema = schema;
+    this.name = name;
+    this.type = type;
+  }
+
+  public Boolean getSelected() {
+    return selected;
+  }
+
+  public void setSelected(Boolean selected) {
+    this.selected = selected;
+  }
+
+  public String getCatalog() {
+    return catalog;
+  }
+
+  public String getSchema() {
+    return schema;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  /** @return "Table", "View" or "Stored Procedure". */
+  public String getType() {
+    return type;
+  }
 }
