@@ -82,6 +82,7 @@ public class ActionCreateKeyFinders extends AbstractAction {
     protected TableDaoFinder createPrimaryKeyFinder(TableDao dao) {
         TableDaoFinder finder = new TableDaoFinder("findByPrimaryKey");
         finder.setMultiFinder(false);
+        finder.setPrimaryKeyFinder(true);
         StringBuffer where = new StringBuffer();
         TableDaoColumn[] col = dao.getPrimaryKeyColumnList();
         for (int i=0; i<col.length; i++) {
