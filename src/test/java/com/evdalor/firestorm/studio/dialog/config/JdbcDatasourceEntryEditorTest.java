@@ -1,0 +1,70 @@
+package com.evdalor.firestorm.studio.dialog.config;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.evdalor.firestorm.config.dom.FireStormConfig;
+import com.evdalor.firestorm.config.dom.JdbcDataSourceConfig;
+import com.evdalor.firestorm.config.parser.ConfigParser;
+import com.evdalor.firestorm.studio.StudioImpl;
+
+/**
+ * Settings > Configure JDBC Drivers and the data source entry editor: the H2 jar added as a driver
+ * is kept in the settings file, and Validate tells a working connection, a wrong driver class and
+ * a wrong password apart.
+ */
+public class JdbcDatasourceEntryEditorTest
+{
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void driverJarsAreSavedAndValidateConnects() throws Exception
+	{
+		Files.copy(new File("home", ConfigParser.CONFIG_FILE_NAME).toPath(),
+			new File(tmp.getRoot(), ConfigParser.CONFIG_FILE_NAME).toPath());
+		String home = System.getProperty("home");
+		System.setProperty("home", tmp.getRoot().getPath());
+		try
+		{
+			StudioImpl.getInstance().loadConfig();
+		}
+		finally
+		{
+			System.setProperty("home", home == null ? new File("home").getAbsolutePath() : home);
+		}
+		String jar = new File(org.h2.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+		JdbcDriversEditor drivers = new JdbcDriversEditor();
+		drivers.jars.add(jar);
+		drivers.save();
+		FireStormConfig restarted = ConfigParser.loadFireStormConfig(new File(tmp.getRoot(), ConfigParser.CONFIG_FILE_NAME));
+		assertArrayEquals(new String[] {jar}, restarted.getJdbcDriverClasspath());
+
+		JdbcDataSourceConfig ds = new JdbcDataSourceConfig("h2");
+		JdbcDatasourceEntryEditor editor = new JdbcDatasourceEntryEditor(ds);
+		editor.txtDriver.setText("org.h2.Driver");
+		editor.txtUrl.setText("jdbc:h2:mem:entry;DB_CLOSE_DELAY=-1");
+		editor.txtUser.setText("sa");
+		editor.txtPassword.setText("pw");
+		assertNull(editor.validateConnection());
+		assertEquals("", ds.getUrl());
+		editor.save();
+		assertEquals("jdbc:h2:mem:entry;DB_CLOSE_DELAY=-1", ds.getUrl());
+
+		editor.txtPassword.setText("wrong");
+		String error = editor.validateConnection();
+		assertTrue(error, error.contains("Wrong user name or password") && error.contains("SQL state 28000"));
+		editor.txtDriver.setText("org.h2.Nothing");
+		error = editor.validateConnection();
+		assertTrue(error, error.contains("Failed to load the JDBC driver class 'org.h2.Nothing'"));
+	}
+}
