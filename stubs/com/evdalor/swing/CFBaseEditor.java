@@ -1,55 +1,81 @@
+// Stand-in for the maker's Swing toolkit (com.evdalor.swing).
 package com.evdalor.swing;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.*;
-import com.evdalor.firestorm.api.codegen.*;
-import com.evdalor.firestorm.api.database.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.licensing.*;
-import com.evdalor.firestorm.project.dom.*;
-import com.evdalor.firestorm.project.metawizard.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.dialog.dbimport.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
-import java.util.List;
-import org.apache.log4j.Logger;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
 
-// SKELETON: generated placeholder, to be replaced
+import javax.swing.JButton;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+
+/**
+ * Base of the editors: a panel that is its own property sheet. Subclasses build their widgets and
+ * override display() and save(); getValidationErrors() is asked before an editor dialog saves.
+ */
 public class CFBaseEditor extends JPanel implements PropertySheet
 {
-    public CFBaseEditor() {}
-    public JPanel getPanel() { return null; }
-    public String getTitle() { return null; }
-    public String getDescription() { return null; }
-    public void display() { }
-    public void save() { }
-    public String[] getValidationErrors() { return null; }
-    public JButton createHelpButton(String p0, String p1) { return null; }
+	public JPanel getPanel()
+	{
+		return this;
+	}
+
+	public String getTitle()
+	{
+		return null;
+	}
+
+	public String getDescription()
+	{
+		return null;
+	}
+
+	public void display()
+	{
+	}
+
+	public void save()
+	{
+	}
+
+	/** The reasons the values cannot be saved; empty when they can. */
+	public String[] getValidationErrors()
+	{
+		return new String[0];
+	}
+
+	/**
+	 * A small button that opens docs/help/&lt;page&gt;#&lt;anchor&gt; under the home folder (the
+	 * "home" system property, else the working directory) in the browser.
+	 */
+	public JButton createHelpButton(final String page, final String anchor)
+	{
+		JButton button = new JButton("?");
+		button.setToolTipText("Help");
+		button.setMargin(new Insets(0, 4, 0, 4));
+		button.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				File html = new File(System.getProperty("home", System.getProperty("user.dir")), "docs/help/" + page);
+				if (!html.exists())
+				{
+					JOptionPane.showMessageDialog(CFBaseEditor.this, "Could not locate help file " + html);
+					return;
+				}
+				try
+				{
+					Browser.init();
+					Browser.displayURL(html.toURI() + "#" + anchor);
+				}
+				catch (Exception ex)
+				{
+					JOptionPane.showMessageDialog(CFBaseEditor.this, "Failed to display help page: " + ex.getMessage(),
+						"Help", JOptionPane.ERROR_MESSAGE);
+				}
+			}
+		});
+		return button;
+	}
 }

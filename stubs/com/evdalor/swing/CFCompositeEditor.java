@@ -1,50 +1,93 @@
+// Stand-in for the maker's Swing toolkit (com.evdalor.swing).
 package com.evdalor.swing;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.*;
-import com.evdalor.firestorm.api.codegen.*;
-import com.evdalor.firestorm.api.database.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.licensing.*;
-import com.evdalor.firestorm.project.dom.*;
-import com.evdalor.firestorm.project.metawizard.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.dialog.dbimport.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
+import java.awt.BorderLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import org.apache.log4j.Logger;
 
-// SKELETON: generated placeholder, to be replaced
+import javax.swing.BorderFactory;
+import javax.swing.JTabbedPane;
+
+/**
+ * An editor made of titled pages: style 'T' puts them on tabs, 'S' stacks them one above the other
+ * (the last one taking the spare height). display(), save() and getValidationErrors() reach every
+ * page.
+ */
 public class CFCompositeEditor extends CFBaseEditor
 {
-    public CFCompositeEditor() {}
-    public CFCompositeEditor(char p0, int p1) {}
-    public void add(String p0, CFBaseEditor p1) { }
+	protected List pages;
+	protected JTabbedPane tabs;
+
+	public CFCompositeEditor()
+	{
+		this('T', 1);
+	}
+
+	/** The style 'T' (tabs) or 'S' (stacked), and the number of pages to expect. */
+	public CFCompositeEditor(char style, int pageCount)
+	{
+		pages = new ArrayList(pageCount);
+		if (style == 'T')
+		{
+			tabs = new JTabbedPane();
+			setLayout(new BorderLayout());
+			super.add(tabs, BorderLayout.CENTER);
+		}
+		else
+		{
+			setLayout(new GridBagLayout());
+		}
+	}
+
+	/** Adds a page with its title. */
+	public void add(String title, CFBaseEditor page)
+	{
+		pages.add(page);
+		if (tabs != null)
+		{
+			tabs.addTab(title, page);
+			return;
+		}
+		// each new page takes the spare height from the one before it
+		GridBagLayout gbl = (GridBagLayout) getLayout();
+		for (int i = 0; i < getComponentCount(); i++)
+		{
+			GridBagConstraints c = gbl.getConstraints(getComponent(i));
+			c.weighty = 0;
+			gbl.setConstraints(getComponent(i), c);
+		}
+		page.setBorder(BorderFactory.createTitledBorder(title));
+		super.add(page, LayoutHelper.gbc(0, pages.size() - 1, 1.0, 1.0, GridBagConstraints.BOTH));
+	}
+
+	public void display()
+	{
+		super.display();
+		for (int i = 0; i < pages.size(); i++)
+		{
+			((CFBaseEditor) pages.get(i)).display();
+		}
+	}
+
+	public void save()
+	{
+		super.save();
+		for (int i = 0; i < pages.size(); i++)
+		{
+			((CFBaseEditor) pages.get(i)).save();
+		}
+	}
+
+	public String[] getValidationErrors()
+	{
+		List errors = new ArrayList();
+		for (int i = 0; i < pages.size(); i++)
+		{
+			errors.addAll(Arrays.asList(((CFBaseEditor) pages.get(i)).getValidationErrors()));
+		}
+		return (String[]) errors.toArray(new String[errors.size()]);
+	}
 }

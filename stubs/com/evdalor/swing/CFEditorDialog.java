@@ -1,51 +1,90 @@
+// Stand-in for the maker's Swing toolkit (com.evdalor.swing).
 package com.evdalor.swing;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.*;
-import com.evdalor.firestorm.api.codegen.*;
-import com.evdalor.firestorm.api.database.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.licensing.*;
-import com.evdalor.firestorm.project.dom.*;
-import com.evdalor.firestorm.project.metawizard.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.dialog.dbimport.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
-import java.util.List;
-import org.apache.log4j.Logger;
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
 
-// SKELETON: generated placeholder, to be replaced
+import javax.swing.AbstractAction;
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+
+/**
+ * Modal OK/Cancel dialog around an editor, which is displayed when the dialog opens. OK lists the
+ * editor's validation errors if it has any; otherwise it saves the editor and closes.
+ */
 public class CFEditorDialog extends JDialog
 {
-    public CFEditorDialog(JFrame p0, CFBaseEditor p1) {}
-    public CFEditorDialog(JFrame p0, String p1, CFBaseEditor p2) {}
-    public boolean isOk() { return false; }
-    public boolean isOkPressed() { return false; }
+	protected CFBaseEditor editor;
+	protected boolean ok;
+
+	public CFEditorDialog(JFrame owner, CFBaseEditor editor)
+	{
+		this(owner, editor.getTitle(), editor);
+	}
+
+	public CFEditorDialog(JFrame owner, String title, CFBaseEditor editor)
+	{
+		super(owner, title, true);
+		this.editor = editor;
+		editor.display();
+		JPanel content = new JPanel(new BorderLayout(0, 8));
+		content.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
+		if (editor.getDescription() != null)
+		{
+			content.add(new JLabel(editor.getDescription()), BorderLayout.NORTH);
+		}
+		content.add(editor.getPanel(), BorderLayout.CENTER);
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		JButton okButton = new JButton(new AbstractAction("OK")
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				pressOk();
+			}
+		});
+		buttons.add(okButton);
+		buttons.add(new JButton(new AbstractAction("Cancel")
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				dispose();
+			}
+		}));
+		content.add(buttons, BorderLayout.SOUTH);
+		setContentPane(content);
+		getRootPane().setDefaultButton(okButton);
+		pack();
+		setLocationRelativeTo(owner);
+	}
+
+	protected void pressOk()
+	{
+		String[] errors = editor.getValidationErrors();
+		if (errors.length > 0)
+		{
+			JOptionPane.showMessageDialog(this, String.join("\n", errors), "Please correct the following",
+				JOptionPane.WARNING_MESSAGE);
+			return;
+		}
+		editor.save();
+		ok = true;
+		dispose();
+	}
+
+	/** Whether the dialog was closed with OK (after saving). */
+	public boolean isOk()
+	{
+		return ok;
+	}
+
+	public boolean isOkPressed()
+	{
+		return ok;
+	}
 }

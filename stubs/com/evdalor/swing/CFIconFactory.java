@@ -1,49 +1,34 @@
+// Stand-in for the maker's Swing toolkit (com.evdalor.swing).
 package com.evdalor.swing;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.*;
-import com.evdalor.firestorm.api.codegen.*;
-import com.evdalor.firestorm.api.database.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.licensing.*;
-import com.evdalor.firestorm.project.dom.*;
-import com.evdalor.firestorm.project.metawizard.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.dialog.dbimport.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
-import java.util.List;
-import org.apache.log4j.Logger;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 
-// SKELETON: generated placeholder, to be replaced
+import javax.swing.ImageIcon;
+
+/**
+ * Icons from the class path: the name "toolbar/new" is the resource /icons/toolbar/new.png.
+ * A name without a resource gives null.
+ */
 public class CFIconFactory implements IconFactory
 {
-    public static CFIconFactory getInstance() { return null; }
-    public ImageIcon loadIcon(String p0) { return null; }
+	private static final CFIconFactory INSTANCE = new CFIconFactory();
+
+	private final Map cache = new HashMap();
+
+	public static CFIconFactory getInstance()
+	{
+		return INSTANCE;
+	}
+
+	public synchronized ImageIcon loadIcon(String name)
+	{
+		if (!cache.containsKey(name))
+		{
+			URL url = CFIconFactory.class.getResource("/icons/" + name + ".png");
+			cache.put(name, url == null ? null : new ImageIcon(url));
+		}
+		return (ImageIcon) cache.get(name);
+	}
 }

@@ -1,48 +1,91 @@
+// Stand-in for the maker's Swing toolkit (com.evdalor.swing).
 package com.evdalor.swing;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.*;
-import com.evdalor.firestorm.api.codegen.*;
-import com.evdalor.firestorm.api.database.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.licensing.*;
-import com.evdalor.firestorm.project.dom.*;
-import com.evdalor.firestorm.project.metawizard.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.dialog.dbimport.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Enumeration;
 import java.util.List;
-import org.apache.log4j.Logger;
 
-// SKELETON: generated placeholder, to be replaced
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.MutableTreeNode;
+import javax.swing.tree.TreeNode;
+
+/**
+ * Tree node holding a CFTreeNodeEx as its user object. Its children are made from
+ * CFTreeNodeEx.getChildren() the first time they are asked for.
+ */
 public class CFMutableTreeNode extends DefaultMutableTreeNode
 {
-    public CFMutableTreeNode(CFTree p0, CFTreeNodeEx p1) {}
+	protected CFTree tree;
+	private boolean loaded;
+
+	public CFMutableTreeNode(CFTree tree, CFTreeNodeEx node)
+	{
+		super(node);
+		this.tree = tree;
+	}
+
+	/** The text the tree shows for a node (or user object). */
+	static String label(Object o)
+	{
+		String s = o.toString();
+		return s == null ? "" : s;
+	}
+
+	/** Whether the children are kept in label order. */
+	boolean isSorted()
+	{
+		return ((CFTreeNodeEx) getUserObject()).requiresSorting();
+	}
+
+	private void load()
+	{
+		if (loaded)
+		{
+			return;
+		}
+		loaded = true;
+		List list = new ArrayList(((CFTreeNodeEx) getUserObject()).getChildren());
+		if (isSorted())
+		{
+			Collections.sort(list, new Comparator()
+			{
+				public int compare(Object a, Object b)
+				{
+					return label(a).compareTo(label(b));
+				}
+			});
+		}
+		for (int i = 0; i < list.size(); i++)
+		{
+			Object child = list.get(i);
+			super.insert(child instanceof CFTreeNodeEx ? new CFMutableTreeNode(tree, (CFTreeNodeEx) child)
+				: new DefaultMutableTreeNode(child, false), i);
+		}
+	}
+
+	public int getChildCount()
+	{
+		load();
+		return super.getChildCount();
+	}
+
+	public TreeNode getChildAt(int index)
+	{
+		load();
+		return super.getChildAt(index);
+	}
+
+	public Enumeration children()
+	{
+		load();
+		return super.children();
+	}
+
+	public void insert(MutableTreeNode child, int index)
+	{
+		load();
+		super.insert(child, index);
+	}
 }

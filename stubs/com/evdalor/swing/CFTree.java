@@ -1,52 +1,113 @@
+// Stand-in for the maker's Swing toolkit (com.evdalor.swing).
 package com.evdalor.swing;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.*;
-import com.evdalor.firestorm.api.codegen.*;
-import com.evdalor.firestorm.api.database.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.licensing.*;
-import com.evdalor.firestorm.project.dom.*;
-import com.evdalor.firestorm.project.metawizard.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.dialog.dbimport.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
-import java.util.List;
-import org.apache.log4j.Logger;
+import java.awt.Component;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
-// SKELETON: generated placeholder, to be replaced
+import javax.swing.Icon;
+import javax.swing.JPopupMenu;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
+
+/**
+ * Tree over a CFTreeNodeEx root, built lazily from the nodes' children. Each node shows its label
+ * and icon; a right click selects it and opens its popup menu.
+ */
 public class CFTree extends JTree
 {
-    public CFTree(CFTreeNodeEx p0) {}
-    public void insertNodeAtPath(TreePath p0, CFTreeNodeEx p1) { }
-    public void insertNodeAtPath(TreePath p0, CFTreeNodeEx p1, boolean p2) { }
-    public void removeNodeAtPath(TreePath p0) { }
-    public void removeTreeNode(CFMutableTreeNode p0) { }
+	public CFTree(CFTreeNodeEx root)
+	{
+		super((TreeModel) null);
+		setModel(new DefaultTreeModel(new CFMutableTreeNode(this, root)));
+		setShowsRootHandles(true);
+		setCellRenderer(new DefaultTreeCellRenderer()
+		{
+			public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel,
+				boolean expanded, boolean leaf, int row, boolean hasFocus)
+			{
+				super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
+				Object node = ((DefaultMutableTreeNode) value).getUserObject();
+				String iconName = node instanceof CFTreeNodeEx ? ((CFTreeNodeEx) node).getIconName() : null;
+				Icon icon = iconName == null ? null : CFIconFactory.getInstance().loadIcon(iconName);
+				if (icon != null)
+				{
+					setIcon(icon);
+				}
+				return this;
+			}
+		});
+		addMouseListener(new MouseAdapter()
+		{
+			public void mousePressed(MouseEvent e)
+			{
+				showPopup(e);
+			}
+
+			public void mouseReleased(MouseEvent e)
+			{
+				showPopup(e);
+			}
+		});
+	}
+
+	private void showPopup(MouseEvent e)
+	{
+		TreePath path = getPathForLocation(e.getX(), e.getY());
+		if (!e.isPopupTrigger() || path == null || !(path.getLastPathComponent() instanceof CFMutableTreeNode))
+		{
+			return;
+		}
+		setSelectionPath(path);
+		CFMutableTreeNode node = (CFMutableTreeNode) path.getLastPathComponent();
+		JPopupMenu menu = ((CFTreeNodeEx) node.getUserObject()).createPopupMenu(this, path, node);
+		if (menu != null)
+		{
+			menu.show(this, e.getX(), e.getY());
+		}
+	}
+
+	/** Adds the node under the node at the path (in label order if that one sorts) and shows it. */
+	public void insertNodeAtPath(TreePath path, CFTreeNodeEx node)
+	{
+		insertNodeAtPath(path, node, false);
+	}
+
+	/** Adds and shows the node; with select true it also becomes the selection. */
+	public void insertNodeAtPath(TreePath path, CFTreeNodeEx node, boolean select)
+	{
+		CFMutableTreeNode parent = (CFMutableTreeNode) path.getLastPathComponent();
+		CFMutableTreeNode child = new CFMutableTreeNode(this, node);
+		int index = parent.getChildCount();
+		while (parent.isSorted() && index > 0
+			&& CFMutableTreeNode.label(parent.getChildAt(index - 1)).compareTo(CFMutableTreeNode.label(node)) > 0)
+		{
+			index--;
+		}
+		((DefaultTreeModel) getModel()).insertNodeInto(child, parent, index);
+		TreePath childPath = path.pathByAddingChild(child);
+		makeVisible(childPath);
+		scrollPathToVisible(childPath);
+		if (select)
+		{
+			setSelectionPath(childPath);
+		}
+	}
+
+	public void removeNodeAtPath(TreePath path)
+	{
+		removeTreeNode((CFMutableTreeNode) path.getLastPathComponent());
+	}
+
+	/** Takes the node out of the tree and selects its parent. */
+	public void removeTreeNode(CFMutableTreeNode node)
+	{
+		TreePath parentPath = new TreePath(((DefaultMutableTreeNode) node.getParent()).getPath());
+		((DefaultTreeModel) getModel()).removeNodeFromParent(node);
+		setSelectionPath(parentPath);
+	}
 }

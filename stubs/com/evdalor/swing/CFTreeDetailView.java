@@ -1,51 +1,112 @@
+// Stand-in for the maker's Swing toolkit (com.evdalor.swing).
 package com.evdalor.swing;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.*;
-import com.evdalor.firestorm.api.codegen.*;
-import com.evdalor.firestorm.api.database.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.licensing.*;
-import com.evdalor.firestorm.project.dom.*;
-import com.evdalor.firestorm.project.metawizard.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.dialog.dbimport.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
-import java.util.List;
-import org.apache.log4j.Logger;
+import java.awt.BorderLayout;
+import java.util.Arrays;
 
-// SKELETON: generated placeholder, to be replaced
+import javax.swing.BorderFactory;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
+
+/**
+ * A CFTree beside the property sheet of its selected node. The sheet is displayed when it is
+ * shown and saved when the selection moves on or when saveChanges is called.
+ */
 public class CFTreeDetailView extends JPanel
 {
-    public CFTreeDetailView(JFrame p0, CFTree p1) {}
-    public void expandNodes(Class[] p0) { }
-    public void saveChanges(boolean p0) { }
-    public void refreshView() { }
+	protected CFTree tree;
+	protected JPanel detail = new JPanel(new BorderLayout());
+	protected JLabel title = new JLabel();
+	protected PropertySheet sheet;
+	protected DefaultMutableTreeNode sheetNode;
+
+	public CFTreeDetailView(JFrame frame, CFTree tree)
+	{
+		super(new BorderLayout());
+		this.tree = tree;
+		title.setBorder(BorderFactory.createEmptyBorder(4, 6, 4, 6));
+		title.setFont(title.getFont().deriveFont(title.getFont().getSize2D() + 2f));
+		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tree), detail);
+		split.setDividerLocation(250);
+		add(split, BorderLayout.CENTER);
+		tree.addTreeSelectionListener(new TreeSelectionListener()
+		{
+			public void valueChanged(TreeSelectionEvent e)
+			{
+				showSheet(e.getNewLeadSelectionPath());
+			}
+		});
+	}
+
+	/** Saves the sheet shown so far, then shows (and displays) the sheet of the node at the path. */
+	protected void showSheet(TreePath path)
+	{
+		saveChanges(false);
+		detail.removeAll();
+		sheet = null;
+		sheetNode = path == null ? null : (DefaultMutableTreeNode) path.getLastPathComponent();
+		Object node = sheetNode == null ? null : sheetNode.getUserObject();
+		if (node instanceof CFTreeNodeEx)
+		{
+			sheet = ((CFTreeNodeEx) node).getPropertySheet();
+		}
+		if (sheet != null)
+		{
+			sheet.display();
+			title.setText(sheet.getTitle());
+			detail.add(title, BorderLayout.NORTH);
+			detail.add(new JScrollPane(sheet.getPanel()), BorderLayout.CENTER);
+		}
+		detail.revalidate();
+		detail.repaint();
+	}
+
+	/** Expands every node whose CFTreeNodeEx is of one of the classes. */
+	public void expandNodes(Class[] classes)
+	{
+		for (int row = 0; row < tree.getRowCount(); row++)
+		{
+			Object node = ((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
+			if (Arrays.asList(classes).contains(node.getClass()))
+			{
+				tree.expandRow(row);
+			}
+		}
+	}
+
+	/** Saves the shown sheet into its model; with redisplay true it is displayed again. */
+	public void saveChanges(boolean redisplay)
+	{
+		if (sheet == null)
+		{
+			return;
+		}
+		sheet.save();
+		if (sheetNode.getParent() != null || sheetNode == tree.getModel().getRoot())
+		{
+			((DefaultTreeModel) tree.getModel()).nodeChanged(sheetNode);
+		}
+		if (redisplay)
+		{
+			sheet.display();
+		}
+	}
+
+	/** Displays the shown sheet again from its model and repaints the tree. */
+	public void refreshView()
+	{
+		if (sheet != null)
+		{
+			sheet.display();
+		}
+		tree.repaint();
+	}
 }

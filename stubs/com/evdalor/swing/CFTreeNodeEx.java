@@ -1,55 +1,60 @@
+// Stand-in for the maker's Swing toolkit (com.evdalor.swing).
 package com.evdalor.swing;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.*;
-import com.evdalor.firestorm.api.codegen.*;
-import com.evdalor.firestorm.api.database.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.licensing.*;
-import com.evdalor.firestorm.project.dom.*;
-import com.evdalor.firestorm.project.metawizard.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.dialog.dbimport.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
+import java.util.ArrayList;
 import java.util.List;
-import org.apache.log4j.Logger;
 
-// SKELETON: generated placeholder, to be replaced
+import javax.swing.JPopupMenu;
+import javax.swing.tree.TreePath;
+
+/**
+ * What a CFTree shows for one model object: its label (toString(), by default getName()), icon,
+ * children, property sheet and popup menu. Children are sorted by label unless
+ * requiresSorting() is false.
+ */
 public class CFTreeNodeEx
 {
-    public CFTreeNodeEx() {}
-    public String getName() { return null; }
-    public boolean isLeaf() { return false; }
-    public List getChildren() { return null; }
-    public String getIconName() { return null; }
-    public boolean requiresSorting() { return false; }
-    public PropertySheet getPropertySheet() { return null; }
-    public JPopupMenu createPopupMenu(CFTree p0, TreePath p1, CFMutableTreeNode p2) { return null; }
+	public String getName()
+	{
+		return null;
+	}
+
+	public String toString()
+	{
+		return getName();
+	}
+
+	public boolean isLeaf()
+	{
+		return false;
+	}
+
+	/** The child nodes: CFTreeNodeEx objects, or plain objects shown as leaves by their text. */
+	public List getChildren()
+	{
+		return new ArrayList();
+	}
+
+	/** A CFIconFactory icon name, or null for the look and feel's default icon. */
+	public String getIconName()
+	{
+		return null;
+	}
+
+	public boolean requiresSorting()
+	{
+		return true;
+	}
+
+	/** The editor shown beside the tree when this node is selected; null for none. */
+	public PropertySheet getPropertySheet()
+	{
+		return null;
+	}
+
+	/** The menu for a right click on this node; null for none. */
+	public JPopupMenu createPopupMenu(CFTree tree, TreePath path, CFMutableTreeNode node)
+	{
+		return null;
+	}
 }

@@ -1,53 +1,63 @@
+// Stand-in for the maker's Swing toolkit (com.evdalor.swing).
 package com.evdalor.swing;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.*;
-import com.evdalor.firestorm.api.codegen.*;
-import com.evdalor.firestorm.api.database.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.licensing.*;
-import com.evdalor.firestorm.project.dom.*;
-import com.evdalor.firestorm.project.metawizard.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.dialog.dbimport.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
-import java.util.List;
-import org.apache.log4j.Logger;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
 
-// SKELETON: generated placeholder, to be replaced
+/**
+ * GridBagLayout shortcuts. The layouts come with their row and column arrays already sized, so
+ * callers can set heights, widths and weights by index straight away.
+ */
 public class LayoutHelper
 {
-    public static GridBagLayout gbl(int p0, int p1) { return null; }
-    public static GridBagLayout gbl2(int p0, int p1) { return null; }
-    public static GridBagConstraints gbc(int p0, int p1) { return null; }
-    public static GridBagConstraints gbc(int p0, int p1, int p2, int p3) { return null; }
-    public static GridBagConstraints gbc(int p0, int p1, double p2, double p3, int p4) { return null; }
-    public static GridBagConstraints gbcFill(int p0, int p1) { return null; }
+	/** A layout of exactly rows x cols. */
+	public static GridBagLayout gbl(int rows, int cols)
+	{
+		GridBagLayout gbl = new GridBagLayout();
+		gbl.rowHeights = new int[rows];
+		gbl.rowWeights = new double[rows];
+		gbl.columnWidths = new int[cols];
+		gbl.columnWeights = new double[cols];
+		return gbl;
+	}
+
+	/** A form layout: rows x cols plus one spare row and column after them. */
+	public static GridBagLayout gbl2(int rows, int cols)
+	{
+		return gbl(rows + 1, cols + 1);
+	}
+
+	/** The cell (x, y), filled, anchored west, with a small gap around it. */
+	public static GridBagConstraints gbc(int x, int y)
+	{
+		return gbc(x, y, 0.0, 0.0, GridBagConstraints.BOTH);
+	}
+
+	public static GridBagConstraints gbc(int x, int y, int width, int height)
+	{
+		GridBagConstraints gbc = gbc(x, y);
+		gbc.gridwidth = width;
+		gbc.gridheight = height;
+		return gbc;
+	}
+
+	public static GridBagConstraints gbc(int x, int y, double weightx, double weighty, int fill)
+	{
+		GridBagConstraints gbc = new GridBagConstraints();
+		gbc.gridx = x;
+		gbc.gridy = y;
+		gbc.weightx = weightx;
+		gbc.weighty = weighty;
+		gbc.fill = fill;
+		gbc.anchor = GridBagConstraints.WEST;
+		gbc.insets = new Insets(2, 2, 2, 2);
+		return gbc;
+	}
+
+	/** The cell (x, y) taking all the extra space in both directions. */
+	public static GridBagConstraints gbcFill(int x, int y)
+	{
+		return gbc(x, y, 1.0, 1.0, GridBagConstraints.BOTH);
+	}
 }

@@ -1,48 +1,26 @@
+// Stand-in for the maker's Swing toolkit (com.evdalor.swing).
 package com.evdalor.swing;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.*;
-import com.evdalor.firestorm.api.codegen.*;
-import com.evdalor.firestorm.api.database.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.licensing.*;
-import com.evdalor.firestorm.project.dom.*;
-import com.evdalor.firestorm.project.metawizard.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.dialog.dbimport.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
-import java.util.List;
-import org.apache.log4j.Logger;
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
 
-// SKELETON: generated placeholder, to be replaced
+/**
+ * Toolbar buttons for the actions of the ActionDictionary: icon above a short label.
+ */
 public class ToolbarButton
 {
-    public static JButton create(String p0, String p1, String p2, boolean p3) { return null; }
+	public static JButton create(String label, String iconName, String actionKey, boolean isMacOsX)
+	{
+		JButton button = new JButton(ActionDictionary.get(actionKey));
+		button.setText(label);
+		button.setIcon(CFIconFactory.getInstance().loadIcon(iconName));
+		button.setVerticalTextPosition(AbstractButton.BOTTOM);
+		button.setHorizontalTextPosition(AbstractButton.CENTER);
+		button.setFocusable(false);
+		if (isMacOsX)
+		{
+			button.putClientProperty("JButton.buttonType", "textured");
+		}
+		return button;
+	}
 }

@@ -1,49 +1,120 @@
+// Stand-in for the maker's Swing toolkit (com.evdalor.swing).
 package com.evdalor.swing;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.*;
-import com.evdalor.firestorm.api.codegen.*;
-import com.evdalor.firestorm.api.database.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.licensing.*;
-import com.evdalor.firestorm.project.dom.*;
-import com.evdalor.firestorm.project.metawizard.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.dialog.dbimport.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
-import java.util.List;
-import org.apache.log4j.Logger;
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
 
-// SKELETON: generated placeholder, to be replaced
+import javax.swing.AbstractAction;
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextArea;
+
+/**
+ * Modal dialog running a Wizard: shows the current sheet under its title and description, with
+ * Back, Next, Finish and Cancel enabled as the wizard allows. The sheet is saved before Next and
+ * Finish; isOk() tells whether the wizard was finished.
+ */
 public class WizardDlg extends JDialog
 {
-    public WizardDlg(JFrame p0, Wizard p1) {}
-    public boolean isOk() { return false; }
+	protected Wizard wizard;
+	protected boolean ok;
+	protected JLabel heading = new JLabel();
+	protected JTextArea description = new JTextArea(2, 40);
+	protected JPanel page = new JPanel(new BorderLayout());
+	protected JButton back = button("< Back");
+	protected JButton next = button("Next >");
+	protected JButton finish = button("Finish");
+
+	public WizardDlg(JFrame owner, Wizard wizard)
+	{
+		super(owner, true);
+		this.wizard = wizard;
+		heading.setFont(heading.getFont().deriveFont(Font.BOLD));
+		description.setLineWrap(true);
+		description.setWrapStyleWord(true);
+		description.setEditable(false);
+		description.setOpaque(false);
+		JPanel header = new JPanel(new BorderLayout(0, 4));
+		header.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
+		header.add(heading, BorderLayout.NORTH);
+		header.add(description, BorderLayout.CENTER);
+		page.setBorder(BorderFactory.createEmptyBorder(0, 8, 0, 8));
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		buttons.add(back);
+		buttons.add(next);
+		buttons.add(finish);
+		buttons.add(button("Cancel"));
+		getContentPane().add(header, BorderLayout.NORTH);
+		getContentPane().add(page, BorderLayout.CENTER);
+		getContentPane().add(buttons, BorderLayout.SOUTH);
+		setSize(wizard.getPreferredSize());
+		showPage();
+		setLocationRelativeTo(owner);
+	}
+
+	private JButton button(final String label)
+	{
+		return new JButton(new AbstractAction(label)
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				press(label);
+			}
+		});
+	}
+
+	protected void press(String label)
+	{
+		if (label.equals("< Back"))
+		{
+			wizard.back();
+		}
+		else if (label.equals("Next >"))
+		{
+			wizard.getCurrentSheet().save();
+			wizard.next();
+		}
+		else
+		{
+			if (label.equals("Finish"))
+			{
+				wizard.getCurrentSheet().save();
+				wizard.finish();
+				ok = true;
+			}
+			dispose();
+			return;
+		}
+		showPage();
+	}
+
+	/** Shows the wizard's current sheet and sets the title and buttons; grows to fit the sheet. */
+	protected void showPage()
+	{
+		PropertySheet sheet = wizard.getCurrentSheet();
+		setTitle(wizard.getTitle());
+		heading.setText(sheet.getTitle());
+		description.setText(sheet instanceof WizardPage ? ((WizardPage) sheet).getDescription() : null);
+		page.removeAll();
+		page.add(sheet.getPanel(), BorderLayout.CENTER);
+		back.setEnabled(wizard.isBackPossible());
+		next.setEnabled(wizard.isNextPossible());
+		finish.setEnabled(wizard.isFinishPossible());
+		Dimension fit = getPreferredSize();
+		setSize(Math.max(getWidth(), fit.width), Math.max(getHeight(), fit.height));
+		validate();
+		repaint();
+	}
+
+	public boolean isOk()
+	{
+		return ok;
+	}
 }
