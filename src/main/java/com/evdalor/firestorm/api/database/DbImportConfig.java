@@ -1,80 +1,185 @@
 package com.evdalor.firestorm.api.database;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.*;
-import com.evdalor.firestorm.api.codegen.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.licensing.*;
-import com.evdalor.firestorm.project.dom.*;
-import com.evdalor.firestorm.project.metawizard.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.dialog.dbimport.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
-import com.evdalor.swing.*;
-import java.util.List;
-import org.apache.log4j.Logger;
-
-// SKELETON: generated placeholder, to be replaced
+/**
+ * Settings of a schema import (JDBC or SQL/DDL), kept on the project and edited by the import wizards.
+ * New objects are imported, existing ones kept; tables, views and procedures are all taken.
+ */
 public class DbImportConfig
 {
-    public DbImportConfig() {}
-    public String getJdbcDatasourceName() { return null; }
-    public void setJdbcDatasourceName(String p0) { }
-    public String getJdbcCatalogName() { return null; }
-    public void setJdbcCatalogName(String p0) { }
-    public String getJdbcSchemaName() { return null; }
-    public void setJdbcSchemaName(String p0) { }
-    public String getSqlImportFile() { return null; }
-    public void setSqlImportFile(String p0) { }
-    public String getSqlImportPlatform() { return null; }
-    public void setSqlImportPlatform(String p0) { }
-    public boolean isImportTables() { return false; }
-    public void setImportTables(boolean p0) { }
-    public boolean isImportViews() { return false; }
-    public void setImportViews(boolean p0) { }
-    public boolean isImportProcedures() { return false; }
-    public void setImportProcedures(boolean p0) { }
-    public boolean isPreferObjects() { return false; }
-    public void setPreferObjects(boolean p0) { }
-    public boolean isMapToBigObjectTypes() { return false; }
-    public void setMapToBigObjectTypes(boolean p0) { }
-    public boolean isVerbose() { return false; }
-    public void setVerbose(boolean p0) { }
-    public boolean isImportNew() { return false; }
-    public void setImportNew(boolean p0) { }
-    public boolean isOverwriteExisting() { return false; }
-    public void setOverwriteExisting(boolean p0) { }
-    public boolean isRemoveDeleted() { return false; }
-    public void setRemoveDeleted(boolean p0) { }
-    public boolean isTreatUniqueIndexAsPk() { return false; }
-    public void setTreatUniqueIndexAsPk(boolean p0) { }
-    public String[] getImportedObjects() { return null; }
-    public void setImportedObjects(String[] p0) { }
+	private String jdbcDatasourceName;
+	private String jdbcCatalogName;
+	private String jdbcSchemaName;
+	private String sqlImportFile;
+	private String sqlImportPlatform;
+	private boolean importTables = true;
+	private boolean importViews = true;
+	private boolean importProcedures = true;
+	private boolean preferObjects = false;
+	private boolean mapToBigObjectTypes = false;
+	private boolean verbose = false;
+	private boolean importNew = true;
+	private boolean overwriteExisting = false;
+	private boolean removeDeleted = false;
+	private boolean treatUniqueIndexAsPk = false;
+	private String[] importedObjects;
+
+	public String getJdbcDatasourceName()
+	{
+		return jdbcDatasourceName;
+	}
+
+	public void setJdbcDatasourceName(String jdbcDatasourceName)
+	{
+		this.jdbcDatasourceName = jdbcDatasourceName;
+	}
+
+	public String getJdbcCatalogName()
+	{
+		return jdbcCatalogName;
+	}
+
+	public void setJdbcCatalogName(String jdbcCatalogName)
+	{
+		this.jdbcCatalogName = jdbcCatalogName;
+	}
+
+	public String getJdbcSchemaName()
+	{
+		return jdbcSchemaName;
+	}
+
+	public void setJdbcSchemaName(String jdbcSchemaName)
+	{
+		this.jdbcSchemaName = jdbcSchemaName;
+	}
+
+	public String getSqlImportFile()
+	{
+		return sqlImportFile;
+	}
+
+	public void setSqlImportFile(String sqlImportFile)
+	{
+		this.sqlImportFile = sqlImportFile;
+	}
+
+	public String getSqlImportPlatform()
+	{
+		return sqlImportPlatform;
+	}
+
+	public void setSqlImportPlatform(String sqlImportPlatform)
+	{
+		this.sqlImportPlatform = sqlImportPlatform;
+	}
+
+	public boolean isImportTables()
+	{
+		return importTables;
+	}
+
+	public void setImportTables(boolean importTables)
+	{
+		this.importTables = importTables;
+	}
+
+	public boolean isImportViews()
+	{
+		return importViews;
+	}
+
+	public void setImportViews(boolean importViews)
+	{
+		this.importViews = importViews;
+	}
+
+	public boolean isImportProcedures()
+	{
+		return importProcedures;
+	}
+
+	public void setImportProcedures(boolean importProcedures)
+	{
+		this.importProcedures = importProcedures;
+	}
+
+	public boolean isPreferObjects()
+	{
+		return preferObjects;
+	}
+
+	public void setPreferObjects(boolean preferObjects)
+	{
+		this.preferObjects = preferObjects;
+	}
+
+	public boolean isMapToBigObjectTypes()
+	{
+		return mapToBigObjectTypes;
+	}
+
+	public void setMapToBigObjectTypes(boolean mapToBigObjectTypes)
+	{
+		this.mapToBigObjectTypes = mapToBigObjectTypes;
+	}
+
+	public boolean isVerbose()
+	{
+		return verbose;
+	}
+
+	public void setVerbose(boolean verbose)
+	{
+		this.verbose = verbose;
+	}
+
+	public boolean isImportNew()
+	{
+		return importNew;
+	}
+
+	public void setImportNew(boolean importNew)
+	{
+		this.importNew = importNew;
+	}
+
+	public boolean isOverwriteExisting()
+	{
+		return overwriteExisting;
+	}
+
+	public void setOverwriteExisting(boolean overwriteExisting)
+	{
+		this.overwriteExisting = overwriteExisting;
+	}
+
+	public boolean isRemoveDeleted()
+	{
+		return removeDeleted;
+	}
+
+	public void setRemoveDeleted(boolean removeDeleted)
+	{
+		this.removeDeleted = removeDeleted;
+	}
+
+	public boolean isTreatUniqueIndexAsPk()
+	{
+		return treatUniqueIndexAsPk;
+	}
+
+	public void setTreatUniqueIndexAsPk(boolean treatUniqueIndexAsPk)
+	{
+		this.treatUniqueIndexAsPk = treatUniqueIndexAsPk;
+	}
+
+	public String[] getImportedObjects()
+	{
+		return importedObjects;
+	}
+
+	public void setImportedObjects(String[] importedObjects)
+	{
+		this.importedObjects = importedObjects;
+	}
 }

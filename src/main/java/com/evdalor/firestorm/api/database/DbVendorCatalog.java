@@ -1,51 +1,56 @@
 package com.evdalor.firestorm.api.database;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.*;
-import com.evdalor.firestorm.api.codegen.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.licensing.*;
-import com.evdalor.firestorm.project.dom.*;
-import com.evdalor.firestorm.project.metawizard.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.dialog.dbimport.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
-import com.evdalor.swing.*;
-import java.util.List;
-import org.apache.log4j.Logger;
+import com.evdalor.firestorm.dbimport.vendor.GenericJdbcPlugin;
+import com.evdalor.firestorm.dbimport.vendor.MySqlPlugin;
+import com.evdalor.firestorm.dbimport.vendor.PostgreSqlPlugin;
 
-// SKELETON: generated placeholder, to be replaced
+import java.sql.Connection;
+import java.sql.SQLException;
+
+/**
+ * The registered DbVendorPlugins by name: a generic JDBC one, MySQL/MariaDB and PostgreSQL.
+ */
 public class DbVendorCatalog
 {
-    public static DbVendorPlugin findBestPluginForDatabase(Connection p0) throws SQLException { return null; }
-    public static DbVendorPlugin findBestPluginForDatabase(String p0) { return null; }
-    public static DbVendorPlugin getPlugin(String p0) { return null; }
-    public static String[] getPluginList() { return null; }
+	private static final DbVendorPlugin GENERIC = new GenericJdbcPlugin();
+	private static final DbVendorPlugin[] PLUGINS = {GENERIC, new MySqlPlugin(), new PostgreSqlPlugin()};
+
+	/** @return the plugin for the connection's database product, else the generic one */
+	public static DbVendorPlugin findBestPluginForDatabase(Connection conn) throws SQLException
+	{
+		return findBestPluginForDatabase(conn.getMetaData().getDatabaseProductName());
+	}
+
+	/**
+	 * @param name a plugin name or a database product name, may be null
+	 * @return the plugin for it, else the generic one
+	 */
+	public static DbVendorPlugin findBestPluginForDatabase(String name)
+	{
+		String lower = name == null ? "" : name.toLowerCase();
+		if(lower.contains("mysql") || lower.contains("mariadb"))
+			return PLUGINS[1];
+		if(lower.contains("postgres"))
+			return PLUGINS[2];
+		return GENERIC;
+	}
+
+	/** @return the plugin of that name, null when there is none */
+	public static DbVendorPlugin getPlugin(String name)
+	{
+		for(int i = 0; i < PLUGINS.length; i++)
+		{
+			if(PLUGINS[i].getProductName().equals(name))
+				return PLUGINS[i];
+		}
+		return null;
+	}
+
+	public static String[] getPluginList()
+	{
+		String[] names = new String[PLUGINS.length];
+		for(int i = 0; i < PLUGINS.length; i++)
+			names[i] = PLUGINS[i].getProductName();
+		return names;
+	}
 }

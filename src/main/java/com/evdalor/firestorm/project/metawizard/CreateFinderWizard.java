@@ -1,48 +1,38 @@
 package com.evdalor.firestorm.project.metawizard;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.*;
-import com.evdalor.firestorm.api.codegen.*;
-import com.evdalor.firestorm.api.database.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.licensing.*;
-import com.evdalor.firestorm.project.dom.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.dialog.dbimport.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
-import com.evdalor.swing.*;
-import java.util.List;
-import org.apache.log4j.Logger;
+import com.evdalor.firestorm.project.dom.Database;
+import com.evdalor.firestorm.project.dom.TableDao;
+import com.evdalor.firestorm.project.dom.TableDaoFinder;
+import com.evdalor.firestorm.studio.actions.ActionCreateKeyFinders;
 
-// SKELETON: generated placeholder, to be replaced
+/**
+ * Gives the tables of a freshly imported database their default finders: findAll, and
+ * findByPrimaryKey for a table with a primary key.
+ */
 public class CreateFinderWizard
 {
-    public static void createDefaultFinders(Database p0) { }
+	/** Borrows the primary key finder of the studio's "Create Primary Key Finders" action. */
+	private static class KeyFinders extends ActionCreateKeyFinders
+	{
+		TableDaoFinder create(TableDao table)
+		{
+			return createPrimaryKeyFinder(table);
+		}
+	}
+
+	private static final KeyFinders KEY_FINDERS = new KeyFinders();
+
+	public static void createDefaultFinders(Database db)
+	{
+		TableDao[] table = db.getTableList();
+		for(int i = 0; i < table.length; i++)
+		{
+			TableDaoFinder findAll = new TableDaoFinder("findAll");
+			findAll.setSql(null);
+			findAll.setMultiFinder(true);
+			table[i].addFinder(findAll);
+			if(table[i].hasPrimaryKey())
+				table[i].addFinder(KEY_FINDERS.create(table[i]));
+		}
+	}
 }

@@ -1,0 +1,35 @@
+package com.evdalor.firestorm.dbimport.vendor;
+
+import com.evdalor.firestorm.project.dom.TableDaoColumn;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
+
+/**
+ * Vendor plugin for PostgreSQL: a connection sees one database, so only schemas matter; serial
+ * columns take their values from a sequence; unbounded types have no length.
+ */
+public class PostgreSqlPlugin extends GenericJdbcPlugin
+{
+	public PostgreSqlPlugin()
+	{
+		super("PostgreSQL", false, true, true, new String[] {"information_schema", "pg_catalog", "pg_toast"});
+	}
+
+	/** text, varchar and numeric without a length report the largest one; they are written bare */
+	protected String sqlType(String typeName, int jdbcType, int size, int scale)
+	{
+		if(size == Integer.MAX_VALUE || jdbcType == Types.NUMERIC && size > 1000)
+			return typeName;
+		return super.sqlType(typeName, jdbcType, size, scale);
+	}
+
+	/** The sequence of a serial column is named in its default, nextval('name'::regclass). */
+	protected void columnRead(ResultSet rs, TableDaoColumn col) throws SQLException
+	{
+		String def = rs.getString("COLUMN_DEF");
+		if(def != null && def.startsWith("nextval('"))
+			col.setSequenceName(def.substring(9, def.indexOf('\'', 9)));
+	}
+}
