@@ -36,7 +36,7 @@ import java.util.TreeMap;
 
 /**
  * Reads and writes project files. Each model object is one XML element with its properties as
- * attributes (left out when null) and its parts as child elements in model order; providers and
+ * attributes (left out when null or empty) and its parts as child elements in model order; providers and
  * their option names come sorted, so the same project always gives the same XML.
  */
 public class ProjectParser
@@ -107,7 +107,8 @@ public class ProjectParser
 				Map.Entry entry = (Map.Entry) it.next();
 				Element o = p.addElement("option");
 				set(o, "name", entry.getKey());
-				set(o, "value", entry.getValue());
+				if (entry.getValue() != null)
+					o.setAttribute("value", entry.getValue().toString());
 			}
 		}
 		return doc;
@@ -464,9 +465,10 @@ public class ProjectParser
 		return limit > 0 ? Math.min(length, limit) : length;
 	}
 
+	/** Sets the attribute, or leaves it out for null or "", which the editors give for null. */
 	protected static void set(Element e, String name, Object value)
 	{
-		if (value != null)
+		if (value != null && value.toString().length() > 0)
 			e.setAttribute(name, value.toString());
 	}
 
