@@ -1053,6 +1053,7 @@ public class StudioImpl implements Studio {
             FireStormConfig config = ((StudioImpl)StudioImpl.getInstance()).getFireStormConfig();
             config.addRecentFile(file);
             ConfigParser.writeFireStormConfig(config);
+            updateFileMRU();
         }
 
         return true;
