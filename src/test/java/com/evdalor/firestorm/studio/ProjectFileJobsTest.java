@@ -1,0 +1,211 @@
+package com.evdalor.firestorm.studio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeModel;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.evdalor.firestorm.Product;
+import com.evdalor.firestorm.config.parser.ConfigParser;
+import com.evdalor.firestorm.project.parser.xml4j.ProjectParser;
+
+/**
+ * The file jobs of the studio from just behind the licence check: New, Open with the recent
+ * list, Save, Close and Exit of a modified project, and the error dialog for a broken file. The
+ * settings are a copy of the shipped ones, so the recent list of home/ is left alone.
+ */
+public class ProjectFileJobsTest
+{
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	StudioImpl studio = StudioImpl.getInstance();
+	File settings;
+
+	interface Job
+	{
+		void run() throws Exception;
+	}
+
+	@Before
+	public void openStudio() throws Exception
+	{
+		if (studio.getFrame() == null)
+		{
+			System.setProperty("home", new File("home").getAbsolutePath());
+			edt(() -> studio.loadStudio());
+		}
+		settings = copy(new File("home/firestorm-config.xml"), "settings.xml");
+		studio.config = ConfigParser.loadFireStormConfig(settings);
+		edt(() -> {
+			for (JInternalFrame f : studio.getDesktopPane().getAllFrames())
+				f.dispose();
+		});
+	}
+
+	@Test
+	public void fileNewOpensAnUntitledProject() throws Exception
+	{
+		edt(() -> studio.actionFileNew());
+		ProjectFrame frame = studio.getCurrentProjectFrame();
+		assertEquals("untitled-1.xml", frame.getTitle());
+		assertEquals("Project[Database[" + folders() + "], Provider Options]", tree(frame, 3));
+		assertTrue(frame.isModified());
+	}
+
+	@Test
+	public void openEditSaveAndOpenAgain() throws Exception
+	{
+		File file = copy(new File("home/projects/example.xml"), "example.xml");
+		edt(() -> studio.actionFileOpen(file));
+		ProjectFrame frame = studio.getCurrentProjectFrame();
+		String tree = tree(frame, 4);
+		for (String name : new String[] {"CUSTOMER", "ORDERS", "ORDER_SUMMARY", "CLOSE_ORDER", "CustomerTotals"})
+			assertTrue(tree, tree.contains(name));
+		assertEquals("example.xml", frame.getTitle());
+		edt(() -> {
+			for (int i = 0; i < frame.projectTree.getRowCount(); i++)
+			{
+				frame.projectTree.expandRow(i);
+				frame.projectTree.setSelectionRow(i);
+			}
+			frame.applyChanges();
+		});
+		assertFalse(frame.isModified());
+		assertEquals(file.getAbsoluteFile(), ConfigParser.loadFireStormConfig(settings).getRecentFiles()[0]);
+		assertEquals(file.getAbsolutePath(), studio.recentFilesMenu.getItem(0).getText());
+
+		frame.getProject().getDatabase().getTable("ORDERS").setJavaName("Order");
+		assertTrue(frame.isModified());
+		new ProjectParser(studio.getFireStormConfig()).writeProject(frame.getProject(), file);
+		assertFalse(frame.isModified());
+		edt(() -> studio.actionFileOpen(file));
+		assertEquals(tree, tree(studio.getCurrentProjectFrame(), 4));
+		assertEquals("Order", studio.getCurrentProjectFrame().getProject().getDatabase().getTable("ORDERS").getJavaName());
+	}
+
+	@Test
+	public void closeAndExitAskBeforeDroppingChanges() throws Exception
+	{
+		edt(() -> studio.actionFileNew());
+		ProjectFrame frame = studio.getCurrentProjectFrame();
+		String[] question = answer(JOptionPane.CANCEL_OPTION);
+		edt(() -> studio.actionFileExit());
+		assertEquals("Do you want to save changes to untitled-1.xml?", question[0]);
+		assertTrue(frame.isVisible());
+		answer(JOptionPane.NO_OPTION);
+		edt(() -> frame.close());
+		assertFalse(frame.isDisplayable());
+	}
+
+	@Test
+	public void brokenFileShowsAnErrorDialog() throws Exception
+	{
+		File broken = tmp.newFile("broken.xml");
+		Files.write(broken.toPath(), "<project><table>".getBytes());
+		String[] message = answer(JOptionPane.NO_OPTION);
+		edt(() -> {
+			try
+			{
+				studio.actionFileOpen(broken);
+			}
+			catch (Throwable th)
+			{
+				studio.handleThrowable(th);
+			}
+		});
+		assertTrue(message[0], message[0].contains("ProjectParserException") && message[0].contains(broken.getPath()));
+		assertEquals(0, studio.getDesktopPane().getAllFrames().length);
+	}
+
+	File copy(File from, String name) throws Exception
+	{
+		File to = new File(tmp.getRoot(), name);
+		Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		return to;
+	}
+
+	static void edt(final Job job) throws Exception
+	{
+		final Exception[] failure = new Exception[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try
+			{
+				job.run();
+			}
+			catch (Exception e)
+			{
+				failure[0] = e;
+			}
+		});
+		if (failure[0] != null)
+			throw failure[0];
+	}
+
+	static String folders()
+	{
+		String daos = " " + Product.DAO_TERM_PLURAL;
+		return "Table" + daos + ", View" + daos + ", Stored Procedure" + daos + ", Custom SQL" + daos;
+	}
+
+	/** The tree down to the given depth, as "node[child, child]". */
+	static String tree(ProjectFrame frame, int depth)
+	{
+		return node(frame.projectTree.getModel(), frame.projectTree.getModel().getRoot(), depth);
+	}
+
+	static String node(TreeModel model, Object node, int depth)
+	{
+		String s = node.toString();
+		int n = depth > 1 ? model.getChildCount(node) : 0;
+		for (int i = 0; i < n; i++)
+			s += (i == 0 ? "[" : ", ") + node(model, model.getChild(node, i), depth - 1) + (i == n - 1 ? "]" : "");
+		return s;
+	}
+
+	/**
+	 * Answers the next option pane with the given option from a helper thread; element 0 of the
+	 * result gets the pane's message.
+	 */
+	static String[] answer(final int option)
+	{
+		final String[] message = new String[1];
+		new Thread(() -> {
+			for (int i = 0; i < 200 && message[0] == null; i++)
+			{
+				for (Window w : Window.getWindows())
+				{
+					if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+					{
+						final JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+						message[0] = String.valueOf(pane.getMessage());
+						SwingUtilities.invokeLater(() -> pane.setValue(Integer.valueOf(option)));
+					}
+				}
+				try
+				{
+					Thread.sleep(50);
+				}
+				catch (InterruptedException e)
+				{
+				}
+			}
+		}).start();
+		return message;
+	}
+}
