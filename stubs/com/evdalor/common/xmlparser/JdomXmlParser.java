@@ -28,7 +28,8 @@ class JdomXmlParser implements XmlParser
 		}
 		catch (JDOMException e)
 		{
-			throw new XmlParserException("Failed to parse " + file.getAbsolutePath() + ": " + e.getMessage());
+			throw new XmlParserException("Failed to parse " + file.getAbsolutePath() + ": "
+				+ e.getMessage());
 		}
 		catch (IOException e)
 		{

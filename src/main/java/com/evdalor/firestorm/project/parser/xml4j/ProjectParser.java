@@ -36,16 +36,14 @@ import java.util.TreeMap;
 
 /**
  * Reads and writes project files. Each model object is one XML element with its properties as
- * attributes (left out when null or empty) and its parts as child elements in model order; providers and
- * their option names come sorted, so the same project always gives the same XML.
+ * attributes (left out when null or empty) and its parts as child elements in model order;
+ * providers and their option names come sorted, so the same project always gives the same XML.
  */
 public class ProjectParser
 {
-	protected FireStormConfig config;
-
+	/** The settings are not needed to read or write a project. */
 	public ProjectParser(FireStormConfig config)
 	{
-		this.config = config;
 	}
 
 	public Project readProject(File file) throws IOException, ProjectParserException
