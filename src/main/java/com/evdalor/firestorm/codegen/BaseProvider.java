@@ -9,6 +9,7 @@ import com.evdalor.firestorm.api.codegen.ProviderOptions;
 import com.evdalor.firestorm.api.studio.Studio;
 import com.evdalor.firestorm.config.dom.FireStormConfigHelper;
 import com.evdalor.firestorm.config.jdbc.JdbcTypeHelper;
+import com.evdalor.firestorm.project.dom.Database;
 import com.evdalor.firestorm.project.dom.Project;
 import com.evdalor.firestorm.project.dom.TableDao;
 import com.evdalor.firestorm.project.dom.TableDaoColumn;
@@ -23,6 +24,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -37,6 +39,14 @@ public abstract class BaseProvider implements Provider
 {
 	public static final String OPTION_OUTPUT_DIR = "outputDir";
 	public static final String OPTION_PACKAGE_NAME = "packageName";
+
+	/** Words that name a column or table only when quoted. */
+	private static final List RESERVED = Arrays.asList(("ALL AND ANY AS ASC BETWEEN BY CASE CHECK COLUMN"
+		+ " CONSTRAINT CREATE CROSS CURRENT_DATE CURRENT_TIME CURRENT_TIMESTAMP CURRENT_USER DATE DAY DEFAULT"
+		+ " DELETE DESC DISTINCT DROP ELSE END EXCEPT EXISTS FALSE FETCH FOR FOREIGN FROM FULL GRANT GROUP"
+		+ " HAVING HOUR IN INDEX INNER INSERT INTERSECT INTERVAL INTO IS JOIN KEY LEFT LIKE LIMIT MINUS MINUTE"
+		+ " MONTH NATURAL NOT NULL OFFSET ON OR ORDER OUTER PRIMARY REFERENCES RIGHT ROW ROWNUM SECOND SELECT"
+		+ " SET TABLE THEN TO TRUE UNION UNIQUE UPDATE USER USING VALUE VALUES WHEN WHERE WITH YEAR").split(" "));
 
 	/**
 	 * Writes the files of one run into the output folder, reporting each object to the listener.
@@ -225,6 +235,37 @@ public abstract class BaseProvider implements Provider
 	{
 		return isEmpty(column.getJavaType()) ? JdbcTypeHelper.getJavaType(column.getJdbcType(), false, false)
 			: column.getJavaType();
+	}
+
+	/**
+	 * @return true when the project targets MySQL or MariaDB (back-quoted names, AUTO_INCREMENT)
+	 */
+	protected static boolean isMySql(Database db)
+	{
+		String vendor = db.getTargetDbVendor() == null ? "" : db.getTargetDbVendor().toLowerCase();
+		return vendor.indexOf("mysql") >= 0 || vendor.indexOf("mariadb") >= 0;
+	}
+
+	/**
+	 * @return the SQL name as is, or quoted for the target vendor when it is a reserved word or not
+	 * a plain identifier
+	 */
+	protected static String quoteIdentifier(Database db, String name)
+	{
+		if (name.matches("[A-Za-z_][A-Za-z0-9_]*") && !RESERVED.contains(name.toUpperCase()))
+			return name;
+		return isMySql(db) ? "`" + name + "`" : "\"" + name + "\"";
+	}
+
+	/**
+	 * @return the SQL names of the columns, quoted as needed, each followed by the suffix (" = ?")
+	 */
+	protected static String columnList(Database db, TableDaoColumn[] columns, String suffix, String separator)
+	{
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < columns.length; i++)
+			sb.append(i > 0 ? separator : "").append(quoteIdentifier(db, columns[i].getSqlName())).append(suffix);
+		return sb.toString();
 	}
 
 	/**
