@@ -108,28 +108,36 @@ public class GenericJdbcPlugin implements DbVendorPlugin
 
 	public DatabaseObjectId[] getTableList(Connection conn, String catalog, String schema) throws SQLException
 	{
-		return readIds(conn.getMetaData().getTables(catalog, schema, "%", new String[] {"TABLE"}), catalog,
-				schema, "TABLE");
+		return list(conn, DbImportFilter.TABLE, catalog, schema);
 	}
 
 	public DatabaseObjectId[] getViewList(Connection conn, String catalog, String schema) throws SQLException
 	{
-		return readIds(conn.getMetaData().getTables(catalog, schema, "%", new String[] {"VIEW"}), catalog, schema,
-				"TABLE");
+		return list(conn, DbImportFilter.VIEW, catalog, schema);
 	}
 
 	public DatabaseObjectId[] getProcedureList(Connection conn, String catalog, String schema) throws SQLException
 	{
-		return readIds(conn.getMetaData().getProcedures(catalog, schema, "%"), catalog, schema, "PROCEDURE");
+		return list(conn, DbImportFilter.PROCEDURE, catalog, schema);
 	}
 
-	public Database reverseEngineer(Connection conn, String catalog, String schema, DbImportFilter filter,
-			DbImportConfig config, ProgressListener listener) throws SQLException
+	/** Lists the objects of a type, in any catalog or schema where the database has none to choose. */
+	private DatabaseObjectId[] list(Connection conn, int type, String catalog, String schema) throws SQLException
 	{
 		if(!catalogRelevant)
 			catalog = null;
 		if(!schemaRelevant)
 			schema = null;
+		DatabaseMetaData md = conn.getMetaData();
+		if(type == DbImportFilter.PROCEDURE)
+			return readIds(md.getProcedures(catalog, schema, "%"), catalog, schema, "PROCEDURE");
+		String[] tableType = {type == DbImportFilter.TABLE ? "TABLE" : "VIEW"};
+		return readIds(md.getTables(catalog, schema, "%", tableType), catalog, schema, "TABLE");
+	}
+
+	public Database reverseEngineer(Connection conn, String catalog, String schema, DbImportFilter filter,
+			DbImportConfig config, ProgressListener listener) throws SQLException
+	{
 		if(filter == null)
 			filter = createFilter(config.getImportedObjects());
 		DatabaseMetaData md = conn.getMetaData();
@@ -194,9 +202,8 @@ public class GenericJdbcPlugin implements DbVendorPlugin
 		List list = new ArrayList();
 		if(!chosen)
 			return list;
-		DatabaseObjectId[] id = type == DbImportFilter.TABLE ? getTableList(conn, catalog, schema)
-				: type == DbImportFilter.VIEW ? getViewList(conn, catalog, schema)
-				: getProcedureList(conn, catalog, schema);
+		DatabaseObjectId[] id = type == DbImportFilter.PROCEDURE ? getProcedureList(conn, catalog, schema)
+				: list(conn, type, catalog, schema);
 		for(int i = 0; i < id.length; i++)
 		{
 			if(filter.accept(type, id[i].getName()))
@@ -244,10 +251,12 @@ public class GenericJdbcPlugin implements DbVendorPlugin
 
 	/**
 	 * @return the SQL type as DDL writes it: the type name, with the length of character and binary
-	 *         types and the precision and scale of decimal types
+	 *         types and the precision and scale of decimal types, when the database gives them
 	 */
 	protected String sqlType(String typeName, int jdbcType, int size, int scale)
 	{
+		if(size <= 0)
+			return typeName;
 		switch(jdbcType)
 		{
 			case Types.CHAR:
@@ -358,11 +367,14 @@ public class GenericJdbcPlugin implements DbVendorPlugin
 				String name = rs.getString("COLUMN_NAME");
 				int kind = rs.getInt("COLUMN_TYPE");
 				int type = rs.getInt("DATA_TYPE");
-				String javaName = JavaNaming.createJavaFieldName(name == null || name.length() == 0 ? "p"
-						+ (proc.getParameterSet().getParameterCount() + 1) : name);
+				boolean result = kind == DatabaseMetaData.procedureColumnReturn
+						|| kind == DatabaseMetaData.procedureColumnResult;
+				if(name == null || name.length() == 0)
+					name = result ? "returnValue" : "p" + (proc.getParameterSet().getParameterCount() + 1);
+				String javaName = JavaNaming.createJavaFieldName(name);
 				String javaType = JdbcTypeHelper.getJavaType(type, config.isPreferObjects(),
 						config.isMapToBigObjectTypes());
-				if(kind == DatabaseMetaData.procedureColumnReturn || kind == DatabaseMetaData.procedureColumnResult)
+				if(result)
 				{
 					// a result column makes a result set; a return value alone a simple value
 					SqlColumn col = new SqlColumn();
@@ -413,9 +425,10 @@ public class GenericJdbcPlugin implements DbVendorPlugin
 	}
 
 	/**
-	 * @param prefix TABLE or PROCEDURE, the prefix of the result's _CAT, _SCHEM and _NAME columns
+	 * @param catalog the catalog asked for; when null, objects of system catalogs are left out (schema likewise)
+	 * @param prefix TABLE, PROCEDURE or FUNCTION, the prefix of the result's _CAT, _SCHEM and _NAME columns
 	 */
-	private DatabaseObjectId[] readIds(ResultSet rs, String catalog, String schema, String prefix)
+	protected DatabaseObjectId[] readIds(ResultSet rs, String catalog, String schema, String prefix)
 			throws SQLException
 	{
 		List list = new ArrayList();

@@ -1,20 +1,34 @@
 package com.evdalor.firestorm.dbimport.vendor;
 
+import com.evdalor.firestorm.api.database.DatabaseObjectId;
 import com.evdalor.firestorm.project.dom.TableDaoColumn;
 
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Vendor plugin for PostgreSQL: a connection sees one database, so only schemas matter; serial
- * columns take their values from a sequence; unbounded types have no length.
+ * columns take their values from a sequence; unbounded types have no length; functions count as
+ * stored procedures.
  */
 public class PostgreSqlPlugin extends GenericJdbcPlugin
 {
 	public PostgreSqlPlugin()
 	{
 		super("PostgreSQL", false, true, true, new String[] {"information_schema", "pg_catalog", "pg_toast"});
+	}
+
+	/** The driver lists functions apart from the procedures of CREATE PROCEDURE; both are called alike. */
+	public DatabaseObjectId[] getProcedureList(Connection conn, String catalog, String schema) throws SQLException
+	{
+		List list = new ArrayList(Arrays.asList(super.getProcedureList(conn, catalog, schema)));
+		list.addAll(Arrays.asList(readIds(conn.getMetaData().getFunctions(null, schema, "%"), null, schema, "FUNCTION")));
+		return (DatabaseObjectId[]) list.toArray(new DatabaseObjectId[list.size()]);
 	}
 
 	/** text, varchar and numeric without a length report the largest one; they are written bare */
