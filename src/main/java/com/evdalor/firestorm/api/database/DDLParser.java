@@ -1,48 +1,18 @@
 package com.evdalor.firestorm.api.database;
 
-import java.util.*;
-import java.io.*;
-import java.sql.*;
-import javax.swing.*;
-import java.awt.*;
-import javax.swing.tree.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import com.evdalor.common.licensing.*;
-import com.evdalor.common.logging.*;
-import com.evdalor.common.progress.*;
-import com.evdalor.common.xmlparser.*;
-import com.evdalor.firestorm.*;
-import com.evdalor.firestorm.ant.*;
-import com.evdalor.firestorm.api.*;
-import com.evdalor.firestorm.api.codegen.*;
-import com.evdalor.firestorm.api.jdbc.*;
-import com.evdalor.firestorm.api.studio.*;
-import com.evdalor.firestorm.config.dom.*;
-import com.evdalor.firestorm.config.jdbc.*;
-import com.evdalor.firestorm.config.parser.*;
-import com.evdalor.firestorm.dbimport.*;
-import com.evdalor.firestorm.dbimport.ddl.*;
-import com.evdalor.firestorm.dbimport.sync.*;
-import com.evdalor.firestorm.licensing.*;
-import com.evdalor.firestorm.project.dom.*;
-import com.evdalor.firestorm.project.metawizard.*;
-import com.evdalor.firestorm.project.parser.*;
-import com.evdalor.firestorm.project.parser.xml4j.*;
-import com.evdalor.firestorm.studio.*;
-import com.evdalor.firestorm.studio.dialog.config.*;
-import com.evdalor.firestorm.studio.dialog.dbimport.*;
-import com.evdalor.firestorm.studio.isql.*;
-import com.evdalor.firestorm.validation.*;
-import com.evdalor.jingo.*;
-import com.evdalor.jingo.license.*;
-import com.evdalor.jingo.source.helper.*;
-import com.evdalor.swing.*;
-import java.util.List;
-import org.apache.log4j.Logger;
+import com.evdalor.firestorm.dbimport.DbImportFilter;
+import com.evdalor.firestorm.project.dom.Database;
 
-// SKELETON: generated placeholder, to be replaced
+import java.io.File;
+
+/**
+ * Reads a SQL/DDL script into a new project Database.
+ */
 public interface DDLParser
 {
-    Database parseDDL(DbImportFilter p0, DbImportConfig p1, DbVendorPlugin p2, File p3) throws Exception;
+	/**
+	 * Reads the tables and views of the script that the config's object types and the filter take.
+	 * @param plugin the vendor the script is written for
+	 */
+	Database parseDDL(DbImportFilter filter, DbImportConfig config, DbVendorPlugin plugin, File file) throws Exception;
 }
