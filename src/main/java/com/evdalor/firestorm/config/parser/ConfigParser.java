@@ -18,6 +18,7 @@ import org.jdom2.Element;
 import org.jdom2.JDOMException;
 import org.jdom2.input.SAXBuilder;
 import org.jdom2.output.Format;
+import org.jdom2.output.LineSeparator;
 import org.jdom2.output.XMLOutputter;
 
 /**
@@ -153,7 +154,9 @@ public class ConfigParser
 		OutputStream out = new FileOutputStream(config.getConfigFile());
 		try
 		{
-			new XMLOutputter(Format.getPrettyFormat().setTextMode(Format.TextMode.TRIM_FULL_WHITE)).output(new Document(root), out);
+			Format format = Format.getPrettyFormat().setLineSeparator(LineSeparator.UNIX);
+			// whitespace-only text is dropped for the indentation, other text (a password) kept as it is
+			new XMLOutputter(format.setTextMode(Format.TextMode.TRIM_FULL_WHITE)).output(new Document(root), out);
 		}
 		finally
 		{

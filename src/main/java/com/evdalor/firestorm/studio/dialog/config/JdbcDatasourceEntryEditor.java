@@ -135,6 +135,7 @@ public class JdbcDatasourceEntryEditor extends CFBaseEditor {
             JTextArea text = new JTextArea(error, 8, 60);
             text.setEditable(false);
             text.setLineWrap(true);
+            text.setWrapStyleWord(true);
             JOptionPane.showMessageDialog(this, new JScrollPane(text), "Validate", JOptionPane.ERROR_MESSAGE);
         }
     }

@@ -36,12 +36,12 @@ public class JdbcDriversEditor extends CFBaseEditor {
         this.jars = new ArrayList(Arrays.asList(getConfig().getJdbcDriverClasspath()));
         this.lstJars.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
-        Dimension size = new Dimension(500, 250);
+        Dimension size = new Dimension(600, 250);
         this.setSize(size);
         this.setPreferredSize(size);
 
         GridBagLayout mgr = LayoutHelper.gbl2(3, 2);
-        mgr.columnWidths[0] = 400;
+        mgr.columnWidths[0] = 500;
         mgr.columnWidths[1] = 100;
         mgr.columnWeights[0] = 1.0;
         mgr.columnWeights[1] = 0.0;

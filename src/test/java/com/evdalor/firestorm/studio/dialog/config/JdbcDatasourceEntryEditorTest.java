@@ -33,15 +33,28 @@ public class JdbcDatasourceEntryEditorTest
 		Files.copy(new File("home", ConfigParser.CONFIG_FILE_NAME).toPath(),
 			new File(tmp.getRoot(), ConfigParser.CONFIG_FILE_NAME).toPath());
 		String home = System.getProperty("home");
+		FireStormConfig before = StudioImpl.getInstance().getFireStormConfig();
 		System.setProperty("home", tmp.getRoot().getPath());
+		StudioImpl.getInstance().loadConfig();
 		try
 		{
-			StudioImpl.getInstance().loadConfig();
+			driversAndValidate();
 		}
 		finally
 		{
-			System.setProperty("home", home == null ? new File("home").getAbsolutePath() : home);
+			// a studio loaded by another test in this JVM gets the shipped settings back
+			System.setProperty("home", new File("home").getAbsolutePath());
+			if (before != null)
+				StudioImpl.getInstance().loadConfig();
+			if (home == null)
+				System.clearProperty("home");
+			else
+				System.setProperty("home", home);
 		}
+	}
+
+	void driversAndValidate() throws Exception
+	{
 		String jar = new File(org.h2.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
 		JdbcDriversEditor drivers = new JdbcDriversEditor();
 		drivers.jars.add(jar);
