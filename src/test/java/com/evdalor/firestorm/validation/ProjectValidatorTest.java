@@ -1,0 +1,136 @@
+package com.evdalor.firestorm.validation;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+import com.evdalor.firestorm.project.dom.CustomDao;
+import com.evdalor.firestorm.project.dom.Database;
+import com.evdalor.firestorm.project.dom.ForeignKey;
+import com.evdalor.firestorm.project.dom.ForeignKeyColumn;
+import com.evdalor.firestorm.project.dom.ProcedureDao;
+import com.evdalor.firestorm.project.dom.Project;
+import com.evdalor.firestorm.project.dom.SqlParameter;
+import com.evdalor.firestorm.project.dom.TableDao;
+import com.evdalor.firestorm.project.dom.TableDaoColumn;
+import com.evdalor.firestorm.project.dom.TableDaoFinder;
+import com.evdalor.firestorm.project.dom.ViewDao;
+
+/**
+ * The rules of project validation, as Validate and Generate Code run them: a clean project gives
+ * no message, and each kind of fault gives one message naming the object.
+ */
+public class ProjectValidatorTest
+{
+	static TableDao table(TableDao t, String javaName, String[] columns, String[] key)
+	{
+		t.setJavaName(javaName);
+		for (int i = 0; i < columns.length; i++)
+		{
+			TableDaoColumn c = new TableDaoColumn(columns[i]);
+			c.setJavaName(columns[i].toLowerCase());
+			t.addColumn(c);
+		}
+		for (int i = 0; i < key.length; i++)
+		{
+			if (i == 0)
+				t.setPrimaryKey(t.createPrimaryKey());
+			t.getPrimaryKey().addColumn(key[i]);
+		}
+		return t;
+	}
+
+	static ForeignKey fk(TableDao child, String parent, String column, String refColumn)
+	{
+		ForeignKey fk = new ForeignKey();
+		fk.setReferencedTable(parent);
+		fk.addColumn(new ForeignKeyColumn(column, refColumn));
+		child.addForeignKey(fk);
+		return fk;
+	}
+
+	static TableDaoFinder finder(TableDao t, String name, String sql, String[] params)
+	{
+		TableDaoFinder f = new TableDaoFinder(name);
+		f.setSql(sql);
+		for (int i = 0; i < params.length; i++)
+			f.addParameter(new SqlParameter(t.getColumn(params[i])));
+		t.addFinder(f);
+		return f;
+	}
+
+	static Project clean()
+	{
+		Project p = new Project();
+		Database db = p.getDatabase();
+		db.addTable(table(new TableDao("CUSTOMER"), "Customer", new String[] {"ID", "NAME"}, new String[] {"ID"}));
+		TableDao orders = table(new TableDao("ORDERS"), "Orders", new String[] {"ID", "CUSTOMER_ID"}, new String[] {"ID"});
+		fk(orders, "CUSTOMER", "CUSTOMER_ID", "ID");
+		finder(orders, "findByCustomer", "CUSTOMER_ID = :customer_id AND x::text <> ':none'", new String[] {"CUSTOMER_ID"});
+		db.addTable(orders);
+		db.addView((ViewDao) table(new ViewDao("V_ORDERS"), "VOrders", new String[] {"ID"}, new String[0]));
+		ProcedureDao proc = new ProcedureDao("P_RUN");
+		proc.setJavaName("PRun");
+		db.addProcedure(proc);
+		CustomDao custom = new CustomDao("CountOrders");
+		custom.setSql("SELECT COUNT(*) FROM ORDERS WHERE ID = :id");
+		custom.getParameterSet().addParameter(new SqlParameter(orders.getColumn("ID")));
+		db.addCustomSql(custom);
+		return p;
+	}
+
+	static List validate(Project p)
+	{
+		DefaultValidationListener vl = new DefaultValidationListener();
+		new ProjectValidator(vl).validateProject(p);
+		return vl.getErrorMessagesAsList();
+	}
+
+	@Test
+	public void cleanProjectHasNoMessages()
+	{
+		assertEquals("[]", validate(clean()).toString());
+	}
+
+	@Test
+	public void eachFaultGivesOneMessage()
+	{
+		Project p = clean();
+		Database db = p.getDatabase();
+		db.addTable(table(new TableDao("CLIENT"), "Customer", new String[] {"ID"}, new String[0]));
+		db.getViewList()[0].setJavaName("class");
+		db.getProcedureList()[0].setJavaName("P Run");
+		TableDao t = table(new TableDao("BROKEN"), "Broken", new String[] {"", "B", "C", "D"}, new String[] {"X"});
+		t.getColumnList()[0].setJavaName("a");
+		t.getColumn("B").setJavaName("b-c");
+		t.getColumn("C").setJavaName("a");
+		t.getColumn("D").setJavaType(null);
+		fk(t, "NOPE", "D", "ID");
+		fk(t, "CLIENT", "D", "ID");
+		fk(t, "CUSTOMER", "Z", "ID");
+		fk(t, "CUSTOMER", "D", "W");
+		finder(t, "findByB", "B = :b", new String[0]);
+		db.addTable(t);
+		CustomDao custom = new CustomDao("Bad");
+		custom.setSql("DELETE FROM ORDERS WHERE ID = :x OR ID = :x");
+		db.addCustomSql(custom);
+		assertEquals(Arrays.asList(
+			"Table CLIENT: Java name 'Customer' is used by another table",
+			"Table BROKEN: column 1 has no SQL name",
+			"Table BROKEN, column B: Java name 'b-c' is not a valid Java identifier",
+			"Table BROKEN, column C: Java name 'a' is used by another column",
+			"Table BROKEN, column D: no Java type",
+			"Table BROKEN: primary key column X does not exist",
+			"Table BROKEN, foreign key to NOPE: no such table",
+			"Table BROKEN, foreign key to CLIENT: the table has no primary key",
+			"Table BROKEN, foreign key to CUSTOMER: column Z does not exist",
+			"Table BROKEN, foreign key to CUSTOMER: referenced column W does not exist",
+			"Table BROKEN, finder findByB: no parameter for :b",
+			"View V_ORDERS: Java name 'class' is not a valid Java identifier",
+			"Procedure P_RUN: Java name 'P Run' is not a valid Java identifier",
+			"Custom DAO Bad: no parameter for :x"), validate(p));
+	}
+}
