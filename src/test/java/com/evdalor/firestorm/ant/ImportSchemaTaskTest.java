@@ -3,10 +3,10 @@ package com.evdalor.firestorm.ant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.evdalor.firestorm.dbimport.vendor.JdbcImportTest.addH2DataSource;
 
 import com.evdalor.firestorm.api.jdbc.JdbcDriverHelper;
 import com.evdalor.firestorm.config.dom.FireStormConfig;
-import com.evdalor.firestorm.config.dom.JdbcDataSourceConfig;
 import com.evdalor.firestorm.config.parser.ConfigParser;
 import com.evdalor.firestorm.project.dom.Database;
 import com.evdalor.firestorm.project.parser.xml4j.ProjectParser;
@@ -33,10 +33,8 @@ public class ImportSchemaTaskTest
 		File home = Files.createTempDirectory("home").toFile();
 		FireStormConfig config = new FireStormConfig();
 		config.setConfigFile(new File(home, ConfigParser.CONFIG_FILE_NAME));
-		File h2 = new File(org.h2.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-		config.setJdbcDriverClasspath(new String[] {h2.getPath()});
-		addDataSource(config, "sales", "jdbc:h2:mem:sales;DB_CLOSE_DELAY=-1");
-		addDataSource(config, "nowhere", "jdbc:h2:mem:nowhere;IFEXISTS=TRUE");
+		addH2DataSource(config, "sales", "jdbc:h2:mem:sales;DB_CLOSE_DELAY=-1");
+		addH2DataSource(config, "nowhere", "jdbc:h2:mem:nowhere;IFEXISTS=TRUE");
 		ConfigParser.writeFireStormConfig(config);
 		Connection conn = JdbcDriverHelper.getConnection(config, "sales");
 		Statement st = conn.createStatement();
@@ -79,16 +77,6 @@ public class ImportSchemaTaskTest
 			else
 				System.setProperty("home", oldHome);
 		}
-	}
-
-	private static void addDataSource(FireStormConfig config, String name, String url)
-	{
-		JdbcDataSourceConfig ds = new JdbcDataSourceConfig(name);
-		ds.setDriverClass("org.h2.Driver");
-		ds.setUrl(url);
-		ds.setUser("sa");
-		ds.setPassword("");
-		config.getJdbcDataSourcesConfig().addDataSource(ds);
 	}
 
 	private static void run(File build, String dataSource)

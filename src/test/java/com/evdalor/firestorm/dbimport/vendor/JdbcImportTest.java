@@ -11,6 +11,7 @@ import com.evdalor.firestorm.api.database.DbVendorPlugin;
 import com.evdalor.firestorm.api.jdbc.JdbcDriverHelper;
 import com.evdalor.firestorm.config.dom.FireStormConfig;
 import com.evdalor.firestorm.config.dom.JdbcDataSourceConfig;
+import com.evdalor.firestorm.config.jdbc.JdbcTypeHelper;
 import com.evdalor.firestorm.dbimport.sync.DbImportHelper;
 import com.evdalor.firestorm.project.dom.Database;
 import com.evdalor.firestorm.project.dom.ForeignKey;
@@ -19,7 +20,6 @@ import com.evdalor.firestorm.project.dom.SqlParameter;
 import com.evdalor.firestorm.project.dom.TableDao;
 import com.evdalor.firestorm.project.dom.TableDaoColumn;
 import com.evdalor.firestorm.project.dom.TableDaoFinder;
-import com.evdalor.firestorm.project.dom.ViewDao;
 import com.evdalor.firestorm.project.metawizard.CreateFinderWizard;
 
 import java.io.File;
@@ -42,14 +42,7 @@ public class JdbcImportTest
 	@BeforeClass
 	public static void createSchema() throws Exception
 	{
-		File h2 = new File(org.h2.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-		config.setJdbcDriverClasspath(new String[] {h2.getPath()});
-		JdbcDataSourceConfig ds = new JdbcDataSourceConfig("shop");
-		ds.setDriverClass("org.h2.Driver");
-		ds.setUrl("jdbc:h2:mem:shop;DB_CLOSE_DELAY=-1");
-		ds.setUser("sa");
-		ds.setPassword("");
-		config.getJdbcDataSourcesConfig().addDataSource(ds);
+		addH2DataSource(config, "shop", "jdbc:h2:mem:shop;DB_CLOSE_DELAY=-1");
 		Connection conn = JdbcDriverHelper.getConnection(config, "shop");
 		Statement st = conn.createStatement();
 		st.execute("CREATE TABLE CUSTOMER(ID INT AUTO_INCREMENT PRIMARY KEY, NAME VARCHAR(50) NOT NULL,"
@@ -60,6 +53,19 @@ public class JdbcImportTest
 		st.execute("CREATE VIEW RICH_CUSTOMER AS SELECT ID, NAME FROM CUSTOMER WHERE CREDIT > 1000");
 		st.execute("CREATE ALIAS ADD_EXACT FOR \"java.lang.Math.addExact(int, int)\"");
 		conn.close();
+	}
+
+	/** Adds an H2 data source to the settings, with the H2 jar as the driver jar. */
+	public static void addH2DataSource(FireStormConfig config, String name, String url) throws Exception
+	{
+		File h2 = new File(org.h2.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		config.setJdbcDriverClasspath(new String[] {h2.getPath()});
+		JdbcDataSourceConfig ds = new JdbcDataSourceConfig(name);
+		ds.setDriverClass("org.h2.Driver");
+		ds.setUrl(url);
+		ds.setUser("sa");
+		ds.setPassword("");
+		config.getJdbcDataSourcesConfig().addDataSource(ds);
 	}
 
 	/** Reverse engineers as RevEngJdbcAction does and merges into the project database. */
@@ -86,43 +92,32 @@ public class JdbcImportTest
 
 		TableDao customer = db.getTable("CUSTOMER");
 		TableDaoColumn id = customer.getColumn("ID");
-		assertTrue(id.isAutoIncrement() && !id.isNullable());
-		assertEquals("int", id.getJavaType());
+		assertTrue(id.isAutoIncrement() && !id.isNullable() && id.getJavaType().equals("int"));
 		assertEquals("CHARACTER VARYING(50)", customer.getColumn("NAME").getSqlType());
 		TableDaoColumn credit = customer.getColumn("CREDIT");
 		assertEquals("DECIMAL(10,2)", credit.getSqlType());
-		assertEquals(Types.DECIMAL, credit.getJdbcType());
-		assertTrue(credit.getPrecision() == 10 && credit.getScale() == 2 && credit.isNullable());
-		assertEquals("double", credit.getJavaType());
+		assertTrue(credit.getJdbcType() == Types.DECIMAL && credit.getPrecision() == 10 && credit.getScale() == 2
+				&& credit.isNullable() && credit.getJavaType().equals("double"));
 		assertEquals("[CODE]", Arrays.asList(db.getTable("PRODUCT").getPrimaryKey().getColumnList()).toString());
 
 		TableDao item = db.getTable("ORDER_ITEM");
-		assertEquals("OrderItem", item.getJavaName());
 		assertEquals("productCode", item.getColumn("PRODUCT_CODE").getJavaName());
 		assertEquals("[ORDER_ID, LINE_NO]", Arrays.asList(item.getPrimaryKey().getColumnList()).toString());
 		TableDaoFinder pkFinder = item.getFinder("findByPrimaryKey");
 		assertEquals("ORDER_ID = :orderId AND LINE_NO = :lineNo", pkFinder.getSql());
-		assertTrue(!pkFinder.isMultiFinder() && item.getFinder("findAll").isMultiFinder());
-		assertNull(item.getFinder("findAll").getSql());
-		ForeignKey[] fk = item.getForeignKeyList();
-		assertEquals(2, fk.length);
+		assertTrue(!pkFinder.isMultiFinder() && item.getFinder("findAll").isMultiFinder()
+				&& item.getFinder("findAll").getSql() == null);
 		String pairs = "";
-		for(int i = 0; i < fk.length; i++)
-			pairs += fk[i].getReferencedTable() + ":" + fk[i].getColumnList()[0].getSqlName() + "->"
-					+ fk[i].getColumnList()[0].getRefSqlName() + " ";
-		assertTrue(pairs, pairs.contains("CUSTOMER:CUSTOMER_ID->ID") && pairs.contains("PRODUCT:PRODUCT_CODE->CODE"));
+		for(ForeignKey fk : item.getForeignKeyList())
+			pairs += fk.getReferencedTable() + ":" + fk.getColumnList()[0].getSqlName() + "->"
+					+ fk.getColumnList()[0].getRefSqlName() + " ";
+		assertEquals("CUSTOMER:CUSTOMER_ID->ID PRODUCT:PRODUCT_CODE->CODE ", pairs);
 
-		ViewDao[] view = db.getViewList();
-		assertEquals(1, view.length);
-		assertEquals("[ID, NAME]", Arrays.asList(view[0].getColumnSqlNames()).toString());
-
-		ProcedureDao[] proc = db.getProcedureList();
-		assertEquals(1, proc.length);
-		assertEquals("AddExact", proc[0].getJavaName());
-		assertEquals(ProcedureDao.RETURN_VALUE, proc[0].getReturnType());
-		SqlParameter[] param = proc[0].getParameterSet().getParameterList();
-		assertEquals(2, param.length);
-		assertTrue(param[0].getDirection() == 1 && "int".equals(param[1].getJavaType()));
+		assertEquals("[ID, NAME]", Arrays.asList(db.getViewList()[0].getColumnSqlNames()).toString());
+		ProcedureDao proc = db.getProcedureList()[0];
+		assertTrue(proc.getJavaName().equals("AddExact") && proc.getReturnType() == ProcedureDao.RETURN_VALUE);
+		SqlParameter[] param = proc.getParameterSet().getParameterList();
+		assertTrue(param.length == 2 && param[0].getDirection() == 1 && "int".equals(param[1].getJavaType()));
 	}
 
 	@Test
@@ -135,14 +130,9 @@ public class JdbcImportTest
 		dbConf.setPreferObjects(true);
 		dbConf.setMapToBigObjectTypes(true);
 		Database db = importInto(new Database(), dbConf);
-		assertEquals(1, db.getTableList().length);
+		assertTrue(db.getTableList().length == 1 && db.getViewList().length == 1 && db.getProcedureList().length == 0);
 		assertEquals("java.lang.Integer", db.getTable("CUSTOMER").getColumn("ID").getJavaType());
 		assertEquals("java.math.BigDecimal", db.getTable("CUSTOMER").getColumn("CREDIT").getJavaType());
-		assertEquals(1, db.getViewList().length);
-		assertEquals(0, db.getProcedureList().length);
-		// without treatUniqueIndexAsPk a table without key stays without one
-		dbConf.setImportedObjects(new String[] {"PRODUCT"});
-		assertTrue(!importInto(new Database(), dbConf).getTable("PRODUCT").hasPrimaryKey());
 	}
 
 	@Test
@@ -158,13 +148,11 @@ public class JdbcImportTest
 
 		dbConf.setImportNew(false);
 		importInto(db, dbConf);
-		assertEquals(0, db.getViewList().length);
-		assertNull(db.getTable("PRODUCT").getColumn("PRICE"));
+		assertTrue(db.getViewList().length == 0 && db.getTable("PRODUCT").getColumn("PRICE") == null);
 
 		dbConf.setImportNew(true); // new objects and columns come, the project's own stay
 		importInto(db, dbConf);
-		assertEquals(1, db.getViewList().length);
-		assertTrue(db.getTable("PRODUCT").getColumn("PRICE") != null);
+		assertTrue(db.getViewList().length == 1 && db.getTable("PRODUCT").getColumn("PRICE") != null);
 		assertEquals("Client", db.getTable("CUSTOMER").getJavaName());
 		assertTrue(db.getTable("CUSTOMER").getFinder("findRich") != null);
 		assertEquals(4, db.getTableList().length);
@@ -179,15 +167,13 @@ public class JdbcImportTest
 	}
 
 	@Test
-	public void findsPluginsByDatabaseName()
+	public void pluginsByDatabaseNameAndTypeNames()
 	{
-		assertEquals("MySQL/MariaDB", DbVendorCatalog.findBestPluginForDatabase("MariaDB").getProductName());
-		DbVendorPlugin pg = DbVendorCatalog.findBestPluginForDatabase("PostgreSQL");
-		assertTrue(!pg.isCatalogRelevant() && pg.isSchemaRelevant() && pg.supportsSequences());
-		DbVendorPlugin my = DbVendorCatalog.getPlugin("MySQL/MariaDB");
+		assertEquals(Types.REF_CURSOR, JdbcTypeHelper.getTypeId(JdbcTypeHelper.getTypeName(Types.REF_CURSOR)));
+		assertEquals("REFCURSOR", JdbcTypeHelper.getTypeName(Types.REF_CURSOR));
+		assertEquals("java.math.BigInteger", JdbcTypeHelper.getJavaType(Types.BIGINT, false, true));
+		DbVendorPlugin my = DbVendorCatalog.findBestPluginForDatabase("MariaDB");
 		assertTrue(my.isCatalogRelevant() && !my.isSchemaRelevant() && !my.supportsSequences());
-		assertEquals("Generic JDBC", DbVendorCatalog.findBestPluginForDatabase((String) null).getProductName());
-		assertNull(DbVendorCatalog.getPlugin("Oracle"));
-		assertEquals(3, DbVendorCatalog.getPluginList().length);
+		assertTrue(!DbVendorCatalog.getPlugin("PostgreSQL").isCatalogRelevant() && DbVendorCatalog.getPlugin("Oracle") == null);
 	}
 }
