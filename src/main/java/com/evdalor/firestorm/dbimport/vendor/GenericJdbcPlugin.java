@@ -202,8 +202,9 @@ public class GenericJdbcPlugin implements DbVendorPlugin
 		List list = new ArrayList();
 		if(!chosen)
 			return list;
-		DatabaseObjectId[] id = type == DbImportFilter.PROCEDURE ? getProcedureList(conn, catalog, schema)
-				: list(conn, type, catalog, schema);
+		DatabaseObjectId[] id = type == DbImportFilter.TABLE ? getTableList(conn, catalog, schema)
+				: type == DbImportFilter.VIEW ? getViewList(conn, catalog, schema)
+				: getProcedureList(conn, catalog, schema);
 		for(int i = 0; i < id.length; i++)
 		{
 			if(filter.accept(type, id[i].getName()))
