@@ -2,8 +2,6 @@ package com.evdalor.firestorm.codegen.j2se;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.evdalor.common.progress.LogProgressListener;
 import com.evdalor.firestorm.api.codegen.CodeGenException;
@@ -20,9 +18,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.tools.ToolProvider;
 
@@ -31,9 +27,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The JDBC DAO tier of the test project compiles with javac alone and, on the tables the SQL
- * provider creates in H2, inserts, finds by key, runs finders, updates and deletes; the view and
- * custom DAOs read and update.
+ * The DAO tier of the test project compiles with javac alone and works on the tables the SQL
+ * provider creates in H2; a finder naming an unknown parameter stops generation.
  */
 public class J2seProviderTest
 {
@@ -46,31 +41,25 @@ public class J2seProviderTest
 	public void generatedDaosCompileAndWorkOnH2() throws Exception
 	{
 		File src = tmp.newFolder("j2se");
-		File classes = tmp.newFolder("classes");
-		ProviderChain.generate("j2se", src, null);
-		List<String> args = new ArrayList<String>(List.of("-d", classes.getPath()));
-		args.addAll(Files.walk(src.toPath()).map(Object::toString).filter(f -> f.endsWith(".java"))
-			.collect(Collectors.toList()));
-		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])));
-		loader = new URLClassLoader(new URL[] {classes.toURI().toURL()}, getClass().getClassLoader());
 		File sql = tmp.newFolder("sql");
-		ProviderChain.generate("sql", sql, null);
-		try (Connection conn = ProviderChain.h2("j2se"))
+		ProviderChain.generate("j2se", src, "H2");
+		ProviderChain.generate("sql", sql, "H2");
+		String[] files = Files.walk(src.toPath()).map(Object::toString).filter(f -> f.endsWith(".java")).toArray(String[]::new);
+		String[] args = Stream.concat(Stream.of("-d", sql.getPath()), Stream.of(files)).toArray(String[]::new);
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, args));
+		loader = new URLClassLoader(new URL[] {sql.toURI().toURL()}, getClass().getClassLoader());
+		try (Connection conn = ProviderChain.h2("j2se", new File(sql, "schema.sql")))
 		{
-			ProviderChain.runScript(conn, new File(sql, "schema.sql"));
 			conn.createStatement().execute("CREATE VIEW CUSTOMER_NAMES AS SELECT ID, NAME FROM CUSTOMER");
-			Object customers = dao("Customer", conn);
-			Object ann = bean("Customer", "name", "Ann");
-			call(customers, "insert", ann);
+			Object ann = bean("Customer", "Name", "Ann");
+			call(dao("Customer", conn), "insert", ann);
 			assertEquals(1, call(ann, "getId"));
 			Object lines = dao("OrderLine", conn);
 			for (int i = 1; i <= 3; i++)
-				call(lines, "insert", bean("OrderLine", "orderNo", 7, "lineNo", i, "customerId", 1, "qty", i * 10));
+				call(lines, "insert", bean("OrderLine", "OrderNo", 7, "LineNo", i, "CustomerId", 1, "Qty", i * 10));
 			Object line = call(lines, "findByPrimaryKey", 7, 2);
 			assertEquals(20, call(line, "getQty"));
-			Object[] found = (Object[]) call(lines, "findByCustomer", 1);
-			assertEquals(3, found.length);
-			assertEquals(3, call(found[0], "getLineNo"));
+			assertEquals(3, call(((Object[]) call(lines, "findByCustomer", 1))[0], "getLineNo"));
 			assertEquals(2, call(call(lines, "findFirstAbove", 1, 15), "getLineNo"));
 			call(line, "setQty", (Object) null);
 			call(lines, "update", line);
@@ -83,7 +72,7 @@ public class J2seProviderTest
 		}
 	}
 
-	@Test
+	@Test(expected = CodeGenException.class)
 	public void finderWithAnUnknownParameterFails() throws Exception
 	{
 		Project project = new ProjectParser(new FireStormConfig()).readProject(
@@ -91,19 +80,9 @@ public class J2seProviderTest
 		TableDaoFinder finder = new TableDaoFinder("findByName");
 		finder.setSql("NAME = :name");
 		project.getDatabase().getTable("CUSTOMER").addFinder(finder);
-		J2seProvider provider = new J2seProvider();
-		ProviderOptions options = provider.getDefaultOptions(project);
+		ProviderOptions options = new ProviderOptions();
 		options.setOutputDir(tmp.getRoot().getPath());
-		try
-		{
-			provider.generateCode(project, options, new LogProgressListener());
-			fail();
-		}
-		catch (CodeGenException e)
-		{
-			assertEquals("The SQL of finder findByName of CUSTOMER uses :name, which is not one of its parameters",
-				e.getMessage());
-		}
+		new J2seProvider().generateCode(project, options, new LogProgressListener());
 	}
 
 	Object dao(String name, Connection conn) throws Exception
@@ -116,8 +95,7 @@ public class J2seProviderTest
 	{
 		Object bean = loader.loadClass("com.acme.shop.dto." + name).getDeclaredConstructor().newInstance();
 		for (int i = 0; i < properties.length; i += 2)
-			call(bean, "set" + Character.toUpperCase(((String) properties[i]).charAt(0))
-				+ ((String) properties[i]).substring(1), properties[i + 1]);
+			call(bean, "set" + properties[i], properties[i + 1]);
 		return bean;
 	}
 

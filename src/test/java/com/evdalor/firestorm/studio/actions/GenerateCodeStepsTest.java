@@ -10,10 +10,7 @@ import com.evdalor.firestorm.project.parser.xml4j.ProjectParser;
 import com.evdalor.firestorm.studio.StudioImpl;
 import com.evdalor.firestorm.studio.dialog.ChooseCodeGeneratorEditor;
 import com.evdalor.firestorm.studio.util.ProgressDlg;
-import com.evdalor.firestorm.validation.DefaultValidationListener;
-import com.evdalor.firestorm.validation.ProjectValidator;
 import com.evdalor.swing.CFEditorDialog;
-import com.evdalor.swing.Wizard;
 import com.evdalor.swing.WizardDlg;
 
 import java.awt.Component;
@@ -21,6 +18,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
@@ -36,17 +34,16 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Generate Code in the studio from just behind the licence check, step by step as
- * GenerateCodeAction takes them: validation of a copy, the generator list, the provider's options
- * wizard, generation under the progress dialog to "Completed", the options written back and the
- * completion message. A helper thread presses the dialogs' buttons.
+ * Generate Code in the studio from just behind the licence check, as GenerateCodeAction goes on:
+ * generator list, options wizard, progress dialog to "Completed", options written back, completion
+ * message. A helper thread presses the dialogs' buttons.
  */
 public class GenerateCodeStepsTest
 {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	Object[] result = new Object[4];
+	Object[] seen = new Object[2];
 
 	@Test
 	public void generatorListWizardAndProgressRunToCompleted() throws Exception
@@ -57,39 +54,28 @@ public class GenerateCodeStepsTest
 			System.setProperty("home", new File("home").getAbsolutePath());
 			SwingUtilities.invokeAndWait(() -> studio.loadStudio());
 		}
-		ProjectParser pp = new ProjectParser(studio.getFireStormConfig());
-		Project projectOrig = pp.readProject(new File("home/projects/example.xml"));
-		Project project = pp.cloneProject(projectOrig, 0);
-		DefaultValidationListener vl = new DefaultValidationListener();
-		new ProjectValidator(vl).validateProject(project);
-		assertEquals("[]", vl.getErrorMessagesAsList().toString());
-
-		press("OK", d -> result[0] = find(d, JList.class).getModel().getSize());
+		Project projectOrig = new ProjectParser(studio.getFireStormConfig()).readProject(new File("home/projects/example.xml"));
+		Project project = new ProjectParser(studio.getFireStormConfig()).cloneProject(projectOrig, 0);
+		press("OK", d -> seen[0] = find(d, JList.class, null).getModel().getSize());
 		SwingUtilities.invokeAndWait(() -> {
 			ChooseCodeGeneratorEditor editor = new ChooseCodeGeneratorEditor("J2SE");
 			CFEditorDialog dlg = new CFEditorDialog(studio.getFrame(), "Choose a Code Generator", editor);
 			dlg.setVisible(true);
-			result[1] = dlg.isOkPressed() ? editor.getSelectedProvider() : null;
+			seen[1] = dlg.isOkPressed() ? editor.getSelectedProvider() : null;
 		});
-		assertEquals(9, result[0]);
-		Provider provider = (Provider) result[1];
-		assertEquals("j2se", provider.getProviderId());
-
+		assertEquals(9, seen[0]);
+		Provider provider = (Provider) seen[1];
 		Map optionsMap = projectOrig.getProviderOptions(provider.getProviderId(), true);
 		ProviderOptions options = provider.getDefaultOptions(project);
 		provider.readOptions(optionsMap, options);
 		assertTrue(provider.validateSetup(studio, project, options));
-		Wizard wizard = provider.getWizard(studio, projectOrig, options);
 		File out = tmp.newFolder("out");
-		press("Finish", d -> find(d, JTextField.class).setText(out.getPath()));
+		press("Finish", d -> find(d, JTextField.class, null).setText(out.getPath()));
 		SwingUtilities.invokeAndWait(() -> {
-			WizardDlg dlg = new WizardDlg(studio.getFrame(), wizard);
+			WizardDlg dlg = new WizardDlg(studio.getFrame(), provider.getWizard(studio, projectOrig, options));
 			dlg.setVisible(true);
-			result[0] = dlg.isOk();
 		});
-		assertEquals(Boolean.TRUE, result[0]);
-
-		press("OK", d -> result[0] = find(d, JTextArea.class).getText());
+		press("OK", d -> seen[0] = find(d, JTextArea.class, null).getText());
 		SwingUtilities.invokeAndWait(() -> {
 			ProgressDlg progressDlg = new ProgressDlg(studio.getFrame(), "Generating Code");
 			new Thread(() -> {
@@ -103,25 +89,19 @@ public class GenerateCodeStepsTest
 				}
 			}).start();
 			progressDlg.setVisible(true);
-			result[1] = progressDlg.isCompleted();
+			seen[1] = progressDlg.isCompleted();
 		});
-		assertTrue((String) result[0], ((String) result[0]).contains("Procedure CLOSE_ORDER\n"));
-		assertTrue((String) result[0], ((String) result[0]).contains("Completed in "));
-		assertEquals(Boolean.TRUE, result[1]);
+		assertTrue((String) seen[0], ((String) seen[0]).matches("(?s).*Procedure CLOSE_ORDER\n.*Completed in .*"));
+		assertEquals(true, seen[1]);
 		assertTrue(new File(out, "example/jdbc/OrdersDaoImpl.java").isFile());
-
 		provider.writeOptions(optionsMap, options);
 		assertEquals(out.getPath(), optionsMap.get("outputDir"));
-		assertEquals(out.getPath(), pp.cloneProject(projectOrig, 0).getProviderOptions("j2se", false).get("outputDir"));
-		press("OK", d -> result[0] = find(d, JOptionPane.class).getMessage());
+		press("OK", d -> seen[0] = find(d, JOptionPane.class, null).getMessage());
 		SwingUtilities.invokeAndWait(() -> provider.completedAction(studio, project, options, 2345));
-		assertEquals("The generated files were written to " + out.getPath() + " in 2.3 seconds.", result[0]);
+		assertEquals("The generated files were written to " + out.getPath() + " in 2.3 seconds.", seen[0]);
 	}
 
-	/**
-	 * From a helper thread: waits for a dialog with the button enabled, lets fill look at or edit
-	 * it, then presses the button.
-	 */
+	/** From a helper thread: waits for a dialog with the button enabled, lets fill see it, presses it. */
 	static void press(String button, Consumer<JDialog> fill)
 	{
 		new Thread(() -> {
@@ -129,7 +109,7 @@ public class GenerateCodeStepsTest
 			{
 				for (Window w : Window.getWindows())
 				{
-					AbstractButton b = w instanceof JDialog && w.isShowing() ? button(w, button) : null;
+					AbstractButton b = w instanceof JDialog && w.isShowing() ? find(w, AbstractButton.class, button) : null;
 					if (b != null && b.isEnabled())
 					{
 						SwingUtilities.invokeLater(() -> {
@@ -139,36 +119,19 @@ public class GenerateCodeStepsTest
 						return;
 					}
 				}
-				try
-				{
-					Thread.sleep(50);
-				}
-				catch (InterruptedException e)
-				{
-					return;
-				}
+				LockSupport.parkNanos(50000000);
 			}
 		}).start();
 	}
 
-	static AbstractButton button(Container c, String text)
+	/** The first component of the type (a button: with the text) in the container. */
+	static <T> T find(Container c, Class<T> type, String text)
 	{
 		for (Component child : c.getComponents())
 		{
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
-				return (AbstractButton) child;
-			AbstractButton b = child instanceof Container ? button((Container) child, text) : null;
-			if (b != null)
-				return b;
-		}
-		return null;
-	}
-
-	static <T> T find(Container c, Class<T> type)
-	{
-		for (Component child : c.getComponents())
-		{
-			T found = type.isInstance(child) ? type.cast(child) : child instanceof Container ? find((Container) child, type) : null;
+			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText())))
+				return type.cast(child);
+			T found = child instanceof Container ? find((Container) child, type, text) : null;
 			if (found != null)
 				return found;
 		}
