@@ -20,6 +20,7 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 /**
  * Modal progress dialog that shows a status label, a forward-only progress bar and a running log.
@@ -167,7 +168,7 @@ public class ProgressDlg extends JDialog implements ProgressListener {
 
         if(closeOnComplete)
         {
-            dispose();
+            disposeLater();
         }
         else
         {
@@ -187,7 +188,19 @@ public class ProgressDlg extends JDialog implements ProgressListener {
 
         btnOk.setEnabled(true);
 
-        dispose();
+        disposeLater();
+    }
+
+    /**
+     * Disposes on the event thread, so a modal dialog that is shown only after the work has
+     * ended still closes.
+     */
+    protected void disposeLater() {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                dispose();
+            }
+        });
     }
 
     protected void refresh() {
