@@ -9,9 +9,7 @@ import com.evdalor.firestorm.api.jdbc.JdbcDriverHelper;
 import com.evdalor.firestorm.config.dom.FireStormConfig;
 import com.evdalor.firestorm.config.parser.ConfigParser;
 import com.evdalor.firestorm.studio.StudioImpl;
-import com.evdalor.firestorm.studio.util.ProgressDlg;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -55,7 +53,6 @@ public class DbImportWizardTest
 		st.execute("CREATE SCHEMA SALES");
 		st.execute("CREATE TABLE SALES.REGION(ID INT PRIMARY KEY)");
 		conn.close();
-		closeFinishedProgressDialogs();
 
 		DbImportConfig dbConf = new DbImportConfig();
 		DbImportWizard wizard = new DbImportWizard(config, dbConf);
@@ -96,16 +93,5 @@ public class DbImportWizardTest
 		for(int i = 0; i < item.length; i++)
 			item[i] = combo.getItemAt(i);
 		return Arrays.asList(item).toString();
-	}
-
-	/** The object page's scan may end before its modal progress dialog shows, which then stays: close it. */
-	private static void closeFinishedProgressDialogs()
-	{
-		new javax.swing.Timer(200, e -> {
-			Window[] w = Window.getWindows();
-			for(int i = 0; i < w.length; i++)
-				if(w[i] instanceof ProgressDlg && w[i].isVisible() && ((ProgressDlg) w[i]).isCompleted())
-					w[i].dispose();
-		}).start();
 	}
 }
