@@ -54,17 +54,9 @@ public abstract class BaseProvider implements Provider
 	protected abstract void generate(Project project, ProviderOptions options,
 		ProgressListener listener) throws CodeGenException, IOException;
 
-	/**
-	 * @return a new, empty options object; providers with more options return their own subclass
-	 */
-	protected ProviderOptions createOptions()
-	{
-		return new ProviderOptions();
-	}
-
 	public ProviderOptions getDefaultOptions(Project project)
 	{
-		ProviderOptions options = createOptions();
+		ProviderOptions options = new ProviderOptions();
 		File dir = new File(new File(FireStormConfigHelper.getFireStormHome(), "output"), getProviderId());
 		options.setOutputDir(dir.getAbsolutePath());
 		options.setPackageName(createPackageName(project.getName()));
@@ -294,14 +286,6 @@ public abstract class BaseProvider implements Provider
 		if (!accessor.equals("Object"))
 			return rs + ".get" + accessor + "(" + index + ")";
 		return rs + ".getObject(" + index + ", " + javaType + ".class)";
-	}
-
-	/**
-	 * @return a Java statement binding value to parameter index of the statement ps
-	 */
-	protected static String getBindStatement(String javaType, String ps, String index, String value)
-	{
-		return ps + ".set" + getJdbcAccessor(javaType) + "(" + index + ", " + value + ");";
 	}
 
 	/**

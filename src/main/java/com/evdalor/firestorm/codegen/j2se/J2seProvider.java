@@ -96,6 +96,7 @@ public class J2seProvider extends BaseProvider
 			+ "public abstract class AbstractDao\n{\n\tprotected Connection conn;\n\n"
 			+ "\tprotected AbstractDao(Connection conn)\n\t{\n\t\tthis.conn = conn;\n\t}\n\n"
 			+ "\tprotected Object fetch(ResultSet rs) throws SQLException\n\t{\n\t\treturn null;\n\t}\n\n"
+			+ "\tprotected static <T> T orNull(T value, boolean wasNull)\n\t{\n\t\treturn wasNull ? null : value;\n\t}\n\n"
 			+ "\tprotected void set(PreparedStatement ps, int index, Object value, int type) throws SQLException\n"
 			+ "\t{\n\t\tif (value == null)\n\t\t\tps.setNull(index, type);\n\t\telse\n\t\t\tps.setObject(index, value);\n\t}\n\n"
 			+ "\tprotected PreparedStatement prepare(String sql, Object[] params, int[] types, boolean keys)"
@@ -384,7 +385,7 @@ public class J2seProvider extends BaseProvider
 				continue;
 			body.append("\t\t\tcs.registerOutParameter(" + (first + i) + ", " + param[i].getJdbcType() + ");\n");
 			out.append("\t\t\tparams.set" + SourceHelper.capitalize(param[i].getJavaName()) + "("
-				+ getReadExpression(param[i].getJavaType(), "cs", "" + (first + i)) + ");\n");
+				+ outValue(param[i].getJavaType(), first + i) + ");\n");
 		}
 		String proName = (isEmpty(proc.getSqlPackageName()) ? "" : proc.getSqlPackageName() + ".") + proc.getSqlName();
 		body.insert(0, "try (CallableStatement cs = conn.prepareCall(" + javaString("{" + (value ? "? = " : "")
@@ -394,7 +395,7 @@ public class J2seProvider extends BaseProvider
 			body.append("\t\t\tObject[] rows = fetchAll(cs.getResultSet(), new " + row + "[0]);\n");
 		body.append(out);
 		if (value)
-			body.append("\t\t\treturn " + getReadExpression(returns, "cs", "1") + ";\n");
+			body.append("\t\t\treturn " + outValue(returns, 1) + ";\n");
 		else if (rows)
 			body.append(proc.isMultiRow() ? "\t\t\treturn (" + row + "[]) rows;\n"
 				: "\t\t\treturn rows.length == 0 ? null : (" + row + ") rows[0];\n");
@@ -403,6 +404,21 @@ public class J2seProvider extends BaseProvider
 			body.append("\t\t}\n").append(CATCH).toString());
 		writeDao(options, name, "procedure " + proc.getSqlName(), methods, "", fetch);
 		return name;
+	}
+
+	/**
+	 * @return Java code reading OUT parameter index of the CallableStatement cs (number wrappers
+	 * through the primitive getter and wasNull, which every driver supports)
+	 */
+	private String outValue(String type, int index)
+	{
+		String[] wrapper = {"Integer", "Long", "Short", "Byte", "Double", "Float", "Boolean"};
+		for (int i = 0; i < wrapper.length; i++)
+		{
+			if (type.equals("java.lang." + wrapper[i]))
+				return "orNull(cs.get" + (i == 0 ? "Int" : wrapper[i]) + "(" + index + "), cs.wasNull())";
+		}
+		return getReadExpression(type, "cs", "" + index);
 	}
 
 	/**
