@@ -25,53 +25,50 @@ import com.evdalor.firestorm.project.dom.ViewDao;
  */
 public class ProjectValidatorTest
 {
-	static TableDao table(TableDao t, String javaName, String[] columns, String[] key)
+	/** The table with columns of lower case Java names, keyed by the column named key (if any). */
+	static TableDao table(TableDao t, String javaName, String key, String... columns)
 	{
 		t.setJavaName(javaName);
 		for (int i = 0; i < columns.length; i++)
 		{
-			TableDaoColumn c = new TableDaoColumn(columns[i]);
-			c.setJavaName(columns[i].toLowerCase());
-			t.addColumn(c);
+			t.addColumn(new TableDaoColumn(columns[i]));
+			t.getColumnList()[i].setJavaName(columns[i].toLowerCase());
 		}
-		for (int i = 0; i < key.length; i++)
+		if (key != null)
 		{
-			if (i == 0)
-				t.setPrimaryKey(t.createPrimaryKey());
-			t.getPrimaryKey().addColumn(key[i]);
+			t.setPrimaryKey(t.createPrimaryKey());
+			t.getPrimaryKey().addColumn(key);
 		}
 		return t;
 	}
 
-	static ForeignKey fk(TableDao child, String parent, String column, String refColumn)
+	static void fk(TableDao child, String parent, String column, String refColumn)
 	{
 		ForeignKey fk = new ForeignKey();
 		fk.setReferencedTable(parent);
 		fk.addColumn(new ForeignKeyColumn(column, refColumn));
 		child.addForeignKey(fk);
-		return fk;
 	}
 
-	static TableDaoFinder finder(TableDao t, String name, String sql, String[] params)
+	static void finder(TableDao t, String sql, String... params)
 	{
-		TableDaoFinder f = new TableDaoFinder(name);
+		TableDaoFinder f = new TableDaoFinder("findBy" + params.length);
 		f.setSql(sql);
 		for (int i = 0; i < params.length; i++)
 			f.addParameter(new SqlParameter(t.getColumn(params[i])));
 		t.addFinder(f);
-		return f;
 	}
 
 	static Project clean()
 	{
 		Project p = new Project();
 		Database db = p.getDatabase();
-		db.addTable(table(new TableDao("CUSTOMER"), "Customer", new String[] {"ID", "NAME"}, new String[] {"ID"}));
-		TableDao orders = table(new TableDao("ORDERS"), "Orders", new String[] {"ID", "CUSTOMER_ID"}, new String[] {"ID"});
+		db.addTable(table(new TableDao("CUSTOMER"), "Customer", "ID", "ID", "NAME"));
+		TableDao orders = table(new TableDao("ORDERS"), "Orders", "ID", "ID", "CUSTOMER_ID");
 		fk(orders, "CUSTOMER", "CUSTOMER_ID", "ID");
-		finder(orders, "findByCustomer", "CUSTOMER_ID = :customer_id AND x::text <> ':none'", new String[] {"CUSTOMER_ID"});
+		finder(orders, "CUSTOMER_ID = :customer_id AND x::text <> ':none'", "CUSTOMER_ID");
 		db.addTable(orders);
-		db.addView((ViewDao) table(new ViewDao("V_ORDERS"), "VOrders", new String[] {"ID"}, new String[0]));
+		db.addView((ViewDao) table(new ViewDao("V_ORDERS"), "VOrders", null, "ID"));
 		ProcedureDao proc = new ProcedureDao("P_RUN");
 		proc.setJavaName("PRun");
 		db.addProcedure(proc);
@@ -100,10 +97,10 @@ public class ProjectValidatorTest
 	{
 		Project p = clean();
 		Database db = p.getDatabase();
-		db.addTable(table(new TableDao("CLIENT"), "Customer", new String[] {"ID"}, new String[0]));
+		db.addTable(table(new TableDao("CLIENT"), "Customer", null, "ID"));
 		db.getViewList()[0].setJavaName("class");
 		db.getProcedureList()[0].setJavaName("P Run");
-		TableDao t = table(new TableDao("BROKEN"), "Broken", new String[] {"", "B", "C", "D"}, new String[] {"X"});
+		TableDao t = table(new TableDao("BROKEN"), "Broken", "X", "", "B", "C", "D");
 		t.getColumnList()[0].setJavaName("a");
 		t.getColumn("B").setJavaName("b-c");
 		t.getColumn("C").setJavaName("a");
@@ -112,7 +109,7 @@ public class ProjectValidatorTest
 		fk(t, "CLIENT", "D", "ID");
 		fk(t, "CUSTOMER", "Z", "ID");
 		fk(t, "CUSTOMER", "D", "W");
-		finder(t, "findByB", "B = :b", new String[0]);
+		finder(t, "B = :b");
 		db.addTable(t);
 		CustomDao custom = new CustomDao("Bad");
 		custom.setSql("DELETE FROM ORDERS WHERE ID = :x OR ID = :x");
@@ -128,7 +125,7 @@ public class ProjectValidatorTest
 			"Table BROKEN, foreign key to CLIENT: the table has no primary key",
 			"Table BROKEN, foreign key to CUSTOMER: column Z does not exist",
 			"Table BROKEN, foreign key to CUSTOMER: referenced column W does not exist",
-			"Table BROKEN, finder findByB: no parameter for :b",
+			"Table BROKEN, finder findBy0: no parameter for :b",
 			"View V_ORDERS: Java name 'class' is not a valid Java identifier",
 			"Procedure P_RUN: Java name 'P Run' is not a valid Java identifier",
 			"Custom DAO Bad: no parameter for :x"), validate(p));
