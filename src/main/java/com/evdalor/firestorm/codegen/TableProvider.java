@@ -1,0 +1,260 @@
+package com.evdalor.firestorm.codegen;
+
+import com.evdalor.common.progress.ProgressListener;
+import com.evdalor.firestorm.api.codegen.CodeGenException;
+import com.evdalor.firestorm.api.codegen.ProviderOptions;
+import com.evdalor.firestorm.project.dom.DaoField;
+import com.evdalor.firestorm.project.dom.Database;
+import com.evdalor.firestorm.project.dom.ForeignKey;
+import com.evdalor.firestorm.project.dom.Project;
+import com.evdalor.firestorm.project.dom.SqlParameter;
+import com.evdalor.firestorm.project.dom.TableDao;
+import com.evdalor.firestorm.project.dom.TableDaoColumn;
+import com.evdalor.firestorm.project.dom.TableDaoFinder;
+import com.evdalor.firestorm.project.dom.ViewDao;
+import com.evdalor.jingo.source.helper.SourceHelper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Base of the generators that write files per table (and view): runs the tables through
+ * generateTable with progress, gathering what each adds to a file that lists them, which finish
+ * writes. Holds the source pieces these generators share: type and name pairs, bean classes with
+ * equals and hashCode, key columns, a finder's full SELECT, numbered parameters, XML text.
+ */
+public abstract class TableProvider extends BaseProvider
+{
+	protected void generate(Project project, ProviderOptions options, ProgressListener listener)
+		throws CodeGenException
+	{
+		Database db = project.getDatabase();
+		List tables = new ArrayList(Arrays.asList(db.getTableList()));
+		if (includesViews())
+			tables.addAll(Arrays.asList(db.getViewList()));
+		TableDao[] table = (TableDao[]) tables.toArray(new TableDao[tables.size()]);
+		StringBuffer list = new StringBuffer(start(project, options));
+		for (int i = 0; i < table.length; i++)
+		{
+			progress(listener, i, table.length, SourceHelper.capitalize(label(table[i])));
+			list.append(generateTable(options, db, table[i]));
+		}
+		finish(project, options, list.toString());
+	}
+
+	/**
+	 * Writes the files of a table or view.
+	 *
+	 * @return its part of the list
+	 */
+	protected abstract String generateTable(ProviderOptions options, Database db, TableDao table)
+		throws CodeGenException;
+
+	/**
+	 * @return true when views are generated as tables are
+	 */
+	protected boolean includesViews()
+	{
+		return false;
+	}
+
+	/**
+	 * Writes what comes before the tables.
+	 *
+	 * @return the start of the list
+	 */
+	protected String start(Project project, ProviderOptions options) throws CodeGenException
+	{
+		return "";
+	}
+
+	/**
+	 * Writes what comes after the tables, such as the list.
+	 */
+	protected void finish(Project project, ProviderOptions options, String list) throws CodeGenException
+	{
+	}
+
+	/**
+	 * @return Java type and field name pairs of the columns
+	 */
+	protected static String[][] fields(TableDaoColumn[] column)
+	{
+		String[][] field = new String[column.length][];
+		for (int i = 0; i < column.length; i++)
+			field[i] = new String[] {getJavaType(column[i]), getFieldName(column[i])};
+		return field;
+	}
+
+	/**
+	 * @return Java type and name pairs of the parameters or result columns
+	 */
+	protected static String[][] fields(DaoField[] param)
+	{
+		String[][] field = new String[param.length][];
+		for (int i = 0; i < param.length; i++)
+			field[i] = new String[] {param[i].getJavaType(), param[i].getJavaName()};
+		return field;
+	}
+
+	/**
+	 * @return "type name, type name" (with types) or "name, name" of the pairs
+	 */
+	protected static String join(String[][] field, boolean types)
+	{
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < field.length; i++)
+			sb.append(i > 0 ? ", " : "").append(types ? field[i][0] + " " : "").append(field[i][1]);
+		return sb.toString();
+	}
+
+	/**
+	 * A serializable class: the head (javadoc, annotations), a private field per pair (after its
+	 * annotation lines when given) with getter and setter, then the extra members.
+	 */
+	protected static String bean(String head, String name, String[][] field, String[] annotation, String extra)
+	{
+		StringBuffer sb = new StringBuffer(head + "public class " + name + " implements java.io.Serializable\n{\n");
+		for (int i = 0; i < field.length; i++)
+			sb.append(annotation == null ? "" : (i > 0 ? "\n" : "") + annotation[i])
+				.append("\tprivate " + field[i][0] + " " + field[i][1] + ";\n");
+		for (int i = 0; i < field.length; i++)
+		{
+			String cap = SourceHelper.capitalize(field[i][1]);
+			sb.append("\n\tpublic " + field[i][0] + " get" + cap + "()\n\t{\n\t\treturn " + field[i][1] + ";\n\t}\n\n"
+				+ "\tpublic void set" + cap + "(" + field[i][0] + " value)\n\t{\n\t\t" + field[i][1] + " = value;\n\t}\n");
+		}
+		return sb.append(extra).append("}\n").toString();
+	}
+
+	/**
+	 * @return equals and hashCode of class name comparing the fields
+	 */
+	protected static String equalsHashCode(String name, String[][] field)
+	{
+		StringBuffer sb = new StringBuffer("\n\tpublic boolean equals(Object o)\n\t{\n\t\tif (!(o instanceof " + name
+			+ "))\n\t\t\treturn false;\n\t\t" + name + " other = (" + name + ") o;\n\t\treturn ");
+		for (int i = 0; i < field.length; i++)
+			sb.append((i > 0 ? "\n\t\t\t&& " : "") + "java.util.Objects.equals(" + field[i][1] + ", other." + field[i][1]
+				+ ")");
+		return sb.append(";\n\t}\n\n\tpublic int hashCode()\n\t{\n\t\treturn java.util.Objects.hash(" + join(field, false)
+			+ ");\n\t}\n").toString();
+	}
+
+	/**
+	 * @return "table NAME" or "view NAME"
+	 */
+	protected static String label(TableDao table)
+	{
+		return (table instanceof ViewDao ? "view " : "table ") + table.getSqlName();
+	}
+
+	/**
+	 * @return the primary key columns, or every column when the table (or view) has no key
+	 */
+	protected static TableDaoColumn[] keyColumns(TableDao table)
+	{
+		TableDaoColumn[] pk = table.getPrimaryKeyColumnList();
+		return pk.length > 0 ? pk : table.getColumnList();
+	}
+
+	/**
+	 * @return the parent's class name and the property name of the parent in the child (the key's
+	 * term, else the parent class name decapitalized); null when the parent table is unknown
+	 */
+	protected static String[] relation(Database db, ForeignKey fk)
+	{
+		TableDao parent = db.getTable(fk.getReferencedTable());
+		if (parent == null)
+			return null;
+		return new String[] {getClassName(parent), isEmpty(fk.getNavToParentTerm()) ? SourceHelper.decapitalize(
+			getClassName(parent)) : fk.getNavToParentTerm()};
+	}
+
+	/**
+	 * @return the column the database fills on insert, null when there is none
+	 */
+	protected static TableDaoColumn autoIncrementColumn(TableDao table)
+	{
+		TableDaoColumn[] col = table.getColumnList();
+		for (int i = 0; i < col.length; i++)
+		{
+			if (col[i].isAutoIncrement())
+				return col[i];
+		}
+		return null;
+	}
+
+	/**
+	 * @return the columns an INSERT sets: all but the auto increment one
+	 */
+	protected static TableDaoColumn[] insertColumns(TableDao table)
+	{
+		List list = new ArrayList(Arrays.asList(table.getColumnList()));
+		list.remove(autoIncrementColumn(table));
+		return (TableDaoColumn[]) list.toArray(new TableDaoColumn[list.size()]);
+	}
+
+	/**
+	 * @return the full SELECT of a finder: its own SELECT, or the table's columns with its WHERE
+	 * clause (none for a finder without SQL), then its order by
+	 */
+	protected static String finderSql(Database db, TableDao table, TableDaoFinder finder)
+	{
+		String sql = finder.getSql();
+		if (finder.getQueryType() != TableDaoFinder.QUERY_SELECT || isEmpty(sql))
+			sql = "SELECT " + columnList(db, table.getColumnList(), "", ", ") + " FROM "
+				+ quoteIdentifier(db, table.getSqlName()) + (isEmpty(sql) ? "" : " WHERE " + sql);
+		return isEmpty(finder.getOrderBy()) ? sql : sql + " ORDER BY " + finder.getOrderBy();
+	}
+
+	/**
+	 * @return the SQL with each :name replaced by ?n, n the position of the parameter of that name
+	 * @throws CodeGenException when the SQL names no such parameter
+	 */
+	protected static String numberedSql(String sql, SqlParameter[] param, String what) throws CodeGenException
+	{
+		List names = getSqlParameterNames(sql);
+		String jdbc = toJdbcSql(sql);
+		StringBuffer sb = new StringBuffer();
+		char quote = 0;
+		for (int i = 0, next = 0; i < jdbc.length(); i++)
+		{
+			char c = jdbc.charAt(i);
+			if (quote != 0 || c == '\'' || c == '"')
+				quote = quote == 0 ? c : (c == quote ? 0 : quote);
+			else if (c == '?' && next < names.size())
+			{
+				int n = 0;
+				while (n < param.length && !names.get(next).equals(param[n].getJavaName()))
+					n++;
+				if (n == param.length)
+					throw new CodeGenException("The SQL of " + what + " uses :" + names.get(next)
+						+ ", which is not one of its parameters");
+				next++;
+				sb.append("?" + (n + 1));
+				continue;
+			}
+			sb.append(c);
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * @return the folder of a package, "com/acme/" ("" for none)
+	 */
+	protected static String folder(String pkg)
+	{
+		return isEmpty(pkg) ? "" : pkg.replace('.', '/') + "/";
+	}
+
+	/**
+	 * @return the text with the XML special characters escaped
+	 */
+	protected static String xml(String text)
+	{
+		return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+			.replace("\"", "&quot;");
+	}
+}
