@@ -13,7 +13,6 @@ import com.evdalor.firestorm.project.dom.Database;
 import com.evdalor.firestorm.project.dom.Project;
 import com.evdalor.firestorm.project.dom.TableDao;
 import com.evdalor.firestorm.project.dom.TableDaoColumn;
-import com.evdalor.firestorm.studio.StudioImpl;
 import com.evdalor.jingo.source.helper.SourceHelper;
 import com.evdalor.swing.CFOptionPane;
 import com.evdalor.swing.Wizard;
@@ -110,13 +109,13 @@ public abstract class BaseProvider implements Provider
 			error = "'" + pkg + "' is not a valid Java package name.";
 		if (error == null)
 			return true;
-		((StudioImpl) studio).showError(error, getDescription());
+		studio.showError(error, getDescription());
 		return false;
 	}
 
 	public void completedAction(Studio studio, Project project, ProviderOptions options, long millis)
 	{
-		CFOptionPane.showMessageDialog(((StudioImpl) studio).getFrame(), "The generated files were written to "
+		CFOptionPane.showMessageDialog(studio.getFrame(), "The generated files were written to "
 			+ new File(options.getOutputDir()).getAbsolutePath() + " in " + (millis / 100) / 10.0 + " seconds.",
 			getDescription());
 	}
