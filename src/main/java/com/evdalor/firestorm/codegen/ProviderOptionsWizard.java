@@ -2,6 +2,7 @@ package com.evdalor.firestorm.codegen;
 
 import com.evdalor.firestorm.api.codegen.ProviderOptions;
 import com.evdalor.firestorm.studio.StudioImpl;
+import com.evdalor.swing.LayoutHelper;
 import com.evdalor.swing.PropertySheet;
 import com.evdalor.swing.Wizard;
 import com.evdalor.swing.WizardPage;
@@ -9,7 +10,6 @@ import com.evdalor.swing.WizardPage;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.io.File;
 
@@ -104,22 +104,11 @@ public class ProviderOptionsWizard implements Wizard
 						outputDir.setText(dir.getAbsolutePath());
 				}
 			});
-			add(new JLabel("Output folder:"), gbc(0, 0, 0));
-			add(outputDir, gbc(1, 0, 1));
-			add(browse, gbc(2, 0, 0));
-			add(new JLabel("Package:"), gbc(0, 1, 0));
-			add(packageName, gbc(1, 1, 1));
-		}
-
-		private GridBagConstraints gbc(int x, int y, double weight)
-		{
-			GridBagConstraints gbc = new GridBagConstraints();
-			gbc.gridx = x;
-			gbc.gridy = y;
-			gbc.weightx = weight;
-			gbc.fill = GridBagConstraints.HORIZONTAL;
-			gbc.insets = new Insets(4, 4, 4, 4);
-			return gbc;
+			add(new JLabel("Output folder:"), LayoutHelper.gbc(0, 0));
+			add(outputDir, LayoutHelper.gbc(1, 0, 1, 0, GridBagConstraints.HORIZONTAL));
+			add(browse, LayoutHelper.gbc(2, 0));
+			add(new JLabel("Package:"), LayoutHelper.gbc(0, 1));
+			add(packageName, LayoutHelper.gbc(1, 1, 1, 0, GridBagConstraints.HORIZONTAL));
 		}
 
 		public JPanel getPanel()
