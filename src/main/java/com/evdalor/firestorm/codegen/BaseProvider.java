@@ -3,7 +3,6 @@ package com.evdalor.firestorm.codegen;
 import com.evdalor.common.progress.ProgressListener;
 import com.evdalor.firestorm.api.JavaNaming;
 import com.evdalor.firestorm.api.codegen.CodeGenException;
-import com.evdalor.firestorm.api.codegen.FireStormCmdLineError;
 import com.evdalor.firestorm.api.codegen.Provider;
 import com.evdalor.firestorm.api.codegen.ProviderOptions;
 import com.evdalor.firestorm.api.studio.Studio;
@@ -76,17 +75,16 @@ public abstract class BaseProvider implements Provider
 		map.put(OPTION_PACKAGE_NAME, options.getPackageName() == null ? "" : options.getPackageName());
 	}
 
-	public void readCmdLineOptions(String[] args, ProviderOptions options) throws FireStormCmdLineError
+	/**
+	 * Takes -output and -package (FireStormCmdLine.parse has checked that each flag has its value).
+	 */
+	public void readCmdLineOptions(String[] args, ProviderOptions options)
 	{
-		for (int i = 0; i < args.length; i++)
+		for (int i = 0; i + 1 < args.length; i++)
 		{
-			if (!args[i].equals("-output") && !args[i].equals("-package"))
-				continue;
-			if (i + 1 >= args.length)
-				throw new FireStormCmdLineError("Missing value for " + args[i]);
 			if (args[i].equals("-output"))
 				options.setOutputDir(args[++i]);
-			else
+			else if (args[i].equals("-package"))
 				options.setPackageName(args[++i]);
 		}
 	}
@@ -97,19 +95,14 @@ public abstract class BaseProvider implements Provider
 	}
 
 	/**
-	 * Tells the user what is missing (no output folder, a bad package name) and returns false then.
+	 * Tells the user when no output folder is set and returns false then.
 	 */
 	public boolean validateSetup(Studio studio, Project project, ProviderOptions options)
 	{
-		String error = null;
-		String pkg = options.getPackageName();
-		if (isEmpty(options.getOutputDir()))
-			error = "No output folder is set. Choose the folder the generated files are written to.";
-		else if (!isEmpty(pkg) && !SourceVersion.isName(pkg))
-			error = "'" + pkg + "' is not a valid Java package name.";
-		if (error == null)
+		if (!isEmpty(options.getOutputDir()))
 			return true;
-		studio.showError(error, getDescription());
+		studio.showError("No output folder is set. Choose the folder the generated files are written to.",
+			getDescription());
 		return false;
 	}
 
