@@ -1,9 +1,8 @@
 package com.evdalor.firestorm.codegen.sql;
 
-import com.evdalor.common.progress.ProgressListener;
 import com.evdalor.firestorm.api.codegen.CodeGenException;
 import com.evdalor.firestorm.api.codegen.ProviderOptions;
-import com.evdalor.firestorm.codegen.BaseProvider;
+import com.evdalor.firestorm.codegen.TableProvider;
 import com.evdalor.firestorm.config.jdbc.JdbcTypeHelper;
 import com.evdalor.firestorm.project.dom.Database;
 import com.evdalor.firestorm.project.dom.ForeignKey;
@@ -19,7 +18,7 @@ import java.util.List;
  * Writes schema.sql: a CREATE TABLE per table (columns, NOT NULL, primary key) and then the foreign
  * keys as ALTER TABLE statements, with the target vendor's identifier quoting and auto increment.
  */
-public class SqlProvider extends BaseProvider
+public class SqlProvider extends TableProvider
 {
 	/** Types whose length (and scale) is written after the name when the SQL type has none. */
 	private static final List SIZED_TYPES = Arrays.asList(new String[] {"CHAR", "VARCHAR", "NCHAR", "NVARCHAR",
@@ -35,26 +34,37 @@ public class SqlProvider extends BaseProvider
 		return "Generate SQL Script";
 	}
 
-	protected void generate(Project project, ProviderOptions options, ProgressListener listener)
-		throws CodeGenException
+	protected String start(Project project, ProviderOptions options)
+	{
+		Database db = project.getDatabase();
+		return "-- Tables of project " + project.getName() + " for " + (db.getTargetDbVendor() == null
+			? "a generic database" : db.getTargetDbVendor()) + "\n\n";
+	}
+
+	/**
+	 * @return the CREATE TABLE statement: columns, NOT NULL, primary key
+	 */
+	protected String generateTable(ProviderOptions options, Database db, TableDao table)
+	{
+		StringBuffer sb = new StringBuffer("CREATE TABLE " + quoteIdentifier(db, table.getSqlName()) + "\n(\n");
+		TableDaoColumn[] col = table.getColumnList();
+		for (int c = 0; c < col.length; c++)
+			sb.append(c > 0 ? ",\n" : "").append("    ").append(columnDefinition(db, col[c]));
+		if (table.hasPrimaryKey() && table.getPrimaryKeyColumnList().length > 0)
+			sb.append(",\n    PRIMARY KEY (").append(columnList(db, table.getPrimaryKeyColumnList(), "", ", ")).append(")");
+		return sb.append("\n);\n\n").toString();
+	}
+
+	/**
+	 * Writes schema.sql: the tables, then the foreign keys of each as ALTER TABLE statements.
+	 */
+	protected void finish(Project project, ProviderOptions options, String list) throws CodeGenException
 	{
 		Database db = project.getDatabase();
 		TableDao[] table = db.getTableList();
-		StringBuffer sb = new StringBuffer("-- Tables of project " + project.getName() + " for "
-			+ (db.getTargetDbVendor() == null ? "a generic database" : db.getTargetDbVendor()) + "\n\n");
-		StringBuffer fks = new StringBuffer();
+		StringBuffer sb = new StringBuffer(list);
 		for (int i = 0; i < table.length; i++)
 		{
-			progress(listener, i, table.length, "Table " + table[i].getSqlName());
-			String name = quoteIdentifier(db, table[i].getSqlName());
-			sb.append("CREATE TABLE ").append(name).append("\n(\n");
-			TableDaoColumn[] col = table[i].getColumnList();
-			for (int c = 0; c < col.length; c++)
-				sb.append(c > 0 ? ",\n" : "").append("    ").append(columnDefinition(db, col[c]));
-			if (table[i].hasPrimaryKey() && table[i].getPrimaryKeyColumnList().length > 0)
-				sb.append(",\n    PRIMARY KEY (").append(columnList(db, table[i].getPrimaryKeyColumnList(), "", ", "))
-					.append(")");
-			sb.append("\n);\n\n");
 			ForeignKey[] fk = table[i].getForeignKeyList();
 			for (int f = 0; f < fk.length; f++)
 			{
@@ -66,12 +76,11 @@ public class SqlProvider extends BaseProvider
 					child.append(c > 0 ? ", " : "").append(quoteIdentifier(db, fkc[c].getSqlName()));
 					parent.append(c > 0 ? ", " : "").append(quoteIdentifier(db, fkc[c].getRefSqlName()));
 				}
-				fks.append("ALTER TABLE ").append(name).append(" ADD FOREIGN KEY (").append(child)
-					.append(") REFERENCES ").append(quoteIdentifier(db, fk[f].getReferencedTable())).append(" (")
-					.append(parent).append(");\n");
+				sb.append("ALTER TABLE " + quoteIdentifier(db, table[i].getSqlName()) + " ADD FOREIGN KEY (" + child
+					+ ") REFERENCES " + quoteIdentifier(db, fk[f].getReferencedTable()) + " (" + parent + ");\n");
 			}
 		}
-		writeFile(options, "schema.sql", sb.append(fks).toString());
+		writeFile(options, "schema.sql", sb.toString());
 	}
 
 	/**
