@@ -16,13 +16,15 @@ import com.evdalor.jingo.source.helper.SourceHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Base of the generators that write files per table (and view): runs the tables through
  * generateTable with progress, gathering what each adds to a file that lists them, which finish
  * writes. Holds the source pieces these generators share: type and name pairs, bean classes with
- * equals and hashCode, key columns, a finder's full SELECT, numbered parameters, XML text.
+ * equals and hashCode, key and insert columns, the finders with findByPrimaryKey and findAll, a
+ * finder's full SELECT, numbered parameters, reading a row, DAO interface and implementation, XML text.
  */
 public abstract class TableProvider extends BaseProvider
 {
@@ -194,6 +196,104 @@ public abstract class TableProvider extends BaseProvider
 		List list = new ArrayList(Arrays.asList(table.getColumnList()));
 		list.remove(autoIncrementColumn(table));
 		return (TableDaoColumn[]) list.toArray(new TableDaoColumn[list.size()]);
+	}
+
+	/**
+	 * @return the finders of a table: findByPrimaryKey (when it has a key) and findAll unless it has
+	 * finders of those names, then its own
+	 */
+	protected static TableDaoFinder[] finders(Database db, TableDao table)
+	{
+		List list = new ArrayList();
+		TableDaoColumn[] pk = table.getPrimaryKeyColumnList();
+		if (pk.length > 0 && table.getFinder("findByPrimaryKey") == null)
+		{
+			TableDaoFinder finder = new TableDaoFinder("findByPrimaryKey");
+			finder.setSql(assignments(db, pk, " AND "));
+			for (int i = 0; i < pk.length; i++)
+			{
+				SqlParameter param = new SqlParameter(pk[i]);
+				param.setJavaName(getFieldName(pk[i]));
+				param.setJavaType(getJavaType(pk[i]));
+				finder.addParameter(param);
+			}
+			list.add(finder);
+		}
+		if (table.getFinder("findAll") == null)
+		{
+			TableDaoFinder finder = new TableDaoFinder("findAll");
+			finder.setMultiFinder(true);
+			list.add(finder);
+		}
+		list.addAll(Arrays.asList(table.getFinderList()));
+		return (TableDaoFinder[]) list.toArray(new TableDaoFinder[list.size()]);
+	}
+
+	/**
+	 * @return "A = :a" for each column joined by the separator (without a database: ":a" only)
+	 */
+	protected static String assignments(Database db, TableDaoColumn[] col, String separator)
+	{
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < col.length; i++)
+			sb.append(i > 0 ? separator : "").append(db == null ? "" : quoteIdentifier(db, col[i].getSqlName()) + " = ")
+				.append(":" + getFieldName(col[i]));
+		return sb.toString();
+	}
+
+	/**
+	 * @return count ? marks separated by commas
+	 */
+	protected static String marks(int count)
+	{
+		return String.join(", ", Collections.nCopies(count, "?"));
+	}
+
+	/**
+	 * @return Java code turning the generated key, an expression of type Number, into the key
+	 * column's type; null when that is not a number type
+	 */
+	protected static String keyValue(TableDaoColumn key, String number)
+	{
+		String type = getJavaType(key);
+		if (type.equals("java.math.BigDecimal"))
+			return "new java.math.BigDecimal(" + number + ".toString())";
+		String primitive = type.replace("java.lang.", "").replace("Integer", "int").toLowerCase();
+		return primitive.matches("int|long|short|byte|double|float") ? number + "." + primitive + "Value()" : null;
+	}
+
+	/**
+	 * @return statements filling a new row object (class row) from result set rs, each field from
+	 * the column of its index, read by the column's name, or by position when no columns are given,
+	 * and returning it
+	 */
+	protected static String readRow(String row, String[][] field, TableDaoColumn[] col)
+	{
+		StringBuffer sb = new StringBuffer("\t\t" + row + " dto = new " + row + "();\n");
+		for (int i = 0; i < field.length; i++)
+			sb.append("\t\tdto.set" + SourceHelper.capitalize(field[i][1]) + "(" + getReadExpression(field[i][0], "rs",
+				col == null ? "" + (i + 1) : javaString(col[i].getSqlName())) + ");\n");
+		return sb.append("\t\treturn dto;\n").toString();
+	}
+
+	/**
+	 * Writes the DAO interface dao/NameDao (after its imports) and its implementation
+	 * jdbc/NameDaoImpl (its head given: imports, declaration, members), with a method of each per
+	 * signature and body pair.
+	 */
+	protected void writeDao(ProviderOptions options, String name, String doc, String imports, String impl,
+		List methods) throws CodeGenException
+	{
+		StringBuffer dao = new StringBuffer(imports + "/** DAO of " + doc + ". */\npublic interface " + name + "Dao\n{\n");
+		StringBuffer sb = new StringBuffer(impl);
+		for (int i = 0; i < methods.size(); i++)
+		{
+			String[] method = (String[]) methods.get(i);
+			dao.append("\t" + method[0] + ";\n\n");
+			sb.append("\n\tpublic " + method[0] + "\n\t{\n\t\t" + method[1] + "\t}\n");
+		}
+		writeJavaFile(options, "dao", name + "Dao", dao.append("}\n").toString());
+		writeJavaFile(options, "jdbc", name + "DaoImpl", sb.append("}\n").toString());
 	}
 
 	/**

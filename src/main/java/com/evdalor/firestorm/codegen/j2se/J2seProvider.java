@@ -4,10 +4,9 @@ import com.evdalor.common.progress.ProgressListener;
 import com.evdalor.firestorm.api.JavaNaming;
 import com.evdalor.firestorm.api.codegen.CodeGenException;
 import com.evdalor.firestorm.api.codegen.ProviderOptions;
-import com.evdalor.firestorm.codegen.BaseProvider;
+import com.evdalor.firestorm.codegen.TableProvider;
 import com.evdalor.firestorm.project.dom.CustomDao;
 import com.evdalor.firestorm.project.dom.Database;
-import com.evdalor.firestorm.project.dom.DaoField;
 import com.evdalor.firestorm.project.dom.ProcedureDao;
 import com.evdalor.firestorm.project.dom.Project;
 import com.evdalor.firestorm.project.dom.SqlColumn;
@@ -15,6 +14,7 @@ import com.evdalor.firestorm.project.dom.SqlParameter;
 import com.evdalor.firestorm.project.dom.TableDao;
 import com.evdalor.firestorm.project.dom.TableDaoColumn;
 import com.evdalor.firestorm.project.dom.TableDaoFinder;
+import com.evdalor.firestorm.project.dom.ViewDao;
 import com.evdalor.jingo.source.helper.SourceHelper;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.List;
  * per stored procedure and per custom DAO; the DAO exception, a JDBC base class and a factory.
  * The sources need only the JDK.
  */
-public class J2seProvider extends BaseProvider
+public class J2seProvider extends TableProvider
 {
 	public String getProviderId()
 	{
@@ -57,26 +57,26 @@ public class J2seProvider extends BaseProvider
 		for (int i = 0; i < table.length + view.length; i++, done++)
 		{
 			TableDao t = i < table.length ? table[i] : view[i - table.length];
-			progress(listener, done, total, (i < table.length ? "Table " : "View ") + t.getSqlName());
-			addFactoryMethod(factory, generateTable(options, db, t, i >= table.length));
+			progress(listener, done, total, SourceHelper.capitalize(label(t)));
+			factory.append(generateTable(options, db, t));
 		}
 		for (int i = 0; i < proc.length; i++, done++)
 		{
 			progress(listener, done, total, "Procedure " + proc[i].getSqlName());
-			addFactoryMethod(factory, generateProcedure(options, proc[i]));
+			factory.append(factoryMethod(generateProcedure(options, proc[i])));
 		}
 		for (int i = 0; i < custom.length; i++, done++)
 		{
 			progress(listener, done, total, "Custom DAO " + custom[i].getJavaName());
-			addFactoryMethod(factory, generateCustom(options, custom[i]));
+			factory.append(factoryMethod(generateCustom(options, custom[i])));
 		}
 		writeJavaFile(options, "dao", "DaoFactory", factory.append("}\n").toString());
 	}
 
-	private void addFactoryMethod(StringBuffer factory, String name)
+	private String factoryMethod(String name)
 	{
-		factory.append("\tpublic static " + name + "Dao create" + name + "Dao(Connection conn)\n\t{\n\t\treturn new "
-			+ name + "DaoImpl(conn);\n\t}\n\n");
+		return "\tpublic static " + name + "Dao create" + name + "Dao(Connection conn)\n\t{\n\t\treturn new " + name
+			+ "DaoImpl(conn);\n\t}\n\n";
 	}
 
 	private String imports(ProviderOptions options)
@@ -125,83 +125,49 @@ public class J2seProvider extends BaseProvider
 	/**
 	 * DTO, DAO interface and implementation of a table or (read-only) view.
 	 *
-	 * @return the class name
+	 * @return its factory method
 	 */
-	private String generateTable(ProviderOptions options, Database db, TableDao table, boolean readOnly)
-		throws CodeGenException
+	protected String generateTable(ProviderOptions options, Database db, TableDao table) throws CodeGenException
 	{
 		String name = getClassName(table);
-		TableDaoColumn[] col = table.getColumnList();
-		String[][] fields = new String[col.length][];
-		StringBuffer fetch = new StringBuffer();
-		for (int i = 0; i < col.length; i++)
-		{
-			fields[i] = new String[] {getJavaType(col[i]), getFieldName(col[i])};
-			fetch.append("\t\tdto.set" + SourceHelper.capitalize(fields[i][1]) + "("
-				+ getReadExpression(fields[i][0], "rs", javaString(col[i].getSqlName())) + ");\n");
-		}
-		writeBean(options, name, fields, (readOnly ? "Row of view " : "Row of table ") + table.getSqlName());
-		String tableName = quoteIdentifier(db, table.getSqlName());
+		String[][] field = fields(table.getColumnList());
+		writeDto(options, name, field, "Row of " + label(table));
 		List methods = new ArrayList();
-		TableDaoColumn[] pk = table.getPrimaryKeyColumnList();
-		if (!readOnly)
-			addWriteMethods(methods, db, table, name, tableName, pk);
-		if (table.getFinder("findByPrimaryKey") == null && pk.length > 0)
-		{
-			TableDaoFinder finder = new TableDaoFinder("findByPrimaryKey");
-			StringBuffer where = new StringBuffer();
-			for (int i = 0; i < pk.length; i++)
-			{
-				where.append(i > 0 ? " AND " : "").append(quoteIdentifier(db, pk[i].getSqlName()))
-					.append(" = :").append(getFieldName(pk[i]));
-				SqlParameter param = new SqlParameter(pk[i]);
-				param.setJavaName(getFieldName(pk[i]));
-				param.setJavaType(getJavaType(pk[i]));
-				finder.addParameter(param);
-			}
-			finder.setSql(where.toString());
-			addFinder(methods, table, name, finder);
-		}
-		if (table.getFinder("findAll") == null)
-		{
-			TableDaoFinder finder = new TableDaoFinder("findAll");
-			finder.setMultiFinder(true);
-			addFinder(methods, table, name, finder);
-		}
-		TableDaoFinder[] finder = table.getFinderList();
+		if (!(table instanceof ViewDao))
+			addWriteMethods(methods, db, table, name);
+		TableDaoFinder[] finder = finders(db, table);
 		for (int i = 0; i < finder.length; i++)
-			addFinder(methods, table, name, finder[i]);
-		writeDao(options, name, (readOnly ? "view " : "table ") + table.getSqlName(), methods,
-			"\tprotected static final String SELECT = " + javaString("SELECT " + columnList(db, col, "", ", ")
-			+ " FROM " + tableName) + ";\n\n", "\t\t" + name + " dto = new " + name + "();\n" + fetch
-			+ "\t\treturn dto;\n");
-		return name;
+		{
+			SqlParameter[] param = finder[i].getParameterSet().getParameterList();
+			addQuery(methods, name, finder[i].isMultiFinder(), finder[i].getName() + "(" + join(fields(param), true)
+				+ ")", javaString(toJdbcSql(finderSql(db, table, finder[i]))) + ", " + bindings(finder[i].getSql(), param,
+				"finder " + finder[i].getName() + " of " + table.getSqlName()));
+		}
+		writeDao(options, name, label(table), methods, readRow(name, field, table.getColumnList()));
+		return factoryMethod(name);
 	}
 
 	/**
 	 * insert (setting an auto increment key from the generated keys), update and delete by primary key.
 	 */
-	private void addWriteMethods(List methods, Database db, TableDao table, String name, String tableName,
-		TableDaoColumn[] pk)
+	private void addWriteMethods(List methods, Database db, TableDao table, String name)
 	{
-		TableDaoColumn[] col = table.getColumnList();
-		List values = new ArrayList();
-		TableDaoColumn key = null;
-		for (int i = 0; i < col.length; i++)
-		{
-			if (col[i].isAutoIncrement())
-				key = col[i];
-			else
-				values.add(col[i]);
-		}
-		TableDaoColumn[] insert = (TableDaoColumn[]) values.toArray(new TableDaoColumn[values.size()]);
+		String tableName = quoteIdentifier(db, table.getSqlName());
+		TableDaoColumn key = autoIncrementColumn(table);
+		TableDaoColumn[] insert = insertColumns(table);
 		String call = "insert(" + javaString("INSERT INTO " + tableName + " (" + columnList(db, insert, "", ", ")
 			+ ") VALUES (" + marks(insert.length) + ")") + ", "
 			+ values(insert, "dto.get", "()") + ", " + (key == null ? "null);\n" : javaString(key.getSqlName()) + ");\n");
 		if (key != null)
-			call = "Object key = " + call + "\t\tif (key != null)\n\t\t\tdto.set"
-				+ SourceHelper.capitalize(getFieldName(key)) + "(" + convertKey(getJavaType(key)) + ");\n";
+		{
+			String type = getJavaType(key);
+			String value = keyValue(key, "((Number) key)");
+			call = "Object key = " + call + "\t\tif (key != null)\n\t\t\tdto.set" + SourceHelper.capitalize(getFieldName(key))
+				+ "(" + (value != null ? value : type.equals("java.lang.String") ? "key.toString()" : "(" + type + ") key")
+				+ ");\n";
+		}
 		addMethod(methods, "void insert(" + name + " dto)", call);
+		TableDaoColumn[] pk = table.getPrimaryKeyColumnList();
 		if (pk.length == 0)
 			return;
 		String where = " WHERE " + columnList(db, pk, " = ?", " AND ");
@@ -214,11 +180,8 @@ public class J2seProvider extends BaseProvider
 			addMethod(methods, "void update(" + name + " dto)", "update(" + javaString("UPDATE " + tableName + " SET "
 				+ columnList(db, other, " = ?", ", ") + where) + ", " + values(all, "dto.get", "()") + ");\n");
 		}
-		StringBuffer args = new StringBuffer();
-		for (int i = 0; i < pk.length; i++)
-			args.append(i > 0 ? ", " : "").append(getJavaType(pk[i]) + " " + getFieldName(pk[i]));
-		addMethod(methods, "void delete(" + args + ")", "update(" + javaString("DELETE FROM " + tableName + where)
-			+ ", " + values(pk, "", "") + ");\n");
+		addMethod(methods, "void delete(" + join(fields(pk), true) + ")", "update(" + javaString("DELETE FROM "
+			+ tableName + where) + ", " + values(pk, "", "") + ");\n");
 	}
 
 	/**
@@ -266,36 +229,6 @@ public class J2seProvider extends BaseProvider
 	}
 
 	/**
-	 * @return the Java parameter list of the parameters
-	 */
-	private String arguments(SqlParameter[] param)
-	{
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < param.length; i++)
-			sb.append(i > 0 ? ", " : "").append(param[i].getJavaType() + " " + param[i].getJavaName());
-		return sb.toString();
-	}
-
-	/**
-	 * A finder: its WHERE clause (or full SELECT) and order by, the parameters bound in the order of
-	 * their :name in the SQL, one row (or null) or an array of rows.
-	 */
-	private void addFinder(List methods, TableDao table, String name, TableDaoFinder finder)
-		throws CodeGenException
-	{
-		String sql = toJdbcSql(finder.getSql());
-		if (finder.getQueryType() == TableDaoFinder.QUERY_SELECT && !isEmpty(sql))
-			sql = javaString(sql);
-		else
-			sql = "SELECT" + (isEmpty(sql) ? "" : " + " + javaString(" WHERE " + sql));
-		if (!isEmpty(finder.getOrderBy()))
-			sql += " + " + javaString(" ORDER BY " + finder.getOrderBy());
-		SqlParameter[] param = finder.getParameterSet().getParameterList();
-		addQuery(methods, name, finder.isMultiFinder(), finder.getName() + "(" + arguments(param) + ")", sql + ", "
-			+ bindings(finder.getSql(), param, "finder " + finder.getName() + " of " + table.getSqlName()));
-	}
-
-	/**
 	 * A method running a query (SQL and bindings given) that returns one row or null, or an array.
 	 */
 	private void addQuery(List methods, String row, boolean multi, String signature, String query)
@@ -305,17 +238,9 @@ public class J2seProvider extends BaseProvider
 			: "Object[] rows = " + query + ";\n\t\treturn rows.length == 0 ? null : (" + row + ") rows[0];\n");
 	}
 
-	private static String marks(int count)
-	{
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < count; i++)
-			sb.append(i > 0 ? ", ?" : "?");
-		return sb.toString();
-	}
-
 	private void addMethod(List methods, String signature, String body)
 	{
-		methods.add(new String[] {signature, body});
+		methods.add(new String[] {signature + " throws DaoException", body});
 	}
 
 	/**
@@ -329,7 +254,7 @@ public class J2seProvider extends BaseProvider
 		SqlParameter[] param = custom.getParameterSet().getParameterList();
 		String call = javaString(toJdbcSql(custom.getSql())) + ", "
 			+ bindings(custom.getSql(), param, "custom DAO " + custom.getJavaName());
-		String signature = "execute(" + arguments(param) + ")";
+		String signature = "execute(" + join(fields(param), true) + ")";
 		List methods = new ArrayList();
 		String fetch = "";
 		if (custom.getType() == CustomDao.QUERY)
@@ -341,7 +266,7 @@ public class J2seProvider extends BaseProvider
 		else
 			addMethod(methods, "int " + signature, "return update(" + call + ");\n");
 		writeDao(options, name, "custom SQL " + (custom.getType() == CustomDao.QUERY ? "query" : "update"), methods,
-			"", fetch);
+			fetch);
 		return name;
 	}
 
@@ -368,7 +293,7 @@ public class J2seProvider extends BaseProvider
 			returns = row + (proc.isMultiRow() ? "[]" : "");
 		}
 		if (param.length > 0)
-			writeBean(options, name + "Params", fields(param), "Parameters of procedure " + proc.getSqlName()
+			writeDto(options, name + "Params", fields(param), "Parameters of procedure " + proc.getSqlName()
 				+ "; execute() sets the OUT and INOUT values");
 		StringBuffer body = new StringBuffer();
 		StringBuffer out = new StringBuffer();
@@ -402,7 +327,7 @@ public class J2seProvider extends BaseProvider
 		List methods = new ArrayList();
 		addMethod(methods, returns + " execute(" + (param.length > 0 ? name + "Params params" : "") + ")",
 			body.append("\t\t}\n").append(CATCH).toString());
-		writeDao(options, name, "procedure " + proc.getSqlName(), methods, "", fetch);
+		writeDao(options, name, "procedure " + proc.getSqlName(), methods, fetch);
 		return name;
 	}
 
@@ -422,17 +347,6 @@ public class J2seProvider extends BaseProvider
 	}
 
 	/**
-	 * @return type and name pairs of the fields
-	 */
-	private String[][] fields(DaoField[] field)
-	{
-		String[][] fields = new String[field.length][];
-		for (int i = 0; i < field.length; i++)
-			fields[i] = new String[] {field[i].getJavaType(), field[i].getJavaName()};
-		return fields;
-	}
-
-	/**
 	 * Writes the DTO of result columns.
 	 *
 	 * @return the body of fetch() reading a row into it by column index
@@ -440,70 +354,27 @@ public class J2seProvider extends BaseProvider
 	private String writeResultBean(ProviderOptions options, String name, SqlColumn[] column, String doc)
 		throws CodeGenException
 	{
-		writeBean(options, name, fields(column), doc);
-		StringBuffer fetch = new StringBuffer("\t\t" + name + " dto = new " + name + "();\n");
-		for (int i = 0; i < column.length; i++)
-			fetch.append("\t\tdto.set" + SourceHelper.capitalize(column[i].getJavaName()) + "("
-				+ getReadExpression(column[i].getJavaType(), "rs", "" + (i + 1)) + ");\n");
-		return fetch.append("\t\treturn dto;\n").toString();
+		writeDto(options, name, fields(column), doc);
+		return readRow(name, fields(column), null);
 	}
 
 	/**
 	 * Writes a serializable DTO with a field, getter and setter per type and name pair.
 	 */
-	private void writeBean(ProviderOptions options, String name, String[][] field, String doc)
+	private void writeDto(ProviderOptions options, String name, String[][] field, String doc) throws CodeGenException
+	{
+		writeJavaFile(options, "dto", name, bean("/** " + doc + ". */\n", name, field, null, ""));
+	}
+
+	/**
+	 * Writes the DAO interface and its JDBC implementation (the methods, fetch() when given).
+	 */
+	private void writeDao(ProviderOptions options, String name, String doc, List methods, String fetch)
 		throws CodeGenException
 	{
-		StringBuffer sb = new StringBuffer("/** " + doc + ". */\npublic class " + name
-			+ " implements java.io.Serializable\n{\n");
-		for (int i = 0; i < field.length; i++)
-			sb.append("\tprivate " + field[i][0] + " " + field[i][1] + ";\n");
-		for (int i = 0; i < field.length; i++)
-		{
-			String cap = SourceHelper.capitalize(field[i][1]);
-			sb.append("\n\tpublic " + field[i][0] + " get" + cap + "()\n\t{\n\t\treturn " + field[i][1] + ";\n\t}\n\n"
-				+ "\tpublic void set" + cap + "(" + field[i][0] + " value)\n\t{\n\t\t" + field[i][1] + " = value;\n\t}\n");
-		}
-		writeJavaFile(options, "dto", name, sb.append("}\n").toString());
-	}
-
-	/**
-	 * Writes the DAO interface and its JDBC implementation (fields, the methods, fetch() when given).
-	 */
-	private void writeDao(ProviderOptions options, String name, String doc, List methods, String fields,
-		String fetch) throws CodeGenException
-	{
-		StringBuffer dao = new StringBuffer(imports(options) + "/** DAO of " + doc + ". */\npublic interface " + name
-			+ "Dao\n{\n");
-		StringBuffer impl = new StringBuffer(imports(options) + "/** JDBC implementation of " + name + "Dao. */\n"
-			+ "public class " + name + "DaoImpl extends AbstractDao implements " + name + "Dao\n{\n" + fields
-			+ "\tpublic " + name + "DaoImpl(Connection conn)\n\t{\n\t\tsuper(conn);\n\t}\n");
-		for (int i = 0; i < methods.size(); i++)
-		{
-			String[] method = (String[]) methods.get(i);
-			dao.append("\t" + method[0] + " throws DaoException;\n\n");
-			impl.append("\n\tpublic " + method[0] + " throws DaoException\n\t{\n\t\t" + method[1] + "\t}\n");
-		}
-		if (fetch.length() > 0)
-			impl.append("\n\tprotected Object fetch(ResultSet rs) throws SQLException\n\t{\n" + fetch + "\t}\n");
-		writeJavaFile(options, "dao", name + "Dao", dao.append("}\n").toString());
-		writeJavaFile(options, "jdbc", name + "DaoImpl", impl.append("}\n").toString());
-	}
-
-	/**
-	 * @return Java code turning the generated key object "key" into the key column's type
-	 */
-	private String convertKey(String type)
-	{
-		String[][] map = {{"int", "intValue"}, {"long", "longValue"}, {"short", "shortValue"},
-			{"java.lang.Integer", "intValue"}, {"java.lang.Long", "longValue"}, {"java.lang.Short", "shortValue"}};
-		for (int i = 0; i < map.length; i++)
-		{
-			if (map[i][0].equals(type))
-				return (i < 3 ? "" : type + ".valueOf(") + "((Number) key)." + map[i][1] + "()" + (i < 3 ? "" : ")");
-		}
-		if (type.equals("java.math.BigDecimal"))
-			return "new java.math.BigDecimal(key.toString())";
-		return type.equals("java.lang.String") ? "key.toString()" : "(" + type + ") key";
+		writeDao(options, name, doc, imports(options), imports(options) + "/** JDBC implementation of " + name
+			+ "Dao. */\npublic class " + name + "DaoImpl extends AbstractDao implements " + name + "Dao\n{\n\tpublic "
+			+ name + "DaoImpl(Connection conn)\n\t{\n\t\tsuper(conn);\n\t}\n" + (fetch.length() == 0 ? ""
+			: "\n\tprotected Object fetch(ResultSet rs) throws SQLException\n\t{\n" + fetch + "\t}\n"), methods);
 	}
 }

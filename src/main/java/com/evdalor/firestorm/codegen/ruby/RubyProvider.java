@@ -9,7 +9,6 @@ import com.evdalor.firestorm.project.dom.TableDao;
 import com.evdalor.firestorm.project.dom.TableDaoColumn;
 import com.evdalor.firestorm.project.dom.TableDaoFinder;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -72,29 +71,21 @@ public class RubyProvider extends TableProvider
 		writeFile(options, file + ".rb", row.append("\nend\n").toString());
 		String tableName = quoteIdentifier(mysql, table.getSqlName());
 		StringBuffer dao = new StringBuffer("require_relative 'base_dao'\nrequire_relative '" + file + "'\n\n# DAO of table "
-			+ table.getSqlName() + ".\nclass " + name + "Dao < BaseDao\n  SELECT = " + ruby("SELECT " + columnList(mysql,
-			col, "", ", ") + " FROM " + tableName) + "\n");
+			+ table.getSqlName() + ".\nclass " + name + "Dao < BaseDao\n");
 		TableDaoColumn key = autoIncrementColumn(table);
 		TableDaoColumn[] insert = insertColumns(table);
 		TableDaoColumn[] other = table.getNonPrimaryKeyColumnList();
 		String where = " WHERE " + columnList(mysql, pk, " = ?", " AND ");
 		method(dao, "insert(dto)", "execute(" + ruby("INSERT INTO " + tableName + " (" + columnList(mysql, insert, "", ", ")
-			+ ") VALUES (" + String.join(", ", Collections.nCopies(insert.length, "?")) + ")") + values("dto.", insert)
+			+ ") VALUES (" + marks(insert.length) + ")") + values("dto.", insert)
 			+ ")" + (key == null ? "" : "\n    dto." + snake(getFieldName(key)) + " = @last_id"));
 		if (pk.length > 0 && other.length > 0)
 			method(dao, "update(dto)", "execute(" + ruby("UPDATE " + tableName + " SET " + columnList(mysql, other, " = ?",
 				", ") + where) + values("dto.", other) + values("dto.", pk) + ")");
 		if (pk.length > 0)
-		{
-			String keys = values("", pk).substring(2);
-			method(dao, "delete(" + keys + ")", "execute(" + ruby("DELETE FROM " + tableName + where) + ", " + keys + ")");
-			if (table.getFinder("findByPrimaryKey") == null)
-				method(dao, "find_by_primary_key(" + keys + ")", "execute(SELECT + " + ruby(where) + ", " + keys
-					+ ").first");
-		}
-		if (table.getFinder("findAll") == null)
-			method(dao, "find_all", "execute(SELECT)");
-		TableDaoFinder[] finder = table.getFinderList();
+			method(dao, "delete(" + values("", pk).substring(2) + ")", "execute(" + ruby("DELETE FROM " + tableName
+				+ where) + values("", pk) + ")");
+		TableDaoFinder[] finder = finders(mysql, table);
 		for (int i = 0; i < finder.length; i++)
 		{
 			String[][] param = fields(finder[i].getParameterSet().getParameterList());

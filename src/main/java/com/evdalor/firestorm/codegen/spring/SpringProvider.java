@@ -63,11 +63,8 @@ public class SpringProvider extends TableProvider
 			SqlColumn[] col = custom[i].getResultSet().getColumnList();
 			writeJavaFile(options, "dto", name + "Result", bean("/** Row of custom DAO " + name + ". */\n",
 				name + "Result", fields(col), null, ""));
-			String[] labels = new String[col.length];
-			for (int c = 0; c < col.length; c++)
-				labels[c] = "" + (c + 1);
 			addQuery(methods, name + "Result", custom[i].isMultiRow(), signature, call + ", " + mapper(name + "Result",
-				fields(col), labels).replace("\n", "\n\t"));
+				fields(col), null).replace("\n", "\n\t"));
 		}
 		writeDao(options, "CustomSql", "the custom SQL statements", methods, "");
 	}
@@ -92,9 +89,11 @@ public class SpringProvider extends TableProvider
 			TableDaoColumn[] insert = insertColumns(table);
 			String sql = javaString("INSERT INTO " + tableName + " (" + columnList(db, insert, "", ", ") + ") VALUES ("
 				+ assignments(null, insert, ", ") + ")") + ", new BeanPropertySqlParameterSource(dto)";
+			String value = key == null ? null : keyValue(key, "keys.getKey()");
 			methods.add(new String[] {"void insert(" + name + " dto)", key == null ? "jdbc.update(" + sql + ");\n"
 				: "KeyHolder keys = new GeneratedKeyHolder();\n\t\tjdbc.update(" + sql + ", keys, new String[] {"
-				+ javaString(key.getSqlName()) + "});\n" + setKey(key)});
+				+ javaString(key.getSqlName()) + "});\n" + (value == null ? "" : "\t\tdto.set"
+				+ SourceHelper.capitalize(getFieldName(key)) + "(" + value + ");\n")});
 			if (pk.length > 0 && table.getNonPrimaryKeyColumnList().length > 0)
 				methods.add(new String[] {"void update(" + name + " dto)", "jdbc.update(" + javaString("UPDATE " + tableName
 					+ " SET " + assignments(db, table.getNonPrimaryKeyColumnList(), ", ") + where)
@@ -103,51 +102,16 @@ public class SpringProvider extends TableProvider
 				methods.add(new String[] {"void delete(" + join(fields(pk), true) + ")", "jdbc.update("
 					+ javaString("DELETE FROM " + tableName + where) + ", " + params(fields(pk)) + ");\n"});
 		}
-		String select = "SELECT " + columnList(db, col, "", ", ") + " FROM " + tableName;
-		if (pk.length > 0 && table.getFinder("findByPrimaryKey") == null)
-			addQuery(methods, name, false, "findByPrimaryKey(" + join(fields(pk), true) + ")",
-				javaString(select + where) + ", " + params(fields(pk)) + ", mapper");
-		if (table.getFinder("findAll") == null)
-			addQuery(methods, name, true, "findAll()", javaString(select) + ", new MapSqlParameterSource(), mapper");
-		TableDaoFinder[] finder = table.getFinderList();
+		TableDaoFinder[] finder = finders(db, table);
 		for (int i = 0; i < finder.length; i++)
 		{
 			String[][] param = fields(finder[i].getParameterSet().getParameterList());
 			addQuery(methods, name, finder[i].isMultiFinder(), finder[i].getName() + "(" + join(param, true)
 				+ ")", javaString(finderSql(db, table, finder[i])) + ", " + params(param) + ", mapper");
 		}
-		String[] labels = new String[col.length];
-		for (int i = 0; i < col.length; i++)
-			labels[i] = javaString(col[i].getSqlName());
 		writeDao(options, name, label(table), methods, "\tprotected RowMapper<" + name + "> mapper = "
-			+ mapper(name, field, labels) + ";\n\n");
+			+ mapper(name, field, col) + ";\n\n");
 		return "";
-	}
-
-	/**
-	 * @return "A = :a" for each column joined by the separator (without a database: ":a" only)
-	 */
-	private String assignments(Database db, TableDaoColumn[] col, String separator)
-	{
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < col.length; i++)
-			sb.append(i > 0 ? separator : "").append(db == null ? "" : quoteIdentifier(db, col[i].getSqlName()) + " = ")
-				.append(":" + getFieldName(col[i]));
-		return sb.toString();
-	}
-
-	/**
-	 * @return a statement setting the generated key (a Number) into the DTO's numeric key field
-	 */
-	private String setKey(TableDaoColumn key)
-	{
-		String type = getJavaType(key);
-		String primitive = type.replace("java.lang.", "").replace("Integer", "int").toLowerCase();
-		String value = type.equals("java.math.BigDecimal") ? "new java.math.BigDecimal(keys.getKey().toString())"
-			: "keys.getKey()." + primitive + "Value()";
-		if (!type.equals("java.math.BigDecimal") && !primitive.matches("int|long|short|byte|double|float"))
-			return "";
-		return "\t\tdto.set" + SourceHelper.capitalize(getFieldName(key)) + "(" + value + ");\n";
 	}
 
 	/**
@@ -162,15 +126,11 @@ public class SpringProvider extends TableProvider
 	}
 
 	/**
-	 * @return a RowMapper lambda filling a new DTO from the columns of the labels (names or indexes)
+	 * @return a RowMapper lambda filling a new DTO from the columns (by name; null: by position)
 	 */
-	private String mapper(String row, String[][] field, String[] label)
+	private String mapper(String row, String[][] field, TableDaoColumn[] col)
 	{
-		StringBuffer sb = new StringBuffer("(rs, row) ->\n\t{\n\t\t" + row + " dto = new " + row + "();\n");
-		for (int i = 0; i < field.length; i++)
-			sb.append("\t\tdto.set" + SourceHelper.capitalize(field[i][1]) + "(" + getReadExpression(field[i][0], "rs",
-				label[i]) + ");\n");
-		return sb.append("\t\treturn dto;\n\t}").toString();
+		return "(rs, row) ->\n\t{\n" + readRow(row, field, col) + "\t}";
 	}
 
 	/**
@@ -191,8 +151,7 @@ public class SpringProvider extends TableProvider
 	{
 		String pkg = options.getPackageName();
 		String imports = "import " + joinPackage(pkg, "dto") + ".*;\nimport java.util.List;\n\n";
-		StringBuffer dao = new StringBuffer(imports + "/** DAO of " + doc + ". */\npublic interface " + name + "Dao\n{\n");
-		StringBuffer impl = new StringBuffer("import " + joinPackage(pkg, "dao") + ".*;\n" + imports
+		writeDao(options, name, doc, imports, "import " + joinPackage(pkg, "dao") + ".*;\n" + imports
 			+ "import javax.sql.DataSource;\n\nimport org.springframework.jdbc.core.RowMapper;\n"
 			+ "import org.springframework.jdbc.core.namedparam.BeanPropertySqlParameterSource;\n"
 			+ "import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;\n"
@@ -201,14 +160,7 @@ public class SpringProvider extends TableProvider
 			+ "import org.springframework.jdbc.support.KeyHolder;\n\n/** Spring JDBC implementation of " + name
 			+ "Dao. */\npublic class " + name + "DaoImpl implements " + name + "Dao\n{\n"
 			+ "\tprotected NamedParameterJdbcTemplate jdbc;\n\n" + members + "\tpublic " + name
-			+ "DaoImpl(DataSource dataSource)\n\t{\n\t\tjdbc = new NamedParameterJdbcTemplate(dataSource);\n\t}\n");
-		for (int i = 0; i < methods.size(); i++)
-		{
-			String[] method = (String[]) methods.get(i);
-			dao.append("\t" + method[0] + ";\n\n");
-			impl.append("\n\tpublic " + method[0] + "\n\t{\n\t\t" + method[1] + "\t}\n");
-		}
-		writeJavaFile(options, "dao", name + "Dao", dao.append("}\n").toString());
-		writeJavaFile(options, "jdbc", name + "DaoImpl", impl.append("}\n").toString());
+			+ "DaoImpl(DataSource dataSource)\n\t{\n\t\tjdbc = new NamedParameterJdbcTemplate(dataSource);\n\t}\n",
+			methods);
 	}
 }
