@@ -8,12 +8,9 @@ import com.evdalor.firestorm.api.database.DbImportConfig;
 import com.evdalor.firestorm.studio.dialog.dao.ProviderOptionNvpPropertySheet;
 import com.evdalor.firestorm.studio.dialog.dbimport.DDLImportWizard;
 
-import java.awt.EventQueue;
-import java.awt.Window;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.FutureTask;
 
 import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
@@ -58,10 +55,10 @@ public class DialogsTest
 		assertEquals("Provider Option", dlg.getTitle());
 		sheet.type("abc");
 
-		FutureTask box = new FutureTask(DialogsTest::closeMessageBox);
-		new Thread(box).start();
+		Object[] message = new Object[1];
+		GuiTestHelper.press("OK", d -> message[0] = GuiTestHelper.find(d, JOptionPane.class, null).getMessage());
 		dlg.pressOk();
-		assertEquals("The value must be a number", box.get());
+		assertEquals("The value must be a number", message[0]);
 		assertFalse(dlg.isOk());
 		assertEquals("30", options.get("timeout"));
 
@@ -81,7 +78,7 @@ public class DialogsTest
 		assertState(dlg, "Step 1", false, true, false);
 
 		// the DDL wizard stays on step 1 until the saved file name exists
-		JTextField file = (JTextField) TreeDetailViewTest.find(dlg.page, JTextField.class);
+		JTextField file = GuiTestHelper.find(dlg.page, JTextField.class, null);
 		file.setText(new File(ddl.getParentFile(), "missing.sql").getPath());
 		dlg.next.doClick();
 		assertState(dlg, "Step 1", false, true, false);
@@ -93,7 +90,7 @@ public class DialogsTest
 		dlg.back.doClick();
 		dlg.next.doClick();
 
-		((JCheckBox) TreeDetailViewTest.find(dlg.page, JCheckBox.class)).setSelected(!config.isImportNew());
+		GuiTestHelper.find(dlg.page, JCheckBox.class, null).setSelected(!config.isImportNew());
 		boolean importNew = !config.isImportNew();
 		dlg.finish.doClick();
 		assertTrue(dlg.isOk());
@@ -107,25 +104,5 @@ public class DialogsTest
 		assertEquals(back, dlg.back.isEnabled());
 		assertEquals(next, dlg.next.isEnabled());
 		assertEquals(finish, dlg.finish.isEnabled());
-	}
-
-	/** Waits for a message box, closes it and returns its message. */
-	private static Object closeMessageBox() throws InterruptedException
-	{
-		for (int i = 0; i < 200; i++)
-		{
-			Window[] windows = Window.getWindows();
-			for (int j = 0; j < windows.length; j++)
-			{
-				JOptionPane pane = (JOptionPane) TreeDetailViewTest.find(windows[j], JOptionPane.class);
-				if (windows[j].isShowing() && pane != null)
-				{
-					EventQueue.invokeLater(windows[j]::dispose);
-					return pane.getMessage();
-				}
-			}
-			Thread.sleep(50);
-		}
-		return null;
 	}
 }

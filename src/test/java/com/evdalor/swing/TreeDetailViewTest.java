@@ -13,8 +13,6 @@ import com.evdalor.firestorm.studio.dialog.dao.TableDaoEditor;
 import com.evdalor.firestorm.studio.tree.ProjectNode;
 import com.evdalor.firestorm.studio.tree.TableDaoNode;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,7 +54,7 @@ public class TreeDetailViewTest
 		// selecting the project shows its editor, displayed; moving on saves it
 		tree.setSelectionRow(0);
 		assertTrue(view.sheet instanceof ProjectEditor);
-		JTextField name = (JTextField) find(view.sheet.getPanel(), JTextField.class);
+		JTextField name = GuiTestHelper.find(view.sheet.getPanel(), JTextField.class, null);
 		assertEquals("Shop", name.getText());
 		name.setText("Shop 2");
 		view.expandNodes(new Class[] {ProjectNode.class});
@@ -85,23 +83,5 @@ public class TreeDetailViewTest
 			labels.add(node.getChildAt(i).toString());
 		}
 		return labels;
-	}
-
-	static Component find(Component c, Class type)
-	{
-		if (type.isInstance(c))
-		{
-			return c;
-		}
-		Component[] children = c instanceof Container ? ((Container) c).getComponents() : new Component[0];
-		for (int i = 0; i < children.length; i++)
-		{
-			Component found = find(children[i], type);
-			if (found != null)
-			{
-				return found;
-			}
-		}
-		return null;
 	}
 }

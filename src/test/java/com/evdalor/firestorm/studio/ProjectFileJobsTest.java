@@ -3,6 +3,7 @@ package com.evdalor.firestorm.studio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.evdalor.swing.GuiTestHelper.edt;
 
 import java.awt.Window;
 import java.io.File;
@@ -36,11 +37,6 @@ public class ProjectFileJobsTest
 
 	StudioImpl studio = StudioImpl.getInstance();
 	File settings;
-
-	interface Job
-	{
-		void run() throws Exception;
-	}
 
 	@Before
 	public void openStudio() throws Exception
@@ -138,23 +134,6 @@ public class ProjectFileJobsTest
 		File to = new File(tmp.getRoot(), name);
 		Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		return to;
-	}
-
-	static void edt(final Job job) throws Exception
-	{
-		final Exception[] failure = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try
-			{
-				job.run();
-			}
-			catch (Exception e)
-			{
-				failure[0] = e;
-			}
-		});
-		if (failure[0] != null)
-			throw failure[0];
 	}
 
 	static String folders()

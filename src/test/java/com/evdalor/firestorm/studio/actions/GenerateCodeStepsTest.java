@@ -2,6 +2,8 @@ package com.evdalor.firestorm.studio.actions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.evdalor.swing.GuiTestHelper.find;
+import static com.evdalor.swing.GuiTestHelper.press;
 
 import com.evdalor.firestorm.api.codegen.Provider;
 import com.evdalor.firestorm.api.codegen.ProviderOptions;
@@ -13,16 +15,9 @@ import com.evdalor.firestorm.studio.util.ProgressDlg;
 import com.evdalor.swing.CFEditorDialog;
 import com.evdalor.swing.WizardDlg;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.util.Map;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.Consumer;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
@@ -99,42 +94,5 @@ public class GenerateCodeStepsTest
 		press("OK", d -> seen[0] = find(d, JOptionPane.class, null).getMessage());
 		SwingUtilities.invokeAndWait(() -> provider.completedAction(studio, project, options, 2345));
 		assertEquals("The generated files were written to " + out.getPath() + " in 2.3 seconds.", seen[0]);
-	}
-
-	/** From a helper thread: waits for a dialog with the button enabled, lets fill see it, presses it. */
-	static void press(String button, Consumer<JDialog> fill)
-	{
-		new Thread(() -> {
-			for (int i = 0; i < 400; i++)
-			{
-				for (Window w : Window.getWindows())
-				{
-					AbstractButton b = w instanceof JDialog && w.isShowing() ? find(w, AbstractButton.class, button) : null;
-					if (b != null && b.isEnabled())
-					{
-						SwingUtilities.invokeLater(() -> {
-							fill.accept((JDialog) w);
-							b.doClick();
-						});
-						return;
-					}
-				}
-				LockSupport.parkNanos(50000000);
-			}
-		}).start();
-	}
-
-	/** The first component of the type (a button: with the text) in the container. */
-	static <T> T find(Container c, Class<T> type, String text)
-	{
-		for (Component child : c.getComponents())
-		{
-			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText())))
-				return type.cast(child);
-			T found = child instanceof Container ? find((Container) child, type, text) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 }
