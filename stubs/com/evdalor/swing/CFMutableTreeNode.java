@@ -65,6 +65,13 @@ public class CFMutableTreeNode extends DefaultMutableTreeNode
 		}
 	}
 
+	/** Drops the children, so they are made again from getChildren() when next asked for. */
+	void reload()
+	{
+		removeAllChildren();
+		loaded = false;
+	}
+
 	public int getChildCount()
 	{
 		load();

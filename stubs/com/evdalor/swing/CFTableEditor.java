@@ -18,12 +18,14 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableCellRenderer;
 
 /**
  * Editor of a list shown as a table of CFTableModel rows, with Add, Edit and Remove buttons (and
  * Up and Down when isMoveEnabled()) that call addItem, editItem, deleteItem and moveItem with the
  * selected row's item. A double click edits. Cells holding a JLabel or JCheckBox are drawn as one.
+ * Inside a CFTreeDetailView, the shown node's children are made again after each button.
  */
 public abstract class CFTableEditor extends CFBaseEditor
 {
@@ -113,6 +115,12 @@ public abstract class CFTableEditor extends CFBaseEditor
 		else if ((op == UP || op == DOWN) && row >= 0 && row + op >= 0 && row + op < table.getRowCount())
 		{
 			moveItem(row, row + op);
+		}
+		// the tree beside the editor shows the items too (a table's columns, finders and keys)
+		CFTreeDetailView view = (CFTreeDetailView) SwingUtilities.getAncestorOfClass(CFTreeDetailView.class, this);
+		if (view != null)
+		{
+			view.reloadChildren();
 		}
 	}
 

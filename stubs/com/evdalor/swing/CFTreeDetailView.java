@@ -2,7 +2,10 @@
 package com.evdalor.swing;
 
 import java.awt.BorderLayout;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.JFrame;
@@ -98,6 +101,36 @@ public class CFTreeDetailView extends JPanel
 		{
 			sheet.display();
 		}
+	}
+
+	/**
+	 * Makes the children of the shown node again from its model, after its sheet added or removed
+	 * some; the selection and the open folders below it stay.
+	 */
+	void reloadChildren()
+	{
+		TreePath path = new TreePath(sheetNode.getPath());
+		List open = new ArrayList();
+		for (Enumeration e = tree.getExpandedDescendants(path); e != null && e.hasMoreElements();)
+		{
+			open.add(labels((TreePath) e.nextElement(), path));
+		}
+		((CFMutableTreeNode) sheetNode).reload();
+		((DefaultTreeModel) tree.getModel()).nodeStructureChanged(sheetNode);
+		for (int row = tree.getRowForPath(path); row >= 0 && row < tree.getRowCount(); row++)
+		{
+			TreePath p = tree.getPathForRow(row);
+			if (path.isDescendant(p) && open.contains(labels(p, path)))
+			{
+				tree.expandRow(row);
+			}
+		}
+	}
+
+	/** The labels on the path below the given start, as one string. */
+	private static String labels(TreePath path, TreePath start)
+	{
+		return Arrays.asList(path.getPath()).subList(start.getPathCount(), path.getPathCount()).toString();
 	}
 
 	/** Displays the shown sheet again from its model and repaints the tree. */
