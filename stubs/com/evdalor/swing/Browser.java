@@ -10,17 +10,18 @@ import java.net.URI;
  */
 public class Browser
 {
-	/** Fails when this desktop cannot open a browser. */
-	public static void init() throws IOException
+	/** Nothing to prepare: the desktop's browser is looked for when a URL is shown. */
+	public static void init()
+	{
+	}
+
+	/** Opens the URL; fails, naming it, when this desktop cannot start a browser. */
+	public static void displayURL(String url) throws Exception
 	{
 		if (!Desktop.isDesktopSupported() || !Desktop.getDesktop().isSupported(Desktop.Action.BROWSE))
 		{
-			throw new IOException("No web browser can be started from this desktop");
+			throw new IOException("Cannot open " + url + ": no web browser can be started from this desktop");
 		}
-	}
-
-	public static void displayURL(String url) throws Exception
-	{
 		Desktop.getDesktop().browse(new URI(url));
 	}
 }
