@@ -2,7 +2,9 @@
 package com.evdalor.swing;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
@@ -60,6 +62,11 @@ public class CFEditorDialog extends JDialog
 		setContentPane(content);
 		getRootPane().setDefaultButton(okButton);
 		pack();
+		// an editor may ask for less room than its fields need at least
+		Dimension need = content.getMinimumSize();
+		Insets border = getInsets();
+		setSize(Math.max(getWidth(), need.width + border.left + border.right),
+			Math.max(getHeight(), need.height + border.top + border.bottom));
 		setLocationRelativeTo(owner);
 	}
 

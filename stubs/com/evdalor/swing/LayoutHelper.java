@@ -22,10 +22,16 @@ public class LayoutHelper
 		return gbl;
 	}
 
-	/** A form layout: rows x cols plus one spare row and column after them. */
+	/**
+	 * A form layout: rows x cols plus one spare row and column after them, which take the room no
+	 * other row or column asks for, so the form keeps to the top left.
+	 */
 	public static GridBagLayout gbl2(int rows, int cols)
 	{
-		return gbl(rows + 1, cols + 1);
+		GridBagLayout gbl = gbl(rows + 1, cols + 1);
+		gbl.rowWeights[rows] = Double.MIN_VALUE;
+		gbl.columnWeights[cols] = Double.MIN_VALUE;
+		return gbl;
 	}
 
 	/** The cell (x, y), filled, anchored west, with a small gap around it. */
