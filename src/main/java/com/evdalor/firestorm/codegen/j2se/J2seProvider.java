@@ -203,15 +203,11 @@ public class J2seProvider extends TableProvider
 	}
 
 	/**
-	 * @return the same as values(), for the :name parameters of the SQL in their order there (or
-	 * for all parameters in their order when the SQL marks them with ? only)
+	 * @return the same as values(), for the :name parameters of the SQL in their order there
 	 */
 	private String bindings(String sql, SqlParameter[] param, String what) throws CodeGenException
 	{
 		List names = getSqlParameterNames(sql);
-		boolean positional = names.isEmpty() && sql != null && sql.indexOf('?') >= 0;
-		for (int i = 0; positional && i < param.length; i++)
-			names.add(param[i].getJavaName());
 		StringBuffer values = new StringBuffer();
 		StringBuffer types = new StringBuffer();
 		for (int i = 0; i < names.size(); i++)
