@@ -36,7 +36,8 @@ import java.util.TreeMap;
 
 /**
  * Reads and writes project files. Each model object is one XML element with its properties as
- * attributes (left out when null or empty) and its parts as child elements in model order;
+ * attributes (left out when null or empty, except provider and option names: the editors take ""
+ * as a name) and its parts as child elements in model order;
  * providers and their option names come sorted, so the same project always gives the same XML.
  */
 public class ProjectParser
@@ -98,13 +99,13 @@ public class ProjectParser
 		for (int i = 0; i < provider.length; i++)
 		{
 			Element p = e.addElement("provider");
-			set(p, "name", provider[i]);
+			p.setAttribute("name", provider[i]);
 			Iterator it = new TreeMap(project.getProviderOptions(provider[i], false)).entrySet().iterator();
 			while (it.hasNext())
 			{
 				Map.Entry entry = (Map.Entry) it.next();
 				Element o = p.addElement("option");
-				set(o, "name", entry.getKey());
+				o.setAttribute("name", (String) entry.getKey());
 				if (entry.getValue() != null)
 					o.setAttribute("value", entry.getValue().toString());
 			}

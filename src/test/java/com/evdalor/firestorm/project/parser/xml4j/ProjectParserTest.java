@@ -53,6 +53,7 @@ public class ProjectParserTest
 		p.setDefaultProvider("j2se");
 		p.getProviderOptions("j2se", true).put("packageName", "com.example");
 		p.getProviderOptions("j2se", true).put("outputDir", "");
+		p.getProviderOptions("", true).put("", "");
 		Database db = p.getDatabase();
 		db.setTargetDbVendor("H2");
 		db.setSchemaName("PUBLIC");
