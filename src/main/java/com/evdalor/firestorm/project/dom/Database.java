@@ -146,9 +146,9 @@ public class Database
 
 	/**
 	 * Drops what points at nothing: in every table and view, primary-key column names that are
-	 * not columns of it (a key left without columns is removed), foreign keys whose parent table
-	 * is not in the database, and foreign-key columns whose child or parent column does not
-	 * exist (a key that loses all its columns that way is dropped too).
+	 * not columns of it, foreign keys whose parent table is not in the database, and foreign-key
+	 * columns whose child or parent column does not exist. A key that loses all its columns that
+	 * way is dropped too; a key that had none (as Add Primary Key makes it) is kept.
 	 */
 	public void sanitizeRelationships()
 	{
@@ -168,7 +168,7 @@ public class Database
 						pk.removeColumn(name[j]);
 					}
 				}
-				if (pk.getColumnList().length == 0)
+				if (name.length > 0 && pk.getColumnList().length == 0)
 				{
 					table.setPrimaryKey(null);
 				}

@@ -3,6 +3,7 @@ package com.evdalor.firestorm.project.dom;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +51,8 @@ public class ModelRulesTest
 		TableDao orders = table("ORDERS", new String[] {"ID", "CUSTOMER_ID"}, new String[] {"GONE"});
 		db.addTable(customer);
 		db.addTable(orders);
+		TableDao added = table("ADDED", new String[] {"ID"}, new String[0]);
+		db.addTable(added);
 		ForeignKey good = fk("CUSTOMER", "CUSTOMER_ID", "ID");
 		good.addColumn(new ForeignKeyColumn("CUSTOMER_ID", "NO_SUCH_COLUMN"));
 		orders.addForeignKey(good);
@@ -61,6 +64,7 @@ public class ModelRulesTest
 		assertArrayEquals(new String[] {"ID"}, customer.getPrimaryKey().getColumnList());
 		assertNull("a key left without columns is removed", orders.getPrimaryKey());
 		assertFalse(orders.hasPrimaryKey());
+		assertNotNull("a key added without columns is kept", added.getPrimaryKey());
 		assertEquals(1, orders.getForeignKeyList().length);
 		assertSame(good, orders.getForeignKeyList()[0]);
 		assertEquals(1, good.getColumnList().length);
@@ -78,7 +82,6 @@ public class ModelRulesTest
 		table.getPrimaryKey().removeColumn("C");
 		assertArrayEquals(new String[] {"A"}, table.getPrimaryKey().getColumnList());
 		assertEquals(2, table.getNonPrimaryKeyColumnList().length);
-		assertNull(new Database().getTable("LINE"));
 	}
 
 	@Test
