@@ -26,8 +26,12 @@ import javax.lang.model.SourceVersion;
  */
 public class ProjectValidator
 {
-	/** A :name outside quoted text; PostgreSQL's ::type is no parameter. */
-	protected static final Pattern PARAMETER = Pattern.compile("(?<![:\\w]):([A-Za-z_]\\w*)");
+	/**
+	 * Quoted text, ::, or a :name (group 1) as the generators read parameters from SQL: a Java
+	 * identifier after a colon outside '...' and "...", PostgreSQL's ::type being no parameter.
+	 */
+	protected static final Pattern PARAMETER = Pattern.compile(
+		"'[^']*'?|\"[^\"]*\"?|::|:(\\p{javaJavaIdentifierStart}\\p{javaJavaIdentifierPart}*)");
 
 	protected ValidationListener listener;
 
@@ -77,7 +81,8 @@ public class ProjectValidator
 			String name = column[i].getSqlName();
 			if (name == null || name.trim().length() == 0)
 			{
-				listener.error(what + ": column " + (i + 1) + " has no SQL name");
+				name = String.valueOf(i + 1);
+				listener.error(what + ": column " + name + " has no SQL name");
 			}
 			javaName(what + ", column " + name, column[i].getJavaName(), names, "column");
 			if (column[i].getJavaType() == null || column[i].getJavaType().trim().length() == 0)
@@ -149,11 +154,11 @@ public class ProjectValidator
 		{
 			names.add(parameter[i].getJavaName());
 		}
-		Matcher m = PARAMETER.matcher(sql == null ? "" : sql.replaceAll("'[^']*'", "''"));
+		Matcher m = PARAMETER.matcher(sql == null ? "" : sql);
 		while (m.find())
 		{
 			// each missing name once
-			if (names.add(m.group(1)))
+			if (m.group(1) != null && names.add(m.group(1)))
 			{
 				listener.error(what + ": no parameter for :" + m.group(1));
 			}

@@ -66,7 +66,7 @@ public class ProjectValidatorTest
 		db.addTable(table(new TableDao("CUSTOMER"), "Customer", "ID", "ID", "NAME"));
 		TableDao orders = table(new TableDao("ORDERS"), "Orders", "ID", "ID", "CUSTOMER_ID");
 		fk(orders, "CUSTOMER", "CUSTOMER_ID", "ID");
-		finder(orders, "CUSTOMER_ID = :customer_id AND x::text <> ':none'", "CUSTOMER_ID");
+		finder(orders, "CUSTOMER_ID = :customer_id AND x::text <> ':none' AND \":y\" = 1", "CUSTOMER_ID");
 		db.addTable(orders);
 		db.addView((ViewDao) table(new ViewDao("V_ORDERS"), "VOrders", null, "ID"));
 		ProcedureDao proc = new ProcedureDao("P_RUN");
@@ -104,7 +104,7 @@ public class ProjectValidatorTest
 		t.getColumnList()[0].setJavaName("a");
 		t.getColumn("B").setJavaName("b-c");
 		t.getColumn("C").setJavaName("a");
-		t.getColumn("D").setJavaType(null);
+		t.getColumnList()[0].setJavaType(null);
 		fk(t, "NOPE", "D", "ID");
 		fk(t, "CLIENT", "D", "ID");
 		fk(t, "CUSTOMER", "Z", "ID");
@@ -112,14 +112,14 @@ public class ProjectValidatorTest
 		finder(t, "B = :b");
 		db.addTable(t);
 		CustomDao custom = new CustomDao("Bad");
-		custom.setSql("DELETE FROM ORDERS WHERE ID = :x OR ID = :x");
+		custom.setSql("DELETE FROM ORDERS WHERE ID = :x OR ID = :x OR NAME=:näme");
 		db.addCustomSql(custom);
 		assertEquals(Arrays.asList(
 			"Table CLIENT: Java name 'Customer' is used by another table",
 			"Table BROKEN: column 1 has no SQL name",
+			"Table BROKEN, column 1: no Java type",
 			"Table BROKEN, column B: Java name 'b-c' is not a valid Java identifier",
 			"Table BROKEN, column C: Java name 'a' is used by another column",
-			"Table BROKEN, column D: no Java type",
 			"Table BROKEN: primary key column X does not exist",
 			"Table BROKEN, foreign key to NOPE: no such table",
 			"Table BROKEN, foreign key to CLIENT: the table has no primary key",
@@ -128,6 +128,7 @@ public class ProjectValidatorTest
 			"Table BROKEN, finder findBy0: no parameter for :b",
 			"View V_ORDERS: Java name 'class' is not a valid Java identifier",
 			"Procedure P_RUN: Java name 'P Run' is not a valid Java identifier",
-			"Custom DAO Bad: no parameter for :x"), validate(p));
+			"Custom DAO Bad: no parameter for :x",
+			"Custom DAO Bad: no parameter for :näme"), validate(p));
 	}
 }
