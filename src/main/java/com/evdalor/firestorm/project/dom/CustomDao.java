@@ -6,7 +6,6 @@ package com.evdalor.firestorm.project.dom;
 public class CustomDao
 {
 	public static final int QUERY = 1;
-	public static final int UPDATE = 2;
 
 	protected String javaName;
 	protected String sql;
@@ -65,18 +64,8 @@ public class CustomDao
 		return parameterSet;
 	}
 
-	public void setParameterSet(SqlParameterSet parameterSet)
-	{
-		this.parameterSet = parameterSet;
-	}
-
 	public SqlResultSet getResultSet()
 	{
 		return resultSet;
-	}
-
-	public void setResultSet(SqlResultSet resultSet)
-	{
-		this.resultSet = resultSet;
 	}
 }

@@ -10,7 +10,6 @@ import java.util.List;
  */
 public class ForeignKey
 {
-	public static final int ONE_TO_ONE = 1;
 	public static final int ONE_TO_MANY = 2;
 
 	protected String referencedTable;

@@ -8,18 +8,11 @@ import java.util.List;
  */
 public class PrimaryKey
 {
-	protected TableDao table;
 	protected List columns = new ArrayList();
 
+	/** @param table the table the key is made for; the key needs nothing from it. */
 	public PrimaryKey(TableDao table)
 	{
-		this.table = table;
-	}
-
-	/** @return the table this key belongs to. */
-	public TableDao getTable()
-	{
-		return table;
 	}
 
 	public String[] getColumnList()

@@ -89,18 +89,8 @@ public class ProcedureDao
 		return parameterSet;
 	}
 
-	public void setParameterSet(SqlParameterSet parameterSet)
-	{
-		this.parameterSet = parameterSet;
-	}
-
 	public SqlResultSet getResultSet()
 	{
 		return resultSet;
-	}
-
-	public void setResultSet(SqlResultSet resultSet)
-	{
-		this.resultSet = resultSet;
 	}
 }

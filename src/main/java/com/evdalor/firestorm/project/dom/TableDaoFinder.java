@@ -92,9 +92,4 @@ public class TableDaoFinder
 	{
 		return parameterSet;
 	}
-
-	public void setParameterSet(SqlParameterSet parameterSet)
-	{
-		this.parameterSet = parameterSet;
-	}
 }
