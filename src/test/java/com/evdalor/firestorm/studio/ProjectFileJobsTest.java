@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.evdalor.swing.GuiTestHelper.edt;
+import static com.evdalor.swing.GuiTestHelper.find;
+import static com.evdalor.swing.GuiTestHelper.press;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
 
 import org.junit.Before;
@@ -100,11 +99,11 @@ public class ProjectFileJobsTest
 	{
 		edt(() -> studio.actionFileNew());
 		ProjectFrame frame = studio.getCurrentProjectFrame();
-		String[] question = answer(JOptionPane.CANCEL_OPTION);
+		String[] question = answer("Cancel");
 		edt(() -> studio.actionFileExit());
 		assertEquals("Do you want to save changes to untitled-1.xml?", question[0]);
 		assertTrue(frame.isVisible());
-		answer(JOptionPane.NO_OPTION);
+		answer("No");
 		edt(() -> frame.close());
 		assertFalse(frame.isDisplayable());
 	}
@@ -114,7 +113,7 @@ public class ProjectFileJobsTest
 	{
 		File broken = tmp.newFile("broken.xml");
 		Files.write(broken.toPath(), "<project><table>".getBytes());
-		String[] message = answer(JOptionPane.NO_OPTION);
+		String[] message = answer("No");
 		edt(() -> {
 			try
 			{
@@ -157,34 +156,11 @@ public class ProjectFileJobsTest
 		return s;
 	}
 
-	/**
-	 * Answers the next option pane with the given option from a helper thread; element 0 of the
-	 * result gets the pane's message.
-	 */
-	static String[] answer(final int option)
+	/** Presses the button of the next option pane; element 0 of the result gets its message. */
+	static String[] answer(String button)
 	{
-		final String[] message = new String[1];
-		new Thread(() -> {
-			for (int i = 0; i < 200 && message[0] == null; i++)
-			{
-				for (Window w : Window.getWindows())
-				{
-					if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
-					{
-						final JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-						message[0] = String.valueOf(pane.getMessage());
-						SwingUtilities.invokeLater(() -> pane.setValue(Integer.valueOf(option)));
-					}
-				}
-				try
-				{
-					Thread.sleep(50);
-				}
-				catch (InterruptedException e)
-				{
-				}
-			}
-		}).start();
+		String[] message = new String[1];
+		press(button, d -> message[0] = String.valueOf(find(d, JOptionPane.class, null).getMessage()));
 		return message;
 	}
 }
