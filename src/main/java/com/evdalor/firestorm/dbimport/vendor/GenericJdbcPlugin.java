@@ -352,12 +352,11 @@ public class GenericJdbcPlugin implements DbVendorPlugin
 		}
 	}
 
-	private ProcedureDao readProcedure(DatabaseMetaData md, DatabaseObjectId id, DbImportConfig config)
+	protected ProcedureDao readProcedure(DatabaseMetaData md, DatabaseObjectId id, DbImportConfig config)
 			throws SQLException
 	{
 		ProcedureDao proc = new ProcedureDao(id.getName());
 		proc.setJavaName(JavaNaming.createJavaClassName(id.getName()));
-		proc.setReturnType(3);
 		ResultSet rs = md.getProcedureColumns(id.getCatalog(), id.getSchema(), id.getName(), "%");
 		try
 		{
@@ -385,19 +384,19 @@ public class GenericJdbcPlugin implements DbVendorPlugin
 					proc.getResultSet().addColumn(col);
 					if(kind == DatabaseMetaData.procedureColumnResult)
 					{
-						proc.setReturnType(2);
+						proc.setReturnType(ProcedureDao.RETURN_RESULT_SET);
 						proc.setMultiRow(true);
 					}
-					else if(proc.getReturnType() == 3)
-						proc.setReturnType(1);
+					else if(proc.getReturnType() == ProcedureDao.RETURN_NONE)
+						proc.setReturnType(ProcedureDao.RETURN_VALUE);
 					continue;
 				}
 				SqlParameter param = new SqlParameter();
 				param.setJavaName(javaName);
 				param.setJavaType(javaType);
 				param.setJdbcType(type);
-				param.setDirection(kind == DatabaseMetaData.procedureColumnOut ? 2
-						: kind == DatabaseMetaData.procedureColumnInOut ? 3 : 1);
+				param.setDirection(kind == DatabaseMetaData.procedureColumnOut ? SqlParameter.OUT
+						: kind == DatabaseMetaData.procedureColumnInOut ? SqlParameter.INOUT : SqlParameter.IN);
 				if(type == Types.REF_CURSOR)
 					param.setRefcursor(new ProcedureDaoResultSet());
 				proc.getParameterSet().addParameter(param);

@@ -1,9 +1,13 @@
 package com.evdalor.firestorm.dbimport.vendor;
 
 import com.evdalor.firestorm.api.database.DatabaseObjectId;
+import com.evdalor.firestorm.api.database.DbImportConfig;
+import com.evdalor.firestorm.project.dom.ProcedureDao;
+import com.evdalor.firestorm.project.dom.SqlParameter;
 import com.evdalor.firestorm.project.dom.TableDaoColumn;
 
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
@@ -45,5 +49,26 @@ public class PostgreSqlPlugin extends GenericJdbcPlugin
 		String def = rs.getString("COLUMN_DEF");
 		if(def != null && def.startsWith("nextval('"))
 			col.setSequenceName(def.substring(9, def.indexOf('\'', 9)));
+	}
+
+	/**
+	 * The driver gives a function's OUT value once more as the return value "returnValue", and the
+	 * columns of RETURNS TABLE as return values: the repeat goes, and such columns make result rows.
+	 */
+	protected ProcedureDao readProcedure(DatabaseMetaData md, DatabaseObjectId id, DbImportConfig config)
+			throws SQLException
+	{
+		ProcedureDao proc = super.readProcedure(md, id, config);
+		boolean out = false;
+		SqlParameter[] param = proc.getParameterSet().getParameterList();
+		for(int i = 0; i < param.length; i++)
+			out |= param[i].getDirection() != SqlParameter.IN;
+		if(proc.getReturnType() == ProcedureDao.RETURN_VALUE && (out || proc.getResultSet().getColumnCount() > 1))
+		{
+			proc.getResultSet().removeColumnWithJavaName("returnValue");
+			proc.setReturnType(out ? ProcedureDao.RETURN_NONE : ProcedureDao.RETURN_RESULT_SET);
+			proc.setMultiRow(!out);
+		}
+		return proc;
 	}
 }
