@@ -103,7 +103,7 @@ public class JdbcDatasourceEntryEditor extends CFBaseEditor {
      * @return null when the connection works, else the error: the configuration problem, or the
      *         driver's exceptions in full (message, SQL state, error code, causes)
      */
-    public String validateConnection() {
+    protected String validateConnection() {
         JdbcDataSourceConfig test = new JdbcDataSourceConfig(ds.getName());
         saveTo(test);
         try {

@@ -82,7 +82,7 @@ public class JdbcDriversEditor extends CFBaseEditor {
     }
 
     /** Lets the user pick a jar file and appends it to the list. */
-    public void addJar() {
+    protected void addJar() {
         File jar = StudioImpl.getInstance().chooseJarFile();
         if (jar != null) {
             jars.add(jar.getAbsolutePath());
@@ -91,7 +91,7 @@ public class JdbcDriversEditor extends CFBaseEditor {
     }
 
     /** Removes the selected jar from the list. */
-    public void removeJar() {
+    protected void removeJar() {
         int index = lstJars.getSelectedIndex();
         if (index >= 0) {
             jars.remove(index);
