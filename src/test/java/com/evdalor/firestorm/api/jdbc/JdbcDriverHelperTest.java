@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.evdalor.firestorm.dbimport.vendor.JdbcImportTest.addH2DataSource;
 
-import java.io.File;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -13,33 +13,26 @@ import java.sql.SQLException;
 import org.junit.Test;
 
 import com.evdalor.firestorm.config.dom.FireStormConfig;
-import com.evdalor.firestorm.config.dom.JdbcDataSourceConfig;
 
 /**
  * Connections through the settings: the H2 driver comes from the jar named there, and each kind
- * of mistake gives its own error.
+ * of mistake gives its own error (a wrong password: see JdbcDatasourceEntryEditorTest).
  */
 public class JdbcDriverHelperTest
 {
-	/** A config with the H2 jar as driver jar and a data source of the given values. */
-	static FireStormConfig h2Config(String name, String driver, String url, String password) throws Exception
+	/** A config with the H2 jar as driver jar and a data source "h2" of the given driver and URL. */
+	static FireStormConfig h2Config(String driver, String url) throws Exception
 	{
 		FireStormConfig config = new FireStormConfig();
-		File jar = new File(org.h2.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-		config.setJdbcDriverClasspath(new String[] {jar.getPath()});
-		JdbcDataSourceConfig ds = new JdbcDataSourceConfig(name);
-		ds.setDriverClass(driver);
-		ds.setUrl(url);
-		ds.setUser("sa");
-		ds.setPassword(password);
-		config.getJdbcDataSourcesConfig().addDataSource(ds);
+		addH2DataSource(config, "h2", url);
+		config.getJdbcDataSourcesConfig().getDataSource("h2").setDriverClass(driver);
 		return config;
 	}
 
 	@Test
 	public void connectsThroughTheDriverJarOfTheSettings() throws Exception
 	{
-		FireStormConfig config = h2Config("h2", "org.h2.Driver", "jdbc:h2:mem:helper;DB_CLOSE_DELAY=-1", "pw");
+		FireStormConfig config = h2Config("org.h2.Driver", "jdbc:h2:mem:helper;DB_CLOSE_DELAY=-1");
 		Connection conn = JdbcDriverHelper.getConnection(config, "h2");
 		try
 		{
@@ -62,31 +55,12 @@ public class JdbcDriverHelperTest
 	@Test
 	public void eachMistakeHasItsOwnError() throws Exception
 	{
-		FireStormConfig config = h2Config("h2", "org.h2.Driver", "jdbc:h2:mem:wrongpw", "right");
-		Connection open = JdbcDriverHelper.getConnection(config, "h2");
-		try
-		{
-			assertDriverError(config, "nothere", "no JDBC data source named 'nothere'");
-			assertDriverError(h2Config("h2", "org.h2.NoDriver", "jdbc:h2:mem:x", ""), "h2",
-				"Failed to load the JDBC driver class 'org.h2.NoDriver'");
-			assertDriverError(h2Config("h2", "java.lang.String", "jdbc:h2:mem:x", ""), "h2",
-				"Failed to load the JDBC driver class 'java.lang.String'");
-			assertDriverError(h2Config("h2", "org.h2.Driver", "jdbc:other:x", ""), "h2",
-				"does not accept the URL 'jdbc:other:x'");
-			try
-			{
-				JdbcDriverHelper.getConnection(h2Config("h2", "org.h2.Driver", "jdbc:h2:mem:wrongpw", "wrong"), "h2");
-				fail();
-			}
-			catch (SQLException e)
-			{
-				assertTrue(e.getMessage(), e.getMessage().contains("Wrong user name or password"));
-			}
-		}
-		finally
-		{
-			open.close();
-		}
+		assertDriverError(h2Config("org.h2.Driver", "jdbc:h2:mem:x"), "nothere", "no JDBC data source named 'nothere'");
+		assertDriverError(h2Config("org.h2.NoDriver", "jdbc:h2:mem:x"), "h2",
+			"Failed to load the JDBC driver class 'org.h2.NoDriver'");
+		assertDriverError(h2Config("java.lang.String", "jdbc:h2:mem:x"), "h2",
+			"Failed to load the JDBC driver class 'java.lang.String'");
+		assertDriverError(h2Config("org.h2.Driver", "jdbc:other:x"), "h2", "does not accept the URL 'jdbc:other:x'");
 	}
 
 	static void assertDriverError(FireStormConfig config, String name, String message) throws SQLException
