@@ -38,8 +38,9 @@ CREATE TABLE order_line (
 ALTER TABLE order_line ADD CONSTRAINT fk_line_order
   FOREIGN KEY (order_no, customer_id) REFERENCES orders (order_no, customer_id);
 
-INSERT INTO customer (name) VALUES ('a;b');
+INSERT INTO customer (name) VALUES ('O\'Brien; a');
+ALTER TABLE orders MODIFY order_no INT NOT NULL AUTO_INCREMENT;
 CREATE INDEX ix_title ON product (title);
 CREATE ALGORITHM=UNDEFINED VIEW `order_total` AS
-  SELECT o.customer_id, o.order_no, SUM(l.qty) AS items
+  SELECT o.*, SUM(l.qty) AS items
   FROM orders o JOIN order_line l ON l.order_no = o.order_no GROUP BY o.customer_id, o.order_no;

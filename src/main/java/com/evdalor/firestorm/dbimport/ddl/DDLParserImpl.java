@@ -43,8 +43,8 @@ public class DDLParserImpl implements DDLParser
 	 */
 	protected static final String ALIASES = "INT=INTEGER INT4=INTEGER INT2=SMALLINT INT8=BIGINT MEDIUMINT=INTEGER"
 		+ " SERIAL=INTEGER+ SERIAL4=INTEGER+ BIGSERIAL=BIGINT+ SERIAL8=BIGINT+ SMALLSERIAL=SMALLINT+"
-		+ " SERIAL2=SMALLINT+ BOOL=BOOLEAN DATETIME=TIMESTAMP TIMESTAMPTZ=TIMESTAMP TIMETZ=TIME YEAR=DATE"
-		+ " CHARACTER=CHAR CHARACTER_VARYING=VARCHAR VARCHAR2=VARCHAR NVARCHAR2=NVARCHAR NUMBER=NUMERIC"
+		+ " SERIAL2=SMALLINT+ mysql.SERIAL=BIGINT+ BOOL=BOOLEAN DATETIME=TIMESTAMP TIMESTAMPTZ=TIMESTAMP TIMETZ=TIME YEAR=DATE"
+		+ " CHARACTER=CHAR CHARACTER_VARYING=VARCHAR CHAR_VARYING=VARCHAR VARCHAR2=VARCHAR NVARCHAR2=NVARCHAR NUMBER=NUMERIC"
 		+ " DEC=DECIMAL FLOAT4=REAL FLOAT8=DOUBLE MONEY=DOUBLE TEXT=LONGVARCHAR TINYTEXT=VARCHAR"
 		+ " MEDIUMTEXT=LONGVARCHAR LONGTEXT=LONGVARCHAR BYTEA=BINARY RAW=VARBINARY LONG=LONGVARCHAR"
 		+ " LONG_RAW=LONGVARBINARY TINYBLOB=VARBINARY MEDIUMBLOB=LONGVARBINARY LONGBLOB=LONGVARBINARY"
@@ -82,6 +82,8 @@ public class DDLParserImpl implements DDLParser
 	protected Map tables;
 	/** Columns of the first UNIQUE constraint of the table being read. */
 	protected List firstUnique;
+	/** Tables the view being read selects from, by upper case name and alias. */
+	protected Map named;
 	protected List tokens;
 	protected int pos;
 
@@ -90,6 +92,12 @@ public class DDLParserImpl implements DDLParser
 	 *         left out except the text of MySQL's /*!version comments, trimmed, empty ones dropped
 	 */
 	public static String[] extractCommands(BufferedReader reader) throws IOException
+	{
+		return extractCommands(reader, false);
+	}
+
+	/** @param backslash true when a backslash escapes the next character in quoted text (MySQL) */
+	public static String[] extractCommands(BufferedReader reader, boolean backslash) throws IOException
 	{
 		StringBuffer all = new StringBuffer();
 		char[] buf = new char[4096];
@@ -130,7 +138,7 @@ public class DDLParserImpl implements DDLParser
 			}
 			else if (c == '\'' || c == '"' || c == '`')
 			{
-				int end = s.indexOf(c, i + 1) < 0 ? s.length() - 1 : s.indexOf(c, i + 1);
+				int end = closingQuote(s, i, backslash);
 				command.append(s.substring(i, end + 1));
 				i = end;
 			}
@@ -145,6 +153,21 @@ public class DDLParserImpl implements DDLParser
 		}
 		addCommand(commands, command);
 		return (String[]) commands.toArray(new String[commands.size()]);
+	}
+
+	/** @return the index of the quote that ends the quoted text starting at i, else the last index */
+	protected static int closingQuote(String s, int i, boolean backslash)
+	{
+		char c = s.charAt(i);
+		int j = i + 1;
+		for (; j < s.length() && (s.charAt(j) != c || s.startsWith(c + "" + c, j)); j++)
+		{
+			if (s.charAt(j) == c || backslash && c != '`' && s.charAt(j) == '\\')
+			{
+				j++;
+			}
+		}
+		return Math.min(j, s.length() - 1);
 	}
 
 	private static void addCommand(List commands, StringBuffer command)
@@ -172,7 +195,7 @@ public class DDLParserImpl implements DDLParser
 		String[] command;
 		try
 		{
-			command = extractCommands(reader);
+			command = extractCommands(reader, vendor.equals("mysql"));
 		}
 		finally
 		{
@@ -203,11 +226,7 @@ public class DDLParserImpl implements DDLParser
 			int j = i + 1;
 			if (c == '\'' || c == '"' || c == '`')
 			{
-				while (j < sql.length() && (sql.charAt(j) != c || sql.startsWith(c + "" + c, j)))
-				{
-					j += sql.charAt(j) == c ? 2 : 1;
-				}
-				j = Math.min(j + 1, sql.length());
+				j = closingQuote(sql, i, vendor.equals("mysql")) + 1;
 			}
 			else if (Character.isLetterOrDigit(c) || c == '_')
 			{
@@ -325,6 +344,7 @@ public class DDLParserImpl implements DDLParser
 		table.addColumn(column);
 		if (serial)
 		{
+			column.setNullable(false);
 			autoIncrement(column, table.getSqlName() + "_" + name + "_seq");
 		}
 		while (pos < tokens.size() && !is(",") && !is(")"))
@@ -369,6 +389,8 @@ public class DDLParserImpl implements DDLParser
 			else if (t.equals("AUTO_INCREMENT") || t.equals("AUTOINCREMENT") || t.equals("IDENTITY"))
 			{
 				autoIncrement(column, null);
+				// an identity column is never null
+				column.setNullable(column.isNullable() && !t.equals("IDENTITY"));
 			}
 		}
 	}
@@ -432,7 +454,10 @@ public class DDLParserImpl implements DDLParser
 		}
 	}
 
-	/** ALTER TABLE: ADD [CONSTRAINT n] PRIMARY KEY|FOREIGN KEY|UNIQUE, ALTER [COLUMN] c SET DEFAULT nextval(..). */
+	/**
+	 * ALTER TABLE: ADD [CONSTRAINT n] PRIMARY KEY|FOREIGN KEY|UNIQUE; ALTER [COLUMN] c SET DEFAULT
+	 * nextval(..) and MODIFY [COLUMN] c ... AUTO_INCREMENT make c count up by itself.
+	 */
 	protected void readAlter()
 	{
 		ifExists();
@@ -444,13 +469,17 @@ public class DDLParserImpl implements DDLParser
 			{
 				readConstraint(table);
 			}
-			else if (accept("ALTER"))
+			else if (accept("ALTER") || accept("MODIFY"))
 			{
 				accept("COLUMN");
-				TableDaoColumn column = findColumn(table, name(next()));
-				if (column != null && accept("SET") && accept("DEFAULT") && accept("NEXTVAL"))
+				// read like a column definition ("SET" taken for its type)
+				TableDao scratch = new TableDao(table.getSqlName());
+				readColumn(scratch);
+				TableDaoColumn read = scratch.getColumnList()[0];
+				TableDaoColumn column = findColumn(table, read.getSqlName());
+				if (column != null && read.isAutoIncrement())
 				{
-					autoIncrement(column, literal((String) tokens.get(pos + 1)));
+					autoIncrement(column, read.getSequenceName());
 				}
 			}
 			skipItem();
@@ -495,12 +524,20 @@ public class DDLParserImpl implements DDLParser
 		}
 		items.add(item);
 		List from = new ArrayList();
+		named = new HashMap(tables);
 		for (; pos < tokens.size(); pos++)
 		{
 			Object table = tables.get(name(peek()).toUpperCase());
 			if (table != null && !from.contains(table))
 			{
 				from.add(table);
+			}
+			// the word after a table name (or after its AS) may be its alias
+			String after = pos + 1 < tokens.size() ? (String) tokens.get(pos + 1) : "";
+			int alias = after.equalsIgnoreCase("AS") ? pos + 2 : pos + 1;
+			if (table != null && alias < tokens.size())
+			{
+				named.put(name((String) tokens.get(alias)).toUpperCase(), table);
 			}
 		}
 		List labels = new ArrayList();
@@ -584,7 +621,7 @@ public class DDLParserImpl implements DDLParser
 	/** @return the table named by the item's word at index (a qualifier), else the tables read from */
 	protected List tablesNamed(List item, int index, List from)
 	{
-		Object table = index >= 0 ? tables.get(name((String) item.get(index)).toUpperCase()) : null;
+		Object table = index >= 0 ? named.get(name((String) item.get(index)).toUpperCase()) : null;
 		return table != null ? Collections.singletonList(table) : from;
 	}
 

@@ -1,7 +1,6 @@
 package com.evdalor.firestorm.dbimport.ddl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -29,7 +28,7 @@ import com.evdalor.firestorm.validation.ProjectValidator;
 
 /**
  * Import from SQL/DDL as RevEngSqlAction runs it behind the licence check: the statement splitter,
- * a MySQL and a PostgreSQL script, and the merge of a second import by the sync settings.
+ * a MySQL and a PostgreSQL script (the merge by the sync settings is JdbcImportTest's: the same code).
  */
 public class DDLParserImplTest
 {
@@ -86,7 +85,14 @@ public class DDLParserImplTest
 	@Test
 	public void readsMySqlScript() throws Exception
 	{
-		Database db = parse("mysql.sql", "MySQL", new DefaultDbImportFilter(), new DbImportConfig());
+		// merged into a project and validated, as the action goes on
+		Project project = new Project();
+		DbImportConfig config = new DbImportConfig();
+		DbImportHelper.merge(project.getDatabase(), parse("mysql.sql", "MySQL", new DefaultDbImportFilter(), config), config);
+		DefaultValidationListener vl = new DefaultValidationListener();
+		new ProjectValidator(vl).validateProject(project);
+		assertEquals("[]", vl.getErrorMessagesAsList().toString());
+		Database db = project.getDatabase();
 		TableDao[] t = db.getTableList();
 		assertEquals(4, t.length);
 		assertEquals("customer=Customer | id id INT UNSIGNED INTEGER int 0,0 notnull auto"
@@ -94,19 +100,18 @@ public class DDLParserImplTest
 			+ " | balance balance DECIMAL(10,2) DECIMAL double 10,2 notnull | pk[id]", describe(t[0]));
 		assertEquals("product=Product | sku sku CHAR(8) CHAR java.lang.String 8,0 notnull | title title VARCHAR(200) VARCHAR java.lang.String 200,0 notnull"
 			+ " | notes notes TEXT LONGVARCHAR java.lang.String 0,0 | created created DATETIME TIMESTAMP java.sql.Timestamp 0,0 | pk[sku]", describe(t[1]));
-		assertEquals("orders=Orders | customer_id customerId INT UNSIGNED INTEGER int 0,0 notnull | order_no orderNo INT INTEGER int 0,0 notnull"
+		assertEquals("orders=Orders | customer_id customerId INT UNSIGNED INTEGER int 0,0 notnull | order_no orderNo INT INTEGER int 0,0 notnull auto"
 			+ " | placed placed DATE DATE java.sql.Date 0,0 | pk[order_no, customer_id] | fk customer customer_id>id", describe(t[2]));
 		assertEquals("order_line=OrderLine | customer_id customerId INT UNSIGNED INTEGER int 0,0 notnull | order_no orderNo INT INTEGER int 0,0 notnull"
 			+ " | line_no lineNo SMALLINT SMALLINT short 0,0 notnull | sku sku CHAR(8) CHAR java.lang.String 8,0 notnull"
 			+ " | qty qty INT INTEGER int 0,0 notnull | pk[customer_id, order_no, line_no] | fk product sku>sku"
 			+ " | fk orders order_no>order_no customer_id>customer_id", describe(t[3]));
 		assertEquals("order_total=OrderTotal | customer_id customerId INT UNSIGNED INTEGER int 0,0 notnull"
-			+ " | order_no orderNo INT INTEGER int 0,0 notnull | items items VARCHAR VARCHAR java.lang.String 0,0 | pk[]",
+			+ " | order_no orderNo INT INTEGER int 0,0 notnull | placed placed DATE DATE java.sql.Date 0,0 | items items VARCHAR VARCHAR java.lang.String 0,0 | pk[]",
 			describe(db.getViewList()[0]));
 		// the primary key finder follows the key's order
 		assertEquals("order_no = :orderNo AND customer_id = :customerId", t[2].getFinder("findByPrimaryKey").getSql());
 
-		DbImportConfig config = new DbImportConfig();
 		config.setImportViews(false);
 		config.setPreferObjects(true);
 		db = parse("mysql.sql", "MySQL", new DbImportListFilter(DbImportFilter.TABLE, Arrays.asList("ORDERS", "order_line")), config);
@@ -136,33 +141,5 @@ public class DDLParserImplTest
 			describe(t[3]));
 		assertEquals("author_books=AuthorBooks | author author character varying(100) VARCHAR java.lang.String 100,0 notnull"
 			+ " | title title text VARCHAR java.lang.String 0,0 notnull | pk[]", describe(db.getViewList()[0]));
-	}
-
-	@Test
-	public void secondImportMergesBySyncSettings() throws Exception
-	{
-		Project project = new Project();
-		DbImportConfig config = new DbImportConfig();
-		DbImportHelper.merge(project.getDatabase(), parse("mysql.sql", "MySQL", new DefaultDbImportFilter(), config), config);
-		DefaultValidationListener vl = new DefaultValidationListener();
-		new ProjectValidator(vl).validateProject(project);
-		assertEquals("[]", vl.getErrorMessagesAsList().toString());
-
-		Database db = project.getDatabase();
-		db.addTable(new TableDao("legacy"));
-		db.getTable("customer").setJavaName("Client");
-		db.getTable("customer").removeColumn("email");
-		DbImportHelper.merge(db, parse("mysql.sql", "MySQL", new DefaultDbImportFilter(), config), config);
-		assertEquals(5, db.getTableList().length);
-		assertEquals(1, db.getViewList().length);
-		assertEquals("Client", db.getTable("customer").getJavaName());
-		assertTrue(db.getTable("customer").getColumn("email") != null);
-
-		config.setOverwriteExisting(true);
-		config.setRemoveDeleted(true);
-		DbImportHelper.merge(db, parse("mysql.sql", "MySQL", new DefaultDbImportFilter(), config), config);
-		assertEquals(4, db.getTableList().length);
-		assertEquals(null, db.getTable("legacy"));
-		assertEquals("Customer", db.getTable("customer").getJavaName());
 	}
 }
