@@ -18,6 +18,7 @@ CREATE TABLE product (
 
 CREATE TABLE broken (id INT;
 
+# orders: don't rename
 CREATE TABLE orders (
   customer_id INT UNSIGNED NOT NULL,
   order_no INT NOT NULL,

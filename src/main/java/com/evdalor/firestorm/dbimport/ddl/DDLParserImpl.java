@@ -96,8 +96,8 @@ public class DDLParserImpl implements DDLParser
 		return extractCommands(reader, false);
 	}
 
-	/** @param backslash true when a backslash escapes the next character in quoted text (MySQL) */
-	public static String[] extractCommands(BufferedReader reader, boolean backslash) throws IOException
+	/** @param mysql true for MySQL's text: a backslash escapes the next character in quoted text, # starts a comment */
+	public static String[] extractCommands(BufferedReader reader, boolean mysql) throws IOException
 	{
 		StringBuffer all = new StringBuffer();
 		char[] buf = new char[4096];
@@ -126,7 +126,7 @@ public class DDLParserImpl implements DDLParser
 				mysqlCode = false;
 				command.append(' ');
 			}
-			else if (c == '-' && s.startsWith("-", i + 1))
+			else if (c == '-' && s.startsWith("-", i + 1) || mysql && c == '#')
 			{
 				i = s.indexOf('\n', i) < 0 ? s.length() : s.indexOf('\n', i);
 				command.append('\n');
@@ -138,7 +138,7 @@ public class DDLParserImpl implements DDLParser
 			}
 			else if (c == '\'' || c == '"' || c == '`')
 			{
-				int end = closingQuote(s, i, backslash);
+				int end = closingQuote(s, i, mysql);
 				command.append(s.substring(i, end + 1));
 				i = end;
 			}
@@ -326,7 +326,7 @@ public class DDLParserImpl implements DDLParser
 				base += (base.length() > 0 ? "_" : "") + t.toUpperCase();
 			}
 			depth += t.equals("(") ? 1 : t.equals(")") ? -1 : 0;
-			if (text.length() > 0 && Character.isLetterOrDigit(t.charAt(0)) && "(,".indexOf(text.charAt(text.length() - 1)) < 0)
+			if (text.length() > 0 && Character.isLetterOrDigit(t.charAt(0)) && "(,.".indexOf(text.charAt(text.length() - 1)) < 0)
 			{
 				text.append(' ');
 			}
