@@ -273,10 +273,8 @@ public class DDLParserImpl implements DDLParser
 	{
 		ifExists();
 		String name = readName();
-		if (!config.isImportTables() || !filter.accept(DbImportFilter.TABLE, name))
-		{
-			return;
-		}
+		// a table left out is still read: views take their column types from it
+		boolean wanted = config.isImportTables() && filter.accept(DbImportFilter.TABLE, name);
 		TableDao table = new TableDao(name);
 		table.setJavaName(JavaNaming.createJavaClassName(name));
 		firstUnique = null;
@@ -303,7 +301,10 @@ public class DDLParserImpl implements DDLParser
 			addKey(table, (String) firstUnique.get(i));
 		}
 		replace(name);
-		db.addTable(table);
+		if (wanted)
+		{
+			db.addTable(table);
+		}
 		tables.put(name.toUpperCase(), table);
 	}
 
@@ -625,7 +626,7 @@ public class DDLParserImpl implements DDLParser
 		return table != null ? Collections.singletonList(table) : from;
 	}
 
-	/** Names the referenced tables and columns as they were read; drops keys to tables not read. */
+	/** Names the referenced tables and columns as they were read; drops keys to tables not imported. */
 	protected void linkForeignKeys()
 	{
 		TableDao[] table = db.getTableList();
@@ -635,7 +636,7 @@ public class DDLParserImpl implements DDLParser
 			for (int j = 0; j < key.length; j++)
 			{
 				TableDao parent = (TableDao) tables.get(key[j].getReferencedTable().toUpperCase());
-				if (parent == null)
+				if (parent == null || db.getTable(parent.getSqlName()) != parent)
 				{
 					table[i].removeForeignKey(key[j]);
 					continue;

@@ -112,7 +112,6 @@ public class DDLParserImplTest
 		// the primary key finder follows the key's order
 		assertEquals("order_no = :orderNo AND customer_id = :customerId", t[2].getFinder("findByPrimaryKey").getSql());
 
-		config.setImportViews(false);
 		config.setPreferObjects(true);
 		db = parse("mysql.sql", "MySQL", new DbImportListFilter(DbImportFilter.TABLE, Arrays.asList("ORDERS", "order_line")), config);
 		assertEquals(2, db.getTableList().length);
@@ -120,6 +119,10 @@ public class DDLParserImplTest
 		// keys to tables left out are dropped
 		assertEquals("fk orders order_no>order_no customer_id>customer_id", describe(db.getTableList()[1]).replaceAll(".*\\| ", ""));
 		assertEquals("java.lang.Integer", db.getTableList()[1].getColumn("qty").getJavaType());
+		// views alone: their columns still typed from the tables left out
+		config.setImportTables(false);
+		db = parse("mysql.sql", "MySQL", new DefaultDbImportFilter(), config);
+		assertEquals("0 java.lang.Integer", db.getTableList().length + " " + db.getViewList()[0].getColumn("customer_id").getJavaType());
 	}
 
 	@Test
