@@ -10,16 +10,20 @@ import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.JTabbedPane;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
  * An editor made of titled pages: style 'T' puts them on tabs, 'S' stacks them one above the other
  * (the last one taking the spare height). display(), save() and getValidationErrors() reach every
- * page.
+ * page; switching tabs saves the page left and displays the page shown.
  */
 public class CFCompositeEditor extends CFBaseEditor
 {
 	protected List pages;
 	protected JTabbedPane tabs;
+	/** The tab shown, -1 before the first page. */
+	protected int shown = -1;
 
 	public CFCompositeEditor()
 	{
@@ -33,6 +37,20 @@ public class CFCompositeEditor extends CFBaseEditor
 		if (style == 'T')
 		{
 			tabs = new JTabbedPane();
+			// the tab left keeps its edits and the tab shown reads the model again, as one page
+			// may change what another shows (a new column is a candidate key column)
+			tabs.addChangeListener(new ChangeListener()
+			{
+				public void stateChanged(ChangeEvent e)
+				{
+					if (shown >= 0)
+					{
+						((CFBaseEditor) pages.get(shown)).save();
+						((CFBaseEditor) pages.get(tabs.getSelectedIndex())).display();
+					}
+					shown = tabs.getSelectedIndex();
+				}
+			});
 			setLayout(new BorderLayout());
 			super.add(tabs, BorderLayout.CENTER);
 		}

@@ -6,6 +6,7 @@ import static com.evdalor.swing.GuiTestHelper.find;
 import static com.evdalor.swing.GuiTestHelper.findAll;
 import static com.evdalor.swing.GuiTestHelper.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.evdalor.firestorm.project.parser.xml4j.ProjectParser;
@@ -20,6 +21,7 @@ import java.util.Collections;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreeNode;
@@ -117,6 +119,12 @@ public class ProjectTreeEditingTest
 		input("NOTE");
 		press("OK", d -> set(d, "SQL Type:", "VARCHAR(20)"));
 		click(orders, COLUMNS, -1, "Add");
+		// the Primary Key tab reads the columns again when it is shown, so it offers the new one
+		Container sheet = sheet(orders);
+		Object[] lists = {null};
+		edt(() -> lists[0] = findAll(sheet, JList.class).get(1).getModel());
+		edt(() -> findAll(sheet, JTabbedPane.class).get(0).setSelectedIndex(2));
+		edt(() -> assertNotSame(lists[0], findAll(sheet, JList.class).get(1).getModel()));
 		press("OK", d -> set(d, "Java Name:", "amount"));
 		click(orders, COLUMNS, 2, "Edit");
 		click(orders, COLUMNS, 1, "Remove");
