@@ -2,6 +2,7 @@
 package com.evdalor.swing;
 
 import java.awt.BorderLayout;
+import java.awt.Point;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -13,6 +14,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -66,7 +68,16 @@ public class CFTreeDetailView extends JPanel
 			sheet.display();
 			title.setText(sheet.getTitle());
 			detail.add(title, BorderLayout.NORTH);
-			detail.add(new JScrollPane(sheet.getPanel()), BorderLayout.CENTER);
+			final JScrollPane scroll = new JScrollPane(sheet.getPanel());
+			detail.add(scroll, BorderLayout.CENTER);
+			// a text area's caret must not leave the sheet scrolled away from its top
+			SwingUtilities.invokeLater(new Runnable()
+			{
+				public void run()
+				{
+					scroll.getViewport().setViewPosition(new Point(0, 0));
+				}
+			});
 		}
 		detail.revalidate();
 		detail.repaint();
