@@ -457,7 +457,7 @@ public class StudioImpl implements Studio {
                         (((StudioImpl)StudioImpl.getInstance()).getFrame()),
                         "Release notes and PDF documentation are available in " +
                                 (FireStormConfigHelper.getFireStormHome()).getAbsolutePath(),
-                        "title",JOptionPane.INFORMATION_MESSAGE);
+                        "Documentation",JOptionPane.INFORMATION_MESSAGE);
 
             }
         });

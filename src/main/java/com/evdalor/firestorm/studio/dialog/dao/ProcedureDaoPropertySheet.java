@@ -131,7 +131,7 @@ public class ProcedureDaoPropertySheet extends CFBaseEditor
 
 	public String getTitle()
 	{
-		return "Custom SQL "+Product.DAO_TERM;
+		return "Procedure "+Product.DAO_TERM;
 	}
 
 	public void display()
