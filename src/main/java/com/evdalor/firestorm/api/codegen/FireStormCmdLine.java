@@ -60,6 +60,8 @@ public class FireStormCmdLine
 	{
 		System.out.println("Usage: FireStorm -home <folder> -project <project file> -target <target>"
 			+ " -output <folder> [-package <java package>] [-config <settings file>] [-logging <level>]\n"
+			+ "  -home     the home folder; the settings are read before the command line, so give it\n"
+			+ "            to java as -Dhome=<folder> too\n"
 			+ "  -target   J2SE (or JDBC), J2EE (or CMP, EJB), JPA, SPRING, or a provider id such as\n"
 			+ "            sql, hibernate, ruby, dbshards, blazeds or a custom provider of the settings\n"
 			+ "  -config   settings file to use instead of the one in the home folder\n"

@@ -37,7 +37,7 @@ public class SqlProvider extends TableProvider
 	protected String start(Project project, ProviderOptions options)
 	{
 		Database db = project.getDatabase();
-		return "-- Tables of project " + project.getName() + " for " + (db.getTargetDbVendor() == null
+		return "-- Tables" + (project.getName() == null ? "" : " of project " + project.getName()) + " for " + (db.getTargetDbVendor() == null
 			? "a generic database" : db.getTargetDbVendor()) + "\n\n";
 	}
 
