@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Enumeration;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -70,6 +71,36 @@ public class CFMutableTreeNode extends DefaultMutableTreeNode
 	{
 		removeAllChildren();
 		loaded = false;
+	}
+
+	/**
+	 * Whether the children made so far (here or below) no longer match what the model gives, as
+	 * after a sheet changed them.
+	 */
+	boolean isStale()
+	{
+		if (!loaded)
+		{
+			return false;
+		}
+		List model = new ArrayList();
+		for (Iterator it = ((CFTreeNodeEx) getUserObject()).getChildren().iterator(); it.hasNext();)
+		{
+			model.add(label(it.next()));
+		}
+		List shown = new ArrayList();
+		for (int i = 0; i < super.getChildCount(); i++)
+		{
+			shown.add(label(super.getChildAt(i)));
+		}
+		Collections.sort(model);
+		Collections.sort(shown);
+		boolean stale = !model.equals(shown);
+		for (int i = 0; !stale && i < super.getChildCount(); i++)
+		{
+			stale = super.getChildAt(i) instanceof CFMutableTreeNode && ((CFMutableTreeNode) super.getChildAt(i)).isStale();
+		}
+		return stale;
 	}
 
 	public int getChildCount()

@@ -23,7 +23,8 @@ import javax.swing.tree.TreePath;
 
 /**
  * A CFTree beside the property sheet of its selected node. The sheet is displayed when it is
- * shown and saved when the selection moves on or when saveChanges is called.
+ * shown and saved when the selection moves on or when saveChanges is called; when the selection
+ * moves on, the tree below the node left is made again if the sheet changed what it holds.
  */
 public class CFTreeDetailView extends JPanel
 {
@@ -54,9 +55,34 @@ public class CFTreeDetailView extends JPanel
 	/** Saves the sheet shown so far, then shows (and displays) the sheet of the node at the path. */
 	protected void showSheet(TreePath path)
 	{
+		DefaultMutableTreeNode left = sheetNode;
 		saveChanges(false);
-		detail.removeAll();
 		sheet = null;
+		sheetNode = null;
+		// the sheet left may have changed what its node shows below it, such as a table's key
+		if (left instanceof CFMutableTreeNode && left.getRoot() == tree.getModel().getRoot()
+			&& ((CFMutableTreeNode) left).isStale())
+		{
+			TreePath leftPath = new TreePath(left.getPath());
+			String below = path != null && leftPath.isDescendant(path) ? labels(path, leftPath) : null;
+			reloadChildren(leftPath);
+			if (below != null)
+			{
+				// the node chosen was made again: choose the new one
+				tree.setSelectionPath(leftPath);
+				for (int row = tree.getRowForPath(leftPath); row >= 0 && row < tree.getRowCount(); row++)
+				{
+					TreePath p = tree.getPathForRow(row);
+					if (leftPath.isDescendant(p) && labels(p, leftPath).equals(below))
+					{
+						tree.setSelectionPath(p);
+						break;
+					}
+				}
+				return;
+			}
+		}
+		detail.removeAll();
 		sheetNode = path == null ? null : (DefaultMutableTreeNode) path.getLastPathComponent();
 		Object node = sheetNode == null ? null : sheetNode.getUserObject();
 		if (node instanceof CFTreeNodeEx)
@@ -115,19 +141,24 @@ public class CFTreeDetailView extends JPanel
 	}
 
 	/**
-	 * Makes the children of the shown node again from its model, after its sheet added or removed
-	 * some; the selection and the open folders below it stay.
+	 * Makes the children of the shown node (or the node at the path) again from its model, after
+	 * its sheet added or removed some; the selection and the open folders below it stay.
 	 */
 	void reloadChildren()
 	{
-		TreePath path = new TreePath(sheetNode.getPath());
+		reloadChildren(new TreePath(sheetNode.getPath()));
+	}
+
+	private void reloadChildren(TreePath path)
+	{
+		DefaultMutableTreeNode node = (DefaultMutableTreeNode) path.getLastPathComponent();
 		List open = new ArrayList();
 		for (Enumeration e = tree.getExpandedDescendants(path); e != null && e.hasMoreElements();)
 		{
 			open.add(labels((TreePath) e.nextElement(), path));
 		}
-		((CFMutableTreeNode) sheetNode).reload();
-		((DefaultTreeModel) tree.getModel()).nodeStructureChanged(sheetNode);
+		((CFMutableTreeNode) node).reload();
+		((DefaultTreeModel) tree.getModel()).nodeStructureChanged(node);
 		for (int row = tree.getRowForPath(path); row >= 0 && row < tree.getRowCount(); row++)
 		{
 			TreePath p = tree.getPathForRow(row);

@@ -116,6 +116,7 @@ public class ProjectTreeEditingTest
 	{
 		String orders = T + "ORDERS";
 		edt(() -> view.tree.expandPath(path(orders + "/Columns")));
+		edt(() -> view.tree.expandPath(path(orders + "/Primary Key")));
 		input("NOTE");
 		press("OK", d -> set(d, "SQL Type:", "VARCHAR(20)"));
 		click(orders, COLUMNS, -1, "Add");
@@ -125,6 +126,14 @@ public class ProjectTreeEditingTest
 		edt(() -> lists[0] = findAll(sheet, JList.class).get(1).getModel());
 		edt(() -> findAll(sheet, JTabbedPane.class).get(0).setSelectedIndex(2));
 		edt(() -> assertNotSame(lists[0], findAll(sheet, JList.class).get(1).getModel()));
+		edt(() -> {
+			findAll(sheet, JList.class).get(0).setSelectedValue("ID", false);
+			find(sheet, AbstractButton.class, ">>").doClick();
+		});
+		// a node chosen below the table shows at once that the key is gone
+		edt(() -> view.tree.setSelectionPath(path(orders + "/Primary Key")));
+		assertEquals("[]", children(orders + "/Primary Key"));
+		sheet(orders);
 		press("OK", d -> set(d, "Java Name:", "amount"));
 		click(orders, COLUMNS, 2, "Edit");
 		click(orders, COLUMNS, 1, "Remove");
