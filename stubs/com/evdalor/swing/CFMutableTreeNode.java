@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.MutableTreeNode;
 import javax.swing.tree.TreeNode;
 
@@ -101,6 +102,19 @@ public class CFMutableTreeNode extends DefaultMutableTreeNode
 			stale = super.getChildAt(i) instanceof CFMutableTreeNode && ((CFMutableTreeNode) super.getChildAt(i)).isStale();
 		}
 		return stale;
+	}
+
+	/** Tells the model that the labels of this node and of the children made so far may differ. */
+	void changed(DefaultTreeModel model)
+	{
+		model.nodeChanged(this);
+		for (int i = 0; i < super.getChildCount(); i++)
+		{
+			if (super.getChildAt(i) instanceof CFMutableTreeNode)
+			{
+				((CFMutableTreeNode) super.getChildAt(i)).changed(model);
+			}
+		}
 	}
 
 	public int getChildCount()

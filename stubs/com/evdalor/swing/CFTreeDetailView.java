@@ -132,7 +132,8 @@ public class CFTreeDetailView extends JPanel
 		sheet.save();
 		if (sheetNode.getParent() != null || sheetNode == tree.getModel().getRoot())
 		{
-			((DefaultTreeModel) tree.getModel()).nodeChanged(sheetNode);
+			// the sheet may have renamed its node and what is shown below it, such as its key
+			((CFMutableTreeNode) sheetNode).changed((DefaultTreeModel) tree.getModel());
 		}
 		if (redisplay)
 		{
