@@ -75,8 +75,8 @@ public class CFMutableTreeNode extends DefaultMutableTreeNode
 	}
 
 	/**
-	 * Whether the children made so far (here or below) no longer match what the model gives, as
-	 * after a sheet changed them.
+	 * Whether the children made so far (here or below) no longer match what the model gives, or
+	 * are out of label order, as after a sheet changed them.
 	 */
 	boolean isStale()
 	{
@@ -94,9 +94,10 @@ public class CFMutableTreeNode extends DefaultMutableTreeNode
 		{
 			shown.add(label(super.getChildAt(i)));
 		}
+		List sorted = new ArrayList(shown);
 		Collections.sort(model);
-		Collections.sort(shown);
-		boolean stale = !model.equals(shown);
+		Collections.sort(sorted);
+		boolean stale = !model.equals(sorted) || isSorted() && !shown.equals(sorted);
 		for (int i = 0; !stale && i < super.getChildCount(); i++)
 		{
 			stale = super.getChildAt(i) instanceof CFMutableTreeNode && ((CFMutableTreeNode) super.getChildAt(i)).isStale();

@@ -63,6 +63,8 @@ public class CFTree extends JTree
 			return;
 		}
 		setSelectionPath(path);
+		// the detail view may have made the node again on the way (after its sheet changed it)
+		path = getSelectionPath();
 		CFMutableTreeNode node = (CFMutableTreeNode) path.getLastPathComponent();
 		JPopupMenu menu = ((CFTreeNodeEx) node.getUserObject()).createPopupMenu(this, path, node);
 		if (menu != null)

@@ -19,6 +19,7 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 /**
@@ -173,7 +174,20 @@ public class CFTreeDetailView extends JPanel
 	/** The labels on the path below the given start, as one string. */
 	private static String labels(TreePath path, TreePath start)
 	{
-		return Arrays.asList(path.getPath()).subList(start.getPathCount(), path.getPathCount()).toString();
+		StringBuffer sb = new StringBuffer();
+		for (int i = start.getPathCount(); i < path.getPathCount(); i++)
+		{
+			// a label and how many siblings before it have the same one
+			TreeNode node = (TreeNode) path.getPathComponent(i);
+			TreeNode parent = node.getParent();
+			int same = 0;
+			for (int j = 0; j < parent.getIndex(node); j++)
+			{
+				same += parent.getChildAt(j).toString().equals(node.toString()) ? 1 : 0;
+			}
+			sb.append('/').append(node).append('#').append(same);
+		}
+		return sb.toString();
 	}
 
 	/** Displays the shown sheet again from its model and repaints the tree. */

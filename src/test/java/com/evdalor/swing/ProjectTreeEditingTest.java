@@ -233,8 +233,8 @@ public class ProjectTreeEditingTest
 			input(text);
 		yesTo(item);
 		edt(() -> {
-			TreePath path = path(p);
-			view.tree.setSelectionPath(path);
+			view.tree.setSelectionPath(path(p));
+			TreePath path = view.tree.getSelectionPath();
 			CFMutableTreeNode node = (CFMutableTreeNode) path.getLastPathComponent();
 			find(((CFTreeNodeEx) node.getUserObject()).createPopupMenu(view.tree, path, node), AbstractButton.class, item).doClick();
 		});
