@@ -101,7 +101,7 @@ public class ProjectValidator
 		ForeignKey[] fk = table.getForeignKeyList();
 		for (int i = 0; i < fk.length; i++)
 		{
-			TableDao parent = fk[i].getReferencedTable() == null ? null : db.getTable(fk[i].getReferencedTable());
+			TableDao parent = db.getTable(fk[i].getReferencedTable());
 			String fkWhat = what + ", foreign key to " + fk[i].getReferencedTable() + ": ";
 			if (parent == null)
 			{
