@@ -172,8 +172,16 @@ public abstract class BaseProvider implements Provider
 		throws CodeGenException
 	{
 		String pkg = joinPackage(options.getPackageName(), subPackage);
-		String path = isEmpty(pkg) ? className + ".java" : pkg.replace('.', '/') + "/" + className + ".java";
-		return writeFile(options, path, (isEmpty(pkg) ? "" : "package " + pkg + ";\n\n") + body);
+		return writeFile(options, folder(pkg) + className + ".java", (isEmpty(pkg) ? "" : "package " + pkg + ";\n\n")
+			+ body);
+	}
+
+	/**
+	 * @return the folder of a package, "com/acme/" ("" for none)
+	 */
+	protected static String folder(String pkg)
+	{
+		return isEmpty(pkg) ? "" : pkg.replace('.', '/') + "/";
 	}
 
 	protected static String joinPackage(String pkg, String sub)

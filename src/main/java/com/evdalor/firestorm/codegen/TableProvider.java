@@ -342,14 +342,6 @@ public abstract class TableProvider extends BaseProvider
 	}
 
 	/**
-	 * @return the folder of a package, "com/acme/" ("" for none)
-	 */
-	protected static String folder(String pkg)
-	{
-		return isEmpty(pkg) ? "" : pkg.replace('.', '/') + "/";
-	}
-
-	/**
 	 * @return the text with the XML special characters escaped
 	 */
 	protected static String xml(String text)
