@@ -294,7 +294,7 @@ public abstract class BaseProvider implements Provider
 	protected static List getSqlParameterNames(String sql)
 	{
 		List names = new ArrayList();
-		parseSql(sql, names);
+		parseSql(sql, names, null);
 		return names;
 	}
 
@@ -303,10 +303,14 @@ public abstract class BaseProvider implements Provider
 	 */
 	protected static String toJdbcSql(String sql)
 	{
-		return parseSql(sql, new ArrayList());
+		return parseSql(sql, new ArrayList(), null);
 	}
 
-	private static String parseSql(String sql, List names)
+	/**
+	 * @return the SQL with each :name parameter replaced by ?, or by its mark when marks (one per
+	 * parameter in order) are given; the names are added to the list
+	 */
+	protected static String parseSql(String sql, List names, String[] marks)
 	{
 		StringBuffer sb = new StringBuffer();
 		char quote = 0;
@@ -323,7 +327,7 @@ public abstract class BaseProvider implements Provider
 				while (end < sql.length() && Character.isJavaIdentifierPart(sql.charAt(end)))
 					end++;
 				names.add(sql.substring(i + 1, end));
-				sb.append('?');
+				sb.append(marks == null ? "?" : marks[names.size() - 1]);
 				i = end - 1;
 				continue;
 			}

@@ -310,35 +310,36 @@ public abstract class TableProvider extends BaseProvider
 	}
 
 	/**
+	 * @return the parameters the :names of the SQL stand for, in their order there
+	 * @throws CodeGenException when the SQL names no such parameter
+	 */
+	protected static SqlParameter[] sqlParameters(String sql, SqlParameter[] param, String what)
+		throws CodeGenException
+	{
+		List names = getSqlParameterNames(sql);
+		SqlParameter[] used = new SqlParameter[names.size()];
+		for (int i = 0; i < used.length; i++)
+		{
+			for (int n = 0; n < param.length && used[i] == null; n++)
+				used[i] = names.get(i).equals(param[n].getJavaName()) ? param[n] : null;
+			if (used[i] == null)
+				throw new CodeGenException("The SQL of " + what + " uses :" + names.get(i)
+					+ ", which is not one of its parameters");
+		}
+		return used;
+	}
+
+	/**
 	 * @return the SQL with each :name replaced by ?n, n the position of the parameter of that name
 	 * @throws CodeGenException when the SQL names no such parameter
 	 */
 	protected static String numberedSql(String sql, SqlParameter[] param, String what) throws CodeGenException
 	{
-		List names = getSqlParameterNames(sql);
-		String jdbc = toJdbcSql(sql);
-		StringBuffer sb = new StringBuffer();
-		char quote = 0;
-		for (int i = 0, next = 0; i < jdbc.length(); i++)
-		{
-			char c = jdbc.charAt(i);
-			if (quote != 0 || c == '\'' || c == '"')
-				quote = quote == 0 ? c : (c == quote ? 0 : quote);
-			else if (c == '?' && next < names.size())
-			{
-				int n = 0;
-				while (n < param.length && !names.get(next).equals(param[n].getJavaName()))
-					n++;
-				if (n == param.length)
-					throw new CodeGenException("The SQL of " + what + " uses :" + names.get(next)
-						+ ", which is not one of its parameters");
-				next++;
-				sb.append("?" + (n + 1));
-				continue;
-			}
-			sb.append(c);
-		}
-		return sb.toString();
+		SqlParameter[] used = sqlParameters(sql, param, what);
+		String[] marks = new String[used.length];
+		for (int i = 0; i < used.length; i++)
+			marks[i] = "?" + (Arrays.asList(param).indexOf(used[i]) + 1);
+		return parseSql(sql, new ArrayList(), marks);
 	}
 
 	/**

@@ -207,19 +207,13 @@ public class J2seProvider extends TableProvider
 	 */
 	private String bindings(String sql, SqlParameter[] param, String what) throws CodeGenException
 	{
-		List names = getSqlParameterNames(sql);
+		SqlParameter[] used = sqlParameters(sql, param, what);
 		StringBuffer values = new StringBuffer();
 		StringBuffer types = new StringBuffer();
-		for (int i = 0; i < names.size(); i++)
+		for (int i = 0; i < used.length; i++)
 		{
-			SqlParameter p = null;
-			for (int j = 0; j < param.length && p == null; j++)
-				p = names.get(i).equals(param[j].getJavaName()) ? param[j] : null;
-			if (p == null)
-				throw new CodeGenException("The SQL of " + what + " uses :" + names.get(i) + ", which is not one of its"
-					+ " parameters");
-			values.append(i > 0 ? ", " : "").append(p.getJavaName());
-			types.append(i > 0 ? ", " : "").append(p.getJdbcType());
+			values.append(i > 0 ? ", " : "").append(used[i].getJavaName());
+			types.append(i > 0 ? ", " : "").append(used[i].getJdbcType());
 		}
 		return "new Object[] {" + values + "}, new int[] {" + types + "}";
 	}
