@@ -50,8 +50,9 @@ public class SqlProvider extends TableProvider
 		TableDaoColumn[] col = table.getColumnList();
 		for (int c = 0; c < col.length; c++)
 			sb.append(c > 0 ? ",\n" : "").append("    ").append(columnDefinition(db, col[c]));
-		if (table.hasPrimaryKey() && table.getPrimaryKeyColumnList().length > 0)
-			sb.append(",\n    PRIMARY KEY (").append(columnList(db, table.getPrimaryKeyColumnList(), "", ", ")).append(")");
+		TableDaoColumn[] pk = table.getPrimaryKeyColumnList();
+		if (pk.length > 0)
+			sb.append(",\n    PRIMARY KEY (").append(columnList(db, pk, "", ", ")).append(")");
 		return sb.append("\n);\n\n").toString();
 	}
 
