@@ -64,22 +64,9 @@ public class CFTreeDetailView extends JPanel
 		if (left instanceof CFMutableTreeNode && left.getRoot() == tree.getModel().getRoot()
 			&& ((CFMutableTreeNode) left).isStale())
 		{
-			TreePath leftPath = new TreePath(left.getPath());
-			String below = path != null && leftPath.isDescendant(path) ? labels(path, leftPath) : null;
-			reloadChildren(leftPath);
-			if (below != null)
+			if (reloadChildren(new TreePath(left.getPath()), path))
 			{
-				// the node chosen was made again: choose the new one
-				tree.setSelectionPath(leftPath);
-				for (int row = tree.getRowForPath(leftPath); row >= 0 && row < tree.getRowCount(); row++)
-				{
-					TreePath p = tree.getPathForRow(row);
-					if (leftPath.isDescendant(p) && labels(p, leftPath).equals(below))
-					{
-						tree.setSelectionPath(p);
-						break;
-					}
-				}
+				// the node chosen was made again, and the new one chosen
 				return;
 			}
 		}
@@ -143,17 +130,23 @@ public class CFTreeDetailView extends JPanel
 	}
 
 	/**
-	 * Makes the children of the shown node (or the node at the path) again from its model, after
-	 * its sheet added or removed some; the selection and the open folders below it stay.
+	 * Makes the children of the shown node again from its model, after its sheet added or removed
+	 * some; the selection and the open folders below it stay.
 	 */
 	void reloadChildren()
 	{
-		reloadChildren(new TreePath(sheetNode.getPath()));
+		reloadChildren(new TreePath(sheetNode.getPath()), null);
 	}
 
-	private void reloadChildren(TreePath path)
+	/**
+	 * Makes the children of the node at the path again, its open folders kept open. When the path
+	 * chosen lies below it, the node made again in its place (else the node itself) is chosen
+	 * instead, and true is returned.
+	 */
+	private boolean reloadChildren(TreePath path, TreePath chosen)
 	{
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) path.getLastPathComponent();
+		String below = chosen != null && path.isDescendant(chosen) ? labels(chosen, path) : null;
 		List open = new ArrayList();
 		for (Enumeration e = tree.getExpandedDescendants(path); e != null && e.hasMoreElements();)
 		{
@@ -161,14 +154,25 @@ public class CFTreeDetailView extends JPanel
 		}
 		((CFMutableTreeNode) node).reload();
 		((DefaultTreeModel) tree.getModel()).nodeStructureChanged(node);
+		TreePath select = path;
 		for (int row = tree.getRowForPath(path); row >= 0 && row < tree.getRowCount(); row++)
 		{
 			TreePath p = tree.getPathForRow(row);
-			if (path.isDescendant(p) && open.contains(labels(p, path)))
+			String labels = path.isDescendant(p) ? labels(p, path) : null;
+			if (open.contains(labels))
 			{
 				tree.expandRow(row);
 			}
+			if (below != null && below.equals(labels))
+			{
+				select = p;
+			}
 		}
+		if (below != null)
+		{
+			tree.setSelectionPath(select);
+		}
+		return below != null;
 	}
 
 	/** The labels on the path below the given start, as one string. */
