@@ -184,12 +184,13 @@ public class CFTreeDetailView extends JPanel
 			// a label and how many siblings before it have the same one
 			TreeNode node = (TreeNode) path.getPathComponent(i);
 			TreeNode parent = node.getParent();
+			String label = CFMutableTreeNode.label(node);
 			int same = 0;
-			for (int j = 0; j < parent.getIndex(node); j++)
+			for (int j = parent.getIndex(node) - 1; j >= 0; j--)
 			{
-				same += parent.getChildAt(j).toString().equals(node.toString()) ? 1 : 0;
+				same += CFMutableTreeNode.label(parent.getChildAt(j)).equals(label) ? 1 : 0;
 			}
-			sb.append('/').append(node).append('#').append(same);
+			sb.append('/').append(label).append('#').append(same);
 		}
 		return sb.toString();
 	}
