@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Enumeration;
-import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -41,13 +40,9 @@ public class CFMutableTreeNode extends DefaultMutableTreeNode
 		return ((CFTreeNodeEx) getUserObject()).requiresSorting();
 	}
 
-	private void load()
+	/** The children the model gives now, in the order the tree shows them. */
+	private List modelChildren()
 	{
-		if (loaded)
-		{
-			return;
-		}
-		loaded = true;
 		List list = new ArrayList(((CFTreeNodeEx) getUserObject()).getChildren());
 		if (isSorted())
 		{
@@ -59,6 +54,17 @@ public class CFMutableTreeNode extends DefaultMutableTreeNode
 				}
 			});
 		}
+		return list;
+	}
+
+	private void load()
+	{
+		if (loaded)
+		{
+			return;
+		}
+		loaded = true;
+		List list = modelChildren();
 		for (int i = 0; i < list.size(); i++)
 		{
 			Object child = list.get(i);
@@ -75,8 +81,8 @@ public class CFMutableTreeNode extends DefaultMutableTreeNode
 	}
 
 	/**
-	 * Whether the children made so far (here or below) no longer match what the model gives, or
-	 * are out of label order, as after a sheet changed them.
+	 * Whether the children made so far (here or below) are no longer the ones, in the order, that
+	 * the model gives now, as after a sheet changed them.
 	 */
 	boolean isStale()
 	{
@@ -84,23 +90,13 @@ public class CFMutableTreeNode extends DefaultMutableTreeNode
 		{
 			return false;
 		}
-		List model = new ArrayList();
-		for (Iterator it = ((CFTreeNodeEx) getUserObject()).getChildren().iterator(); it.hasNext();)
+		List model = modelChildren();
+		boolean stale = model.size() != super.getChildCount();
+		for (int i = 0; !stale && i < model.size(); i++)
 		{
-			model.add(label(it.next()));
-		}
-		List shown = new ArrayList();
-		for (int i = 0; i < super.getChildCount(); i++)
-		{
-			shown.add(label(super.getChildAt(i)));
-		}
-		List sorted = new ArrayList(shown);
-		Collections.sort(model);
-		Collections.sort(sorted);
-		boolean stale = !model.equals(sorted) || isSorted() && !shown.equals(sorted);
-		for (int i = 0; !stale && i < super.getChildCount(); i++)
-		{
-			stale = super.getChildAt(i) instanceof CFMutableTreeNode && ((CFMutableTreeNode) super.getChildAt(i)).isStale();
+			TreeNode child = super.getChildAt(i);
+			stale = !label(model.get(i)).equals(label(child))
+				|| child instanceof CFMutableTreeNode && ((CFMutableTreeNode) child).isStale();
 		}
 		return stale;
 	}
