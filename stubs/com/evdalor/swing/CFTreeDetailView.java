@@ -118,7 +118,7 @@ public class CFTreeDetailView extends JPanel
 			return;
 		}
 		sheet.save();
-		if (sheetNode.getParent() != null || sheetNode == tree.getModel().getRoot())
+		if (sheetNode.getRoot() == tree.getModel().getRoot())
 		{
 			// the sheet may have renamed its node and what is shown below it, such as its key
 			((CFMutableTreeNode) sheetNode).changed((DefaultTreeModel) tree.getModel());
