@@ -291,7 +291,7 @@ public abstract class BaseProvider implements Provider
 	/**
 	 * @return the :name parameters of the SQL in order of appearance (quoted text and :: skipped)
 	 */
-	protected static List getSqlParameterNames(String sql)
+	public static List getSqlParameterNames(String sql)
 	{
 		List names = new ArrayList();
 		parseSql(sql, names, null);

@@ -1,5 +1,6 @@
 package com.evdalor.firestorm.validation;
 
+import com.evdalor.firestorm.codegen.BaseProvider;
 import com.evdalor.firestorm.project.dom.CustomDao;
 import com.evdalor.firestorm.project.dom.Database;
 import com.evdalor.firestorm.project.dom.ForeignKey;
@@ -13,9 +14,8 @@ import com.evdalor.firestorm.project.dom.TableDaoColumn;
 import com.evdalor.firestorm.project.dom.TableDaoFinder;
 
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.lang.model.SourceVersion;
 
@@ -26,13 +26,6 @@ import javax.lang.model.SourceVersion;
  */
 public class ProjectValidator
 {
-	/**
-	 * Quoted text, ::, or a :name (group 1) as the generators read parameters from SQL: a Java
-	 * identifier after a colon outside '...' and "...", PostgreSQL's ::type being no parameter.
-	 */
-	protected static final Pattern PARAMETER = Pattern.compile(
-		"'[^']*'?|\"[^\"]*\"?|::|:(\\p{javaJavaIdentifierStart}\\p{javaJavaIdentifierPart}*)");
-
 	protected ValidationListener listener;
 
 	public ProjectValidator(ValidationListener listener)
@@ -154,13 +147,14 @@ public class ProjectValidator
 		{
 			names.add(parameter[i].getJavaName());
 		}
-		Matcher m = PARAMETER.matcher(sql == null ? "" : sql);
-		while (m.find())
+		// the :names as the generators read them, each missing one once
+		Iterator it = BaseProvider.getSqlParameterNames(sql).iterator();
+		while (it.hasNext())
 		{
-			// each missing name once
-			if (m.group(1) != null && names.add(m.group(1)))
+			String name = (String) it.next();
+			if (names.add(name))
 			{
-				listener.error(what + ": no parameter for :" + m.group(1));
+				listener.error(what + ": no parameter for :" + name);
 			}
 		}
 	}
