@@ -1,6 +1,7 @@
 package com.evdalor.firestorm.dbimport.sync;
 
 import com.evdalor.firestorm.api.database.DbImportConfig;
+import com.evdalor.firestorm.dbimport.DbImportFilter;
 import com.evdalor.firestorm.project.dom.Database;
 import com.evdalor.firestorm.project.dom.PrimaryKey;
 import com.evdalor.firestorm.project.dom.ProcedureDao;
@@ -16,17 +17,13 @@ import com.evdalor.firestorm.project.dom.ViewDao;
  */
 public class DbImportHelper
 {
-	private static final int TABLE = 1;
-	private static final int VIEW = 2;
-	private static final int PROCEDURE = 3;
-
 	public static void merge(Database projectDb, Database newDb, DbImportConfig config)
 	{
 		if(newDb.getTargetDbVendor() != null)
 			projectDb.setTargetDbVendor(newDb.getTargetDbVendor());
-		merge(projectDb, TABLE, projectDb.getTableList(), newDb.getTableList(), config);
-		merge(projectDb, VIEW, projectDb.getViewList(), newDb.getViewList(), config);
-		merge(projectDb, PROCEDURE, projectDb.getProcedureList(), newDb.getProcedureList(), config);
+		merge(projectDb, DbImportFilter.TABLE, projectDb.getTableList(), newDb.getTableList(), config);
+		merge(projectDb, DbImportFilter.VIEW, projectDb.getViewList(), newDb.getViewList(), config);
+		merge(projectDb, DbImportFilter.PROCEDURE, projectDb.getProcedureList(), newDb.getProcedureList(), config);
 	}
 
 	private static void merge(Database db, int type, Object[] project, Object[] imported, DbImportConfig config)
@@ -44,7 +41,7 @@ public class DbImportHelper
 				remove(db, type, name(old));
 				add(db, type, imported[i]);
 			}
-			else if(config.isImportNew() && type != PROCEDURE)
+			else if(config.isImportNew() && type != DbImportFilter.PROCEDURE)
 				addNewColumns((TableDao) old, (TableDao) imported[i]);
 		}
 		if(config.isRemoveDeleted())
@@ -97,9 +94,9 @@ public class DbImportHelper
 
 	private static void add(Database db, int type, Object object)
 	{
-		if(type == TABLE)
+		if(type == DbImportFilter.TABLE)
 			db.addTable((TableDao) object);
-		else if(type == VIEW)
+		else if(type == DbImportFilter.VIEW)
 			db.addView((ViewDao) object);
 		else
 			db.addProcedure((ProcedureDao) object);
@@ -107,9 +104,9 @@ public class DbImportHelper
 
 	private static void remove(Database db, int type, String name)
 	{
-		if(type == TABLE)
+		if(type == DbImportFilter.TABLE)
 			db.removeTable(name);
-		else if(type == VIEW)
+		else if(type == DbImportFilter.VIEW)
 			db.removeView(name);
 		else
 			db.removeProcedure(name);
