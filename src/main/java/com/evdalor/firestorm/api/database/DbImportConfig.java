@@ -1,8 +1,13 @@
 package com.evdalor.firestorm.api.database;
 
+import com.evdalor.firestorm.api.JavaNaming;
+import com.evdalor.firestorm.config.jdbc.JdbcTypeHelper;
+import com.evdalor.firestorm.project.dom.TableDaoColumn;
+
 /**
  * Settings of a schema import (JDBC or SQL/DDL), kept on the project and edited by the import wizards.
  * New objects are imported, existing ones kept; tables, views and procedures are all taken.
+ * Both imports map SQL types and names to Java by these settings.
  */
 public class DbImportConfig
 {
@@ -181,5 +186,24 @@ public class DbImportConfig
 	public void setImportedObjects(String[] importedObjects)
 	{
 		this.importedObjects = importedObjects;
+	}
+
+	/** @return the Java type a java.sql.Types id maps to by preferObjects and mapToBigObjectTypes */
+	public String getJavaType(int jdbcType)
+	{
+		return JdbcTypeHelper.getJavaType(jdbcType, preferObjects, mapToBigObjectTypes);
+	}
+
+	/** @return an imported column: the SQL name and type as read, the Java name and type derived from them */
+	public TableDaoColumn createColumn(String sqlName, String sqlType, int jdbcType, int precision, int scale)
+	{
+		TableDaoColumn column = new TableDaoColumn(sqlName);
+		column.setSqlType(sqlType);
+		column.setJdbcType(jdbcType);
+		column.setPrecision(precision);
+		column.setScale(scale);
+		column.setJavaName(JavaNaming.createJavaFieldName(sqlName));
+		column.setJavaType(getJavaType(jdbcType));
+		return column;
 	}
 }

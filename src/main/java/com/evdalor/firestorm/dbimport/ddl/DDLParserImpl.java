@@ -341,7 +341,7 @@ public class DDLParserImpl implements DDLParser
 		int open = type.indexOf("(");
 		int precision = open >= 0 && open + 1 < type.size() ? number((String) type.get(open + 1)) : 0;
 		int scale = open >= 0 && open + 3 < type.size() && type.get(open + 2).equals(",") ? number((String) type.get(open + 3)) : 0;
-		TableDaoColumn column = newColumn(name, text.toString(), JdbcTypeHelper.getTypeId(jdbc), precision, scale);
+		TableDaoColumn column = config.createColumn(name, text.toString(), JdbcTypeHelper.getTypeId(jdbc), precision, scale);
 		table.addColumn(column);
 		if (serial)
 		{
@@ -554,8 +554,8 @@ public class DDLParserImpl implements DDLParser
 			String label = i < names.size() ? (String) names.get(i) : (String) labels.get(i);
 			label = label == null ? "COLUMN" + (i + 1) : label;
 			TableDaoColumn source = i < sources.size() ? (TableDaoColumn) sources.get(i) : null;
-			TableDaoColumn column = source == null ? newColumn(label, "VARCHAR", Types.VARCHAR, 0, 0)
-				: newColumn(label, source.getSqlType(), source.getJdbcType(), source.getPrecision(), source.getScale());
+			TableDaoColumn column = source == null ? config.createColumn(label, "VARCHAR", Types.VARCHAR, 0, 0)
+				: config.createColumn(label, source.getSqlType(), source.getJdbcType(), source.getPrecision(), source.getScale());
 			column.setNullable(source == null || source.isNullable());
 			view.addColumn(column);
 		}
@@ -651,18 +651,6 @@ public class DDLParserImpl implements DDLParser
 				}
 			}
 		}
-	}
-
-	protected TableDaoColumn newColumn(String name, String sqlType, int jdbcType, int precision, int scale)
-	{
-		TableDaoColumn column = new TableDaoColumn(name);
-		column.setSqlType(sqlType);
-		column.setJdbcType(jdbcType);
-		column.setPrecision(precision);
-		column.setScale(scale);
-		column.setJavaName(JavaNaming.createJavaFieldName(name));
-		column.setJavaType(JdbcTypeHelper.getJavaType(jdbcType, config.isPreferObjects(), config.isMapToBigObjectTypes()));
-		return column;
 	}
 
 	/** @return the table's column of that name, case ignored, or null */

@@ -5,7 +5,6 @@ import com.evdalor.firestorm.api.JavaNaming;
 import com.evdalor.firestorm.api.database.DatabaseObjectId;
 import com.evdalor.firestorm.api.database.DbImportConfig;
 import com.evdalor.firestorm.api.database.DbVendorPlugin;
-import com.evdalor.firestorm.config.jdbc.JdbcTypeHelper;
 import com.evdalor.firestorm.dbimport.AggregateDbImportFilter;
 import com.evdalor.firestorm.dbimport.DbImportFilter;
 import com.evdalor.firestorm.dbimport.DbImportListFilter;
@@ -228,16 +227,10 @@ public class GenericJdbcPlugin implements DbVendorPlugin
 				int type = rs.getInt("DATA_TYPE");
 				int size = rs.getInt("COLUMN_SIZE");
 				int scale = rs.getInt("DECIMAL_DIGITS");
-				TableDaoColumn col = new TableDaoColumn(name);
-				col.setSqlType(sqlType(rs.getString("TYPE_NAME"), type, size, scale));
-				col.setJdbcType(type);
-				col.setPrecision(size);
-				col.setScale(scale);
+				TableDaoColumn col = config.createColumn(name, sqlType(rs.getString("TYPE_NAME"), type, size, scale),
+						type, size, scale);
 				col.setNullable(rs.getInt("NULLABLE") != DatabaseMetaData.columnNoNulls);
 				col.setAutoIncrement("YES".equals(rs.getString("IS_AUTOINCREMENT")));
-				col.setJavaName(JavaNaming.createJavaFieldName(name));
-				col.setJavaType(JdbcTypeHelper.getJavaType(type, config.isPreferObjects(),
-						config.isMapToBigObjectTypes()));
 				columnRead(rs, col);
 				if(config.isVerbose())
 					logger.info(id.getName() + "." + name + " " + col.getSqlType() + " -> " + col.getJavaType());
@@ -372,8 +365,7 @@ public class GenericJdbcPlugin implements DbVendorPlugin
 				if(name == null || name.length() == 0)
 					name = result ? "returnValue" : "p" + (proc.getParameterSet().getParameterCount() + 1);
 				String javaName = JavaNaming.createJavaFieldName(name);
-				String javaType = JdbcTypeHelper.getJavaType(type, config.isPreferObjects(),
-						config.isMapToBigObjectTypes());
+				String javaType = config.getJavaType(type);
 				if(result)
 				{
 					// a result column makes a result set; a return value alone a simple value
