@@ -6,6 +6,8 @@ import com.evdalor.firestorm.api.database.DbImportConfig;
 import com.evdalor.firestorm.api.database.DbVendorPlugin;
 import com.evdalor.firestorm.config.jdbc.JdbcTypeHelper;
 import com.evdalor.firestorm.dbimport.DbImportFilter;
+import com.evdalor.firestorm.dbimport.vendor.MySqlPlugin;
+import com.evdalor.firestorm.dbimport.vendor.PostgreSqlPlugin;
 import com.evdalor.firestorm.project.dom.Database;
 import com.evdalor.firestorm.project.dom.ForeignKey;
 import com.evdalor.firestorm.project.dom.ForeignKeyColumn;
@@ -185,9 +187,7 @@ public class DDLParserImpl implements DDLParser
 		this.filter = filter;
 		this.config = config;
 		this.plugin = plugin;
-		String product = plugin.getProductName().toLowerCase();
-		vendor = product.indexOf("mysql") >= 0 || product.indexOf("maria") >= 0 ? "mysql"
-			: product.indexOf("postgres") >= 0 ? "postgres" : "";
+		vendor = plugin instanceof MySqlPlugin ? "mysql" : plugin instanceof PostgreSqlPlugin ? "postgres" : "";
 		quote = vendor.equals("mysql") ? '`' : '"';
 		db = new Database();
 		tables = new HashMap();
