@@ -1,5 +1,7 @@
 package com.evdalor.firestorm.api;
 
+import com.evdalor.jingo.source.helper.SourceHelper;
+
 /**
  * Derives Java class and field names from SQL names: "ORDER_ITEM" gives "OrderItem" and
  * "orderItem". Underscores, spaces, hyphens and other non-alphanumerics separate words; a word
@@ -22,7 +24,7 @@ public class JavaNaming
             {
                 w = w.toLowerCase();
             }
-            ret.append(Character.toUpperCase(w.charAt(0))).append(w.substring(1));
+            ret.append(SourceHelper.capitalize(w));
         }
         if (ret.length() > 0 && Character.isDigit(ret.charAt(0)))
         {
@@ -33,11 +35,6 @@ public class JavaNaming
 
     public static String createJavaFieldName(String sqlName)
     {
-        String name = createJavaClassName(sqlName);
-        if (name.length() == 0)
-        {
-            return name;
-        }
-        return Character.toLowerCase(name.charAt(0)) + name.substring(1);
+        return SourceHelper.decapitalize(createJavaClassName(sqlName));
     }
 }
