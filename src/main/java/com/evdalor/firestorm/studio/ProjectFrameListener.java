@@ -28,6 +28,8 @@ public class ProjectFrameListener extends InternalFrameAdapter {
     }
 
     public void internalFrameClosed(InternalFrameEvent e) {
-        StudioImpl.getInstance().updateContextualMenus(false);
+        // the desktop has already activated the next frame, if any
+        StudioImpl.getInstance().updateContextualMenus(
+                StudioImpl.getInstance().desktopPane.getSelectedFrame() instanceof ProjectFrame);
     }
 }

@@ -23,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import com.evdalor.firestorm.Product;
 import com.evdalor.firestorm.config.parser.ConfigParser;
 import com.evdalor.firestorm.project.parser.xml4j.ProjectParser;
+import com.evdalor.swing.ActionDictionary;
 
 /**
  * The file jobs of the studio from just behind the licence check: New, Open with the recent
@@ -106,6 +107,16 @@ public class ProjectFileJobsTest
 		answer("No");
 		edt(() -> frame.close());
 		assertFalse(frame.isDisplayable());
+
+		edt(() -> studio.actionFileNew());
+		edt(() -> studio.actionFileNew());
+		for (int left = 1; left >= 0; left--)
+		{
+			answer("No");
+			edt(() -> studio.getCurrentProjectFrame().close());
+			assertEquals(left == 1, ActionDictionary.get("file-close").isEnabled());
+			assertEquals(left == 1, ActionDictionary.get("file-save").isEnabled());
+		}
 	}
 
 	@Test
