@@ -163,12 +163,12 @@ public class ProjectTreeEditingTest
 		popup("Add Procedure DAO", procs, "P2");
 		popup("Remove Procedure DAO", procs + "CLOSE_ORDER");
 		edit(procs + "P2", "Procedure SQL:", "DELETE FROM ORDERS");
-		press("OK", d -> set(d, "Java Name:", "qty"));
+		press("OK", d -> date(d, "qty"));
 		click(procs + "P2", 0, -1, "Add");
 		popup("Add Custom SQL DAO", customs, "Totals2");
 		popup("Remove Custom SQL DAO", customs + "CustomerTotals");
 		edit(customs + "Totals2", "Custom SQL:", "SELECT 1");
-		press("OK", d -> set(d, "Java Name:", "minTotal"));
+		press("OK", d -> date(d, "minTotal"));
 		click(customs + "Totals2", 0, -1, "Add");
 
 		String j2se = "Provider Options/j2se";
@@ -185,7 +185,8 @@ public class ProjectTreeEditingTest
 
 		String xml = written();
 		has(true, xml, "<view sqlName=\"V2\"", "<procedure sqlName=\"P2\" javaName=\"P2\" implementationText=\"DELETE FROM ORDERS\"",
-			"<parameter javaName=\"qty\"", "<custom javaName=\"Totals2\" sql=\"SELECT 1\"", "<parameter javaName=\"minTotal\"",
+			"<parameter javaName=\"qty\" javaType=\"java.sql.Date\" jdbcType=\"91\"", "<custom javaName=\"Totals2\" sql=\"SELECT 1\"",
+			"<parameter javaName=\"minTotal\" javaType=\"java.sql.Date\" jdbcType=\"91\"",
 			"<provider name=\"j2se\">", "<option name=\"packageName\" value=\"com.shop\"", "schemaName=\"shop\"", "<project name=\"Shop\"");
 		has(false, xml, "ORDER_SUMMARY", "CLOSE_ORDER", "CustomerTotals", "outputDir");
 	}
@@ -219,6 +220,13 @@ public class ProjectTreeEditingTest
 	{
 		Container sheet = sheet(p);
 		edt(() -> set(sheet, label, text));
+	}
+
+	/** Names a parameter and chooses java.sql.Date, which presets the JDBC type. */
+	static void date(Container c, String name)
+	{
+		set(c, "Java Name:", name);
+		((JComboBox) field(c, "Java Type:")).setSelectedItem("java.sql.Date");
 	}
 
 	static void set(Container c, String label, String text)

@@ -73,7 +73,7 @@ public class DaoFieldPropertySheet extends CFBaseEditor
 				{
 					jdbcType = "BOOLEAN";
 				}
-				else if(item.equals("java.lang.Date"))
+				else if(item.equals("java.sql.Date"))
 				{
 					jdbcType = "DATE";
 				}

@@ -74,7 +74,7 @@ public class ProcedureDaoParamPropertySheet extends CFBaseEditor
 				{
 					jdbcType = "BOOLEAN";
 				}
-				else if (item.equals("java.lang.Date"))
+				else if (item.equals("java.sql.Date"))
 				{
 					jdbcType = "DATE";
 				}
