@@ -121,7 +121,7 @@ public class GenericJdbcPlugin implements DbVendorPlugin
 	}
 
 	/** Lists the objects of a type, in any catalog or schema where the database has none to choose. */
-	private DatabaseObjectId[] list(Connection conn, int type, String catalog, String schema) throws SQLException
+	protected DatabaseObjectId[] list(Connection conn, int type, String catalog, String schema) throws SQLException
 	{
 		if(!catalogRelevant)
 			catalog = null;
@@ -355,10 +355,12 @@ public class GenericJdbcPlugin implements DbVendorPlugin
 		{
 			while(rs.next())
 			{
-				if(!id.getName().equals(rs.getString("PROCEDURE_NAME")))
+				int kind = rs.getInt("COLUMN_TYPE");
+				// a return value of type void (PostgreSQL's procedures, RETURNS void) is none
+				if(!id.getName().equals(rs.getString("PROCEDURE_NAME"))
+						|| kind == DatabaseMetaData.procedureColumnReturn && "void".equals(rs.getString("TYPE_NAME")))
 					continue;
 				String name = rs.getString("COLUMN_NAME");
-				int kind = rs.getInt("COLUMN_TYPE");
 				int type = rs.getInt("DATA_TYPE");
 				boolean result = kind == DatabaseMetaData.procedureColumnReturn
 						|| kind == DatabaseMetaData.procedureColumnResult;

@@ -1,6 +1,9 @@
 package com.evdalor.firestorm.dbimport.vendor;
 
+import com.evdalor.firestorm.api.database.DatabaseObjectId;
+
 import java.sql.Connection;
+import java.sql.SQLException;
 
 /**
  * Vendor plugin for MySQL and MariaDB: a database is a JDBC catalog, there are no schemas and no
@@ -17,5 +20,11 @@ public class MySqlPlugin extends GenericJdbcPlugin
 	public String[] getSchemaNames(Connection conn)
 	{
 		return new String[0];
+	}
+
+	/** No catalog means the connection's own database, not every database on the server. */
+	protected DatabaseObjectId[] list(Connection conn, int type, String catalog, String schema) throws SQLException
+	{
+		return super.list(conn, type, catalog == null ? conn.getCatalog() : catalog, schema);
 	}
 }
