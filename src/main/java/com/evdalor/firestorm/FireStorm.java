@@ -27,8 +27,12 @@ public class FireStorm
      */
     public static void main(String[] args)
     {
-        // Configured first so every log4j call below has a console appender to write to.
-        BasicConfigurator.configure();
+        // Configured first so every log4j call below has a console appender to write to, unless
+        // a caller such as the Ant task has already given log4j one.
+        if (!Logger.getRootLogger().getAllAppenders().hasMoreElements())
+        {
+            BasicConfigurator.configure();
+        }
 
         String pInfo = Product.PRODUCT_NAME + " " +
                 Product.PRODUCT_VERSION + " (build " +

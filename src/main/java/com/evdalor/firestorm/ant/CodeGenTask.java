@@ -3,6 +3,7 @@ package com.evdalor.firestorm.ant;
 import com.evdalor.firestorm.Product;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -10,6 +11,7 @@ import java.util.List;
 import org.apache.log4j.BasicConfigurator;
 import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Task;
+import org.apache.tools.ant.types.Permissions;
 
 /**
  * Ant task that checks its attributes, turns them into FireStorm command line options and runs
@@ -131,12 +133,27 @@ public class CodeGenTask extends Task
 
             Class main = Class.forName("com.evdalor.firestorm.FireStorm");
             Method method = main.getMethod("main", argType);
-            method.invoke(null, argValue);
+            // main ends a failed run with System.exit; while it runs, Ant's security manager turns
+            // that exit into an ExitException instead of ending Ant's own JVM.
+            Permissions permissions = new Permissions(true);
+            permissions.setSecurityManager();
+            try
+            {
+                method.invoke(null, argValue);
+            }
+            finally
+            {
+                permissions.restoreSecurityManager();
+            }
         }
         catch (Throwable th)
         {
-            // Any failure, including ones wrapped by reflection, is printed and turned into a
-            // BuildException so Ant stops the build.
+            // Any failure, including ones wrapped by reflection and the exit of a failed run, is
+            // printed and turned into a BuildException so Ant stops the build.
+            if (th instanceof InvocationTargetException)
+            {
+                th = th.getCause();
+            }
             th.printStackTrace();
 
             throw new BuildException("Failed to generateDatabaseMatrix ant task due to - " + th.getMessage());

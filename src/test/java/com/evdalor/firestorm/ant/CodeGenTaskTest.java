@@ -10,7 +10,8 @@ import org.apache.tools.ant.Project;
 import org.junit.Test;
 
 /**
- * The code generation task rejects each missing or bad attribute with its message, in order.
+ * The code generation task rejects each missing or bad attribute with its message, in order, and
+ * a failed run fails the build.
  */
 public class CodeGenTaskTest
 {
@@ -30,6 +31,10 @@ public class CodeGenTaskTest
 		expect(task, "Invalid target specified - must be JPA, J2SE, J2EE, SPRING or HIBERNATE");
 		task.setTarget("j2se");
 		expect(task, "You must specifiy an output directory");
+		// a run that fails (here a file that is no project) fails the build instead of ending Ant's JVM
+		task.setOutput(new File("target/codegen-task"));
+		task.setSrc(new File("README.md"));
+		expect(task, "Failed to generateDatabaseMatrix ant task due to - Permission (\"java.lang.RuntimePermission\" \"exitVM\") was not granted.");
 	}
 
 	static void expect(CodeGenTask task, String message)
