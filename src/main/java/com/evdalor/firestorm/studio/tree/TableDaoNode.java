@@ -47,7 +47,7 @@ public class TableDaoNode extends CFTreeNodeEx implements Comparable {
     }
 
     public boolean isLeaf () {
-        return true;
+        return false;
     }
 
     public PropertySheet getPropertySheet () {
