@@ -68,7 +68,7 @@ public class ProcedureDaoParamPropertySheet extends CFBaseEditor
 				}
 				else if (item.equals("long") || item.equals("java.lang.Long"))
 				{
-					jdbcType = "INTEGER";
+					jdbcType = "BIGINT";
 				}
 				else if (item.equals("boolean") || item.equals("java.lang.Boolean"))
 				{
