@@ -76,8 +76,8 @@ public class TableDaoFinderPropertySheet extends CFBaseEditor
       public void itemStateChanged(final ItemEvent e)
       {
         // The combo fires for the deselected item, then the selected one, so the last event leaves
-        // Order By enabled only for the WHERE clause type.
-        txtOrder.setEnabled(e.getItem().equals(TYPE_WHERE));
+        // Order By enabled only for the WHERE clause type of a multi-row finder.
+        txtOrder.setEnabled(e.getItem().equals(TYPE_WHERE) && chkMulti.isSelected());
       }
     });
     add(cmbFinderType, LayoutHelper.gbc(1, 2));
@@ -105,7 +105,7 @@ public class TableDaoFinderPropertySheet extends CFBaseEditor
     {
       public void itemStateChanged(final ItemEvent e)
       {
-        txtOrder.setEnabled(chkMulti.isSelected());
+        txtOrder.setEnabled(chkMulti.isSelected() && TYPE_WHERE.equals(cmbFinderType.getSelectedItem()));
       }
     });
     add(chkMulti, LayoutHelper.gbc(1, 5));
@@ -151,7 +151,7 @@ public class TableDaoFinderPropertySheet extends CFBaseEditor
     final boolean editable = !finder.isPrimaryKeyFinder();
     txtName.setEnabled(editable);
     txtWhere.setEnabled(editable);
-    txtOrder.setEnabled(editable);
+    txtOrder.setEnabled(editable && chkMulti.isSelected() && finder.getQueryType() == 1);
     chkMulti.setEnabled(editable);
     cmbFinderType.setEnabled(editable);
     editor.setEnabled(editable);
