@@ -177,6 +177,10 @@ public class DbImportPropertySheet extends CFBaseEditor
         // If the stored name is not among the items, a non-editable JComboBox keeps its current
         // selection.
         cmbDataSource.setSelectedItem(config.getJdbcDatasourceName());
+        chkImportTables.setSelected(config.isImportTables());
+        chkImportViews.setSelected(config.isImportViews());
+        chkImportProcedures.setSelected(config.isImportProcedures());
+        chkOverwriteExisting.setSelected(config.isOverwriteExisting());
         chkTreatUniqueIndexAsPrimaryKey.setSelected(config.isTreatUniqueIndexAsPk());
     }
 
@@ -185,6 +189,10 @@ public class DbImportPropertySheet extends CFBaseEditor
         // If no data sources are configured, the combo box is empty and getSelectedItem() returns
         // null, which is stored as the name.
         config.setJdbcDatasourceName((String)cmbDataSource.getSelectedItem());
+        config.setImportTables(chkImportTables.isSelected());
+        config.setImportViews(chkImportViews.isSelected());
+        config.setImportProcedures(chkImportProcedures.isSelected());
+        config.setOverwriteExisting(chkOverwriteExisting.isSelected());
         config.setTreatUniqueIndexAsPk(chkTreatUniqueIndexAsPrimaryKey.isSelected());
     }
 

@@ -2,6 +2,7 @@ package com.evdalor.firestorm.studio.dialog.dbimport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static com.evdalor.firestorm.dbimport.vendor.JdbcImportTest.addH2DataSource;
 
 import com.evdalor.firestorm.api.database.DbImportConfig;
@@ -9,6 +10,7 @@ import com.evdalor.firestorm.api.jdbc.JdbcDriverHelper;
 import com.evdalor.firestorm.config.dom.FireStormConfig;
 import com.evdalor.firestorm.config.parser.ConfigParser;
 import com.evdalor.firestorm.studio.StudioImpl;
+import com.evdalor.firestorm.studio.dialog.project.DbImportPropertySheet;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,6 +47,14 @@ public class DbImportWizardTest
 			System.setProperty("home", home == null ? new File("home").getAbsolutePath() : home);
 		}
 		FireStormConfig config = StudioImpl.getInstance().getFireStormConfig();
+		DbImportConfig sheetConf = new DbImportConfig();
+		new DbImportPropertySheet(sheetConf) {{ // the property sheet shows and keeps the import choices
+			assertTrue(chkImportViews.isSelected() && !chkOverwriteExisting.isSelected());
+			chkImportViews.setSelected(false);
+			chkOverwriteExisting.setSelected(true);
+			save();
+		}};
+		assertTrue(!sheetConf.isImportViews() && sheetConf.isOverwriteExisting() && sheetConf.isImportTables());
 		addH2DataSource(config, "crm", "jdbc:h2:mem:crm;DB_CLOSE_DELAY=-1");
 		Connection conn = JdbcDriverHelper.getConnection(config, "crm");
 		Statement st = conn.createStatement();
