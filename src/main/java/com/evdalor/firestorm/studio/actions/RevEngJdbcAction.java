@@ -100,6 +100,14 @@ public class RevEngJdbcAction extends CFAction {
 					catch(Throwable th) {
 						StudioImpl.getInstance().handleThrowable(th);
 					}
+					finally {
+						try {
+							conn.close();
+						}
+						catch(Throwable th) {
+							StudioImpl.getInstance().handleThrowable(th);
+						}
+					}
 				}
 			};
 			t1.start();
