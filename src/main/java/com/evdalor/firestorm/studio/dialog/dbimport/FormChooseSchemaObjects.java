@@ -139,63 +139,71 @@ public class FormChooseSchemaObjects implements WizardPage {
                 DbVendorCatalog.findBestPluginForDatabase(conn);
             new Thread() {
                public void run() {
-                   model.reset();
-                   if (config.isImportTables()) {
-                       progressDlg.message("Retrieving list of tables");
-                       try {
-                           DatabaseObjectId [] tableName =
-                               plugin.getTableList(_conn,
-                                       config.getJdbcCatalogName(),
-                                       config.getJdbcSchemaName());
-                           for (int i=0; i < tableName.length; i++) {
-                               model.addObject(tableName[i], "Table");
+                   boolean listed = true;
+                   try {
+                       model.reset();
+                       if (config.isImportTables()) {
+                           progressDlg.message("Retrieving list of tables");
+                           try {
+                               DatabaseObjectId [] tableName =
+                                   plugin.getTableList(_conn,
+                                           config.getJdbcCatalogName(),
+                                           config.getJdbcSchemaName());
+                               for (int i=0; i < tableName.length; i++) {
+                                   model.addObject(tableName[i], "Table");
+                               }
+                           }
+                           catch (SQLException e) {
+                               LogHelper.getDefaultLogger().error(e);
+                               listed = false;
                            }
                        }
-                       catch (SQLException e) {
-                           LogHelper.getDefaultLogger().error(e);
-                       }
-                   }
-                   if (config.isImportViews()) {
-                       progressDlg.message("Retrieving list of views");
-                       try {
-                           DatabaseObjectId [] viewName =
-                               plugin.getViewList(_conn,
-                                       config.getJdbcCatalogName(),
-                                       config.getJdbcSchemaName());
-                           for (int i=0; i < viewName.length; i++) {
-                               model.addObject(viewName[i], "View");
+                       if (config.isImportViews()) {
+                           progressDlg.message("Retrieving list of views");
+                           try {
+                               DatabaseObjectId [] viewName =
+                                   plugin.getViewList(_conn,
+                                           config.getJdbcCatalogName(),
+                                           config.getJdbcSchemaName());
+                               for (int i=0; i < viewName.length; i++) {
+                                   model.addObject(viewName[i], "View");
+                               }
+                           }
+                           catch (SQLException e) {
+                               LogHelper.getDefaultLogger().error(e);
+                               listed = false;
                            }
                        }
-                       catch (SQLException e) {
-                           LogHelper.getDefaultLogger().error(e);
-                       }
-                   }
-                   if (config.isImportProcedures()) {
-                       progressDlg.message("Retrieving list of procedures");
-                       try {
-                           DatabaseObjectId [] procName =
-                               plugin.getProcedureList(_conn,
-                                       config.getJdbcCatalogName(),
-                                       config.getJdbcSchemaName());
-                           for (int i=0; i < procName.length; i++) {
-                               model.addObject(procName[i], "Stored Procedure");
+                       if (config.isImportProcedures()) {
+                           progressDlg.message("Retrieving list of procedures");
+                           try {
+                               DatabaseObjectId [] procName =
+                                   plugin.getProcedureList(_conn,
+                                           config.getJdbcCatalogName(),
+                                           config.getJdbcSchemaName());
+                               for (int i=0; i < procName.length; i++) {
+                                   model.addObject(procName[i], "Stored Procedure");
+                               }
+                           }
+                           catch (SQLException e) {
+                               LogHelper.getDefaultLogger().error(e);
+                               listed = false;
                            }
                        }
-                       catch (SQLException e) {
-                           LogHelper.getDefaultLogger().error(e);
+                       if (!enablePartialSchemaSupport) {
+                           // without partial schema support, select all objects
+                           model.setSelectedGlobal(true);
+                       }
+                       else {
+                           // restore the selection saved in the config
+                           model.setSelected(config.getImportedObjects());
                        }
                    }
-                   if (!enablePartialSchemaSupport) {
-                       // without partial schema support, select all objects
-                       model.setSelectedGlobal(true);
+                   finally {
+                       progressDlg.complete();
                    }
-                   else {
-                       // restore the selection saved in the config
-                       model.setSelected(config.getImportedObjects());
-                   }
-                   // populated is set only after every requested object type has been tried.
-                   progressDlg.complete();
-                   populated = true;
+                   // populated is set only once every requested object type has been listed.
+                   populated = listed;
                }
             }.start();
             // Shown after the thread starts. The finally block runs only once this call returns.
