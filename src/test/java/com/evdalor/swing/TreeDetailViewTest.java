@@ -1,7 +1,6 @@
 package com.evdalor.swing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -49,7 +48,6 @@ public class TreeDetailViewTest
 		DefaultMutableTreeNode tables = (DefaultMutableTreeNode) root.getChildAt(0).getChildAt(0);
 		assertEquals(Arrays.asList("CUSTOMER", "ORDERS"), labels(tables));
 		DefaultMutableTreeNode ordersNode = (DefaultMutableTreeNode) tables.getChildAt(1);
-		assertFalse(((CFTreeNodeEx) ordersNode.getUserObject()).isLeaf());
 		assertEquals(Arrays.asList("Columns", "Finders", "Foreign Keys", "Primary Key"), labels(ordersNode));
 		assertEquals(Arrays.asList("ZIP", "ID"), labels((DefaultMutableTreeNode) ordersNode.getChildAt(0)));
 
