@@ -100,13 +100,19 @@ public class DbInteractDlg extends JDialog
 		
 		txtResults = new JTextArea(10,40);
 		JScrollPane resultsScrollPane = new JScrollPane(txtResults);
-		resultsScrollPane.setBounds(10, y, 400, 300);
+		resultsScrollPane.setBounds(10, y, 400, 260);
 		txtResults.setFont(new Font("Courier", Font.PLAIN, 10));
 		panel.add(resultsScrollPane);
 
-		y = 310;
+		y += 270;
 
-		btnClose = new JButton("Close");
+		btnClose = new JButton(new AbstractAction("Close")
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				dispose();
+			}
+		});
 		btnClose.setBounds(10, y, 100, 20);
 		panel.add(btnClose);
 
@@ -126,12 +132,10 @@ public class DbInteractDlg extends JDialog
 				getConnection(StudioImpl.getInstance().getFireStormConfig(),
 					dsName);
 			Statement stmt = conn.createStatement();
-			// Statements starting with insert, update or delete, in any case, run as updates and
-			// report a row count. Anything else runs as a query.
+			// Statements starting with insert, update, delete, create, drop or alter, in any case, run
+			// as updates and report a row count. Anything else runs as a query.
 			String sql = txtQuery.getText().trim();
-			if(sql.toLowerCase().startsWith("insert") ||
-				sql.toLowerCase().startsWith("update") ||
-				sql.toLowerCase().startsWith("delete"))
+			if(isExecute(sql))
 			{
 				int rows = stmt.executeUpdate(sql);
 				txtResults.setText("" + rows + " row(s) affected");
