@@ -25,6 +25,7 @@ public class FireStormConfig
 	protected File apacheAxisHome;
 	protected File oracleJdbcJar;
 	protected File log4jJar;
+	protected File jpaJar;
 	protected String[] supportedJavaTypes = new String[0];
 	protected String[] jdbcDriverClasspath = new String[0];
 	protected JdbcDataSourcesConfig jdbcDataSourcesConfig = new JdbcDataSourcesConfig();
@@ -154,5 +155,15 @@ public class FireStormConfig
 	public void setLog4jJar(File log4jJar)
 	{
 		this.log4jJar = log4jJar;
+	}
+
+	public File getJpaJar()
+	{
+		return jpaJar;
+	}
+
+	public void setJpaJar(File jpaJar)
+	{
+		this.jpaJar = jpaJar;
 	}
 }

@@ -75,6 +75,7 @@ public class ConfigParser
 			config.setApacheAxisHome(file(paths, "axis-home"));
 			config.setOracleJdbcJar(file(paths, "oracle-jdbc-jar"));
 			config.setLog4jJar(file(paths, "log4j-jar"));
+			config.setJpaJar(file(paths, "jpa-jar"));
 		}
 
 		config.setSupportedJavaTypes(texts(root.getChild("java-types"), "type"));
@@ -128,6 +129,7 @@ public class ConfigParser
 		add(paths, "axis-home", config.getApacheAxisHome());
 		add(paths, "oracle-jdbc-jar", config.getOracleJdbcJar());
 		add(paths, "log4j-jar", config.getLog4jJar());
+		add(paths, "jpa-jar", config.getJpaJar());
 
 		addAll(child(root, "java-types"), "type", config.getSupportedJavaTypes());
 		addAll(child(root, "jdbc-drivers"), "jar", config.getJdbcDriverClasspath());

@@ -7,6 +7,7 @@ import com.evdalor.firestorm.config.parser.ConfigParser;
 import com.evdalor.firestorm.studio.StudioImpl;
 import com.evdalor.swing.CFBaseEditor;
 import com.evdalor.swing.CFIconFactory;
+import com.evdalor.swing.CFOptionPane;
 import com.evdalor.swing.LayoutHelper;
 
 import java.awt.Dimension;
@@ -369,7 +370,7 @@ public class DaoConfigPropertySheet extends CFBaseEditor  {
      */
     public void display() {
         // A path missing from the config shows as empty text. Otherwise its absolute form is
-        // shown. The JPA field is not filled here.
+        // shown.
         super.display();
 
         //
@@ -406,6 +407,12 @@ public class DaoConfigPropertySheet extends CFBaseEditor  {
             this.txtLogJar.setText("");
         }
 
+        if (this.config.getJpaJar()!=null) {
+            this.txtJpaJar.setText(this.config.getJpaJar().getAbsolutePath());
+        } else {
+            this.txtJpaJar.setText("");
+        }
+
         this.chkNewVersion.setSelected(this.config.isCheckForNewVersion());
     }
 
@@ -429,7 +436,8 @@ public class DaoConfigPropertySheet extends CFBaseEditor  {
             this.config.setJ2eeJar(testFile);
         }
 
-        // Hibernate, Axis and Oracle paths only need to exist. Any file or directory is accepted.
+        // Hibernate, Axis, Oracle and JPA paths only need to exist. Any file or directory is
+        // accepted.
         testFile = new File(this.txtHibernateJar.getText());
         if (testFile.exists()) {
             this.config.setHibernateJar(testFile);
@@ -445,6 +453,11 @@ public class DaoConfigPropertySheet extends CFBaseEditor  {
             this.config.setOracleJdbcJar(testFile);
         }
 
+        testFile = new File(this.txtJpaJar.getText());
+        if (testFile.exists()) {
+            this.config.setJpaJar(testFile);
+        }
+
         testFile = new File(this.txtLogJar.getText());
         if (testFile.getAbsolutePath().toLowerCase().endsWith(".jar") && testFile.exists()) {
             this.config.setLog4jJar(testFile);
@@ -456,11 +469,12 @@ public class DaoConfigPropertySheet extends CFBaseEditor  {
         //  save config to config file
 
         try {
-          // A write failure is logged at info level and swallowed. The in-memory config keeps the
-          // new values.
+          // A write failure is logged at info level and shown to the user. The in-memory config
+          // keeps the new values.
           ConfigParser.writeFireStormConfig(this.config);
         } catch (Exception e) {
           LogHelper.getDefaultLogger().info("Warning! Failed to save config - "+e.getMessage());
+          CFOptionPane.showMessageDialog("Warning! Failed to save config - "+e.getMessage());
         }
     }
 }

@@ -189,10 +189,8 @@ public class JdbcDatasourceEditor extends CFBaseEditor {
     }
 
     public void removeDS() {
-        // Any pending edits are saved even when nothing is selected or the removal is declined.
-        // The removal itself is written only by the next save().
-        this.save();
-
+        // Like any other edit, the removal is written only by the next save(), so a declined
+        // removal or a cancelled editor leaves the settings as they were.
         String dsName = (String)this.lstDatasource.getSelectedValue();
 
         // nothing selected, nothing to remove

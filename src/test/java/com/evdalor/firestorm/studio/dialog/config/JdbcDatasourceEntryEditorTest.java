@@ -16,11 +16,13 @@ import com.evdalor.firestorm.config.dom.FireStormConfig;
 import com.evdalor.firestorm.config.dom.JdbcDataSourceConfig;
 import com.evdalor.firestorm.config.parser.ConfigParser;
 import com.evdalor.firestorm.studio.StudioImpl;
+import com.evdalor.swing.GuiTestHelper;
 
 /**
- * Settings > Configure JDBC Drivers and the data source entry editor: the H2 jar added as a driver
- * is kept in the settings file, and Validate tells a working connection, a wrong driver class and
- * a wrong password apart.
+ * Settings > Configure JDBC Drivers, Configure Paths and Configure JDBC Data Sources with its entry
+ * editor: the H2 jar added as a driver and as the JPA path is kept in the settings file, a declined
+ * Remove keeps pending data source edits out of the settings, and Validate tells a working
+ * connection, a wrong driver class and a wrong password apart.
  */
 public class JdbcDatasourceEntryEditorTest
 {
@@ -61,6 +63,24 @@ public class JdbcDatasourceEntryEditorTest
 		drivers.save();
 		FireStormConfig restarted = ConfigParser.loadFireStormConfig(new File(tmp.getRoot(), ConfigParser.CONFIG_FILE_NAME));
 		assertArrayEquals(new String[] {jar}, restarted.getJdbcDriverClasspath());
+
+		// Configure Paths keeps the JPA jar like the other paths
+		DaoConfigPropertySheet paths = new DaoConfigPropertySheet(StudioImpl.getInstance().getFireStormConfig());
+		paths.display();
+		paths.txtJpaJar.setText(jar);
+		paths.save();
+		paths = new DaoConfigPropertySheet(ConfigParser.loadFireStormConfig(new File(tmp.getRoot(), ConfigParser.CONFIG_FILE_NAME)));
+		paths.display();
+		assertEquals(jar, paths.txtJpaJar.getText());
+
+		// a data source added in the editor and a declined Remove leave the settings as they were
+		JdbcDatasourceEditor sources = new JdbcDatasourceEditor();
+		sources.dataSources.addDataSource(new JdbcDataSourceConfig("pending"));
+		sources.display();
+		sources.lstDatasource.setSelectedValue("pending", false);
+		GuiTestHelper.press("No", d -> {});
+		sources.removeDS();
+		assertNull(StudioImpl.getInstance().getFireStormConfig().getJdbcDataSourcesConfig().getDataSource("pending"));
 
 		JdbcDataSourceConfig ds = new JdbcDataSourceConfig("h2");
 		JdbcDatasourceEntryEditor editor = new JdbcDatasourceEntryEditor(ds);
