@@ -31,6 +31,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 
@@ -92,8 +93,10 @@ public class InteractiveSqlFrame extends JInternalFrame
         {
             public void actionPerformed(ActionEvent e)
             {
-                // The query runs on a new thread, so the frame stays responsive while the database
-                // works.
+                // Disabled here, on the event thread, until the run finishes, so a second click
+                // cannot start a second run alongside this one. The query runs on a new thread, so
+                // the frame stays responsive while the database works.
+                btnRun.setEnabled(false);
                 new Thread()
                 {
                     @Override
@@ -134,8 +137,6 @@ public class InteractiveSqlFrame extends JInternalFrame
 
     protected void runQuery()
     {
-        // Disabled until the run finishes, so a second run cannot start alongside this one.
-        btnRun.setEnabled(false);
         String dsName = (String) cmbDatasource.getSelectedItem();
         Connection conn = null;
 
@@ -190,7 +191,13 @@ public class InteractiveSqlFrame extends JInternalFrame
             }
         }
 
-        btnRun.setEnabled(true);
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                btnRun.setEnabled(true);
+            }
+        });
     }
 
     protected void executeQuery(Statement stmt, String sql, StringBuffer buf)
@@ -220,14 +227,18 @@ public class InteractiveSqlFrame extends JInternalFrame
                 int row = 0;
                 // At most 1000 rows are printed. Any rows after that are left unread.
                 int maxRows = 1000;
+                // Columns are at most 1000 characters wide, as drivers report huge display sizes,
+                // up to the maximum int, for text and large-object columns.
+                int maxWidth = 1000;
                 int[] columnLength = new int[md.getColumnCount()];
                 int[] columnType = new int[md.getColumnCount()];
 
                 for (int col=0; col<md.getColumnCount(); col++)
                 {
-                    // Column width is the larger of the display size and the header length. For
-                    // example, display size 4 with the name "AMOUNT" gives a width of 6.
-                    columnLength[col] = md.getColumnDisplaySize(col+1);
+                    // Column width is the larger of the display size (at most maxWidth) and the
+                    // header length. For example, display size 4 with the name "AMOUNT" gives a
+                    // width of 6.
+                    columnLength[col] = Math.min(md.getColumnDisplaySize(col+1), maxWidth);
                     if (md.getColumnName(col+1).length()>columnLength[col])
                     {
                         columnLength[col] = md.getColumnName(col+1).length();

@@ -17,7 +17,7 @@ import com.evdalor.firestorm.studio.StudioImpl;
  */
 public class InteractiveSqlFrameTest
 {
-	@Test
+	@Test(timeout = 60000)
 	public void runsEachStatementAndShowsCountsRowsAndErrors() throws Exception
 	{
 		StudioImpl studio = StudioImpl.getInstance();
@@ -52,6 +52,11 @@ public class InteractiveSqlFrameTest
 			// each statement in order: counts, the failing one's message in place, then the rows
 			assertTrue(out, out.matches("0 row\\(s\\) affected\n\n1 row\\(s\\) affected\n\n"
 				+ "Table \"NOWHERE\" not found(?s).*\n\nA +\n1 +\n"));
+			// a column whose driver reports no real width (a CLOB) is shown at a bounded width
+			frame.txtQuery.setText("SELECT 'hello' AS GREETING, CAST(NULL AS CLOB) AS NOTE");
+			frame.runQuery();
+			out = frame.txtResults.getText();
+			assertEquals("GREETING NOTE".length() + 996, out.indexOf('\n'));
 		}
 		finally
 		{
