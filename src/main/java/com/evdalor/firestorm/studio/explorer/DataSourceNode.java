@@ -47,8 +47,8 @@ public class DataSourceNode extends CFTreeNodeEx
 
     /**
      * Opens a connection on every call, lists the catalog names as plain Strings, then closes the
-     * connection. Connection or SQL failures are only printed, so the caller gets whatever was
-     * collected, possibly an empty list.
+     * connection. A connection or SQL failure is printed and its message added as a TextNode, so
+     * the node shows why its catalogs are missing.
      */
     public List getChildren()
     {
@@ -66,8 +66,9 @@ public class DataSourceNode extends CFTreeNodeEx
                 }
                 catch (JdbcDriverException e)
                 {
-                    // conn stays null here, so the node shows no children.
+                    // conn stays null here, so the node shows only the message.
                     e.printStackTrace();
+                    list.add(new TextNode(e.getMessage()));
                 }
             }
 
@@ -85,6 +86,7 @@ public class DataSourceNode extends CFTreeNodeEx
         catch (SQLException e)
         {
             e.printStackTrace();
+            list.add(new TextNode(e.getMessage()));
         }
         finally
         {
