@@ -11,6 +11,7 @@ import com.evdalor.firestorm.config.dom.FireStormConfig;
 import com.evdalor.firestorm.config.parser.ConfigParser;
 import com.evdalor.firestorm.studio.StudioImpl;
 import com.evdalor.firestorm.studio.dialog.project.DbImportPropertySheet;
+import com.evdalor.swing.GuiTestHelper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -89,12 +90,14 @@ public class DbImportWizardTest
 		assertEquals(1, objectsPage.model.getRowCount());
 	}
 
-	/** As WizardDlg's Next button: save the page, show the next one. */
-	private static void next(DbImportWizard wizard)
+	/** As WizardDlg's Next button, on the event thread: save the page, show the next one. */
+	private static void next(DbImportWizard wizard) throws Exception
 	{
-		wizard.getCurrentSheet().save();
-		wizard.next();
-		wizard.getCurrentSheet().getPanel();
+		GuiTestHelper.edt(() -> {
+			wizard.getCurrentSheet().save();
+			wizard.next();
+			wizard.getCurrentSheet().getPanel();
+		});
 	}
 
 	private static String items(javax.swing.JComboBox combo)
