@@ -43,7 +43,7 @@ public class JdbcTypeHelper
 	/** @return all type names, sorted */
 	public static String[] getTypeNameList()
 	{
-		return (String[]) names.clone();
+		return names.clone();
 	}
 
 	/** @return the name of a java.sql.Types id, "OTHER" when unknown */
