@@ -177,9 +177,8 @@ public class ImportSchemaTask extends Task
         else
         {
             AggregateDbImportFilter aggregateFilter = new AggregateDbImportFilter();
-            // 1 selects tables, 2 selects views
-            aggregateFilter.addFilter(new DbImportListFilter(1, tableList));
-            aggregateFilter.addFilter(new DbImportListFilter(2, viewList));
+            aggregateFilter.addFilter(new DbImportListFilter(DbImportFilter.TABLE, tableList));
+            aggregateFilter.addFilter(new DbImportListFilter(DbImportFilter.VIEW, viewList));
 
             filter = aggregateFilter;
         }
