@@ -160,9 +160,7 @@ public class ImportSchemaTask extends Task
 
         // catalog and schema are passed as null when those attributes were not set; progress goes
         // to the log.
-        Database db = dbPlugin.reverseEngineer(conn, catalog, schema, filter, dbImportConfig, new LogProgressListener());
-
-        return db;
+        return dbPlugin.reverseEngineer(conn, catalog, schema, filter, dbImportConfig, new LogProgressListener());
     }
 
     protected DbImportFilter getImportFilter()
