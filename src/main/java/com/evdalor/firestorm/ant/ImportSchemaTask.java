@@ -120,8 +120,8 @@ public class ImportSchemaTask extends Task
             Project proj = new Project();
             proj.setDatabase(db);
 
-            ProjectParser ppp = new ProjectParser(firestormConfig);
-            ppp.writeProject(proj, dest);
+            ProjectParser pp = new ProjectParser(firestormConfig);
+            pp.writeProject(proj, dest);
         }
         catch (BuildException e)
         {
