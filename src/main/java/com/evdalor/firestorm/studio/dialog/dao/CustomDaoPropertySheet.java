@@ -76,7 +76,7 @@ public class CustomDaoPropertySheet extends CFBaseEditor
 		txtHelp.setEnabled(false);
 		txtHelp.setBackground(this.getBackground());
 		
-		paramTableEditor = new SqlParameterSetTableEditor(1);
+		paramTableEditor = new SqlParameterSetTableEditor(SqlParameterSetTableEditor.MODE_QUERY);
 
 		resultTableEditor = new SqlResultSetTableEditor();
 

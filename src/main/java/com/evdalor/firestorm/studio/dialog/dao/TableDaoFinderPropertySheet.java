@@ -63,7 +63,7 @@ public class TableDaoFinderPropertySheet extends CFBaseEditor
     add(txtName, LayoutHelper.gbc(1, 0));
 
     add(new JLabel("Parameters:"), LayoutHelper.gbc(0, 1));
-    editor = new SqlParameterSetTableEditor(1);
+    editor = new SqlParameterSetTableEditor(SqlParameterSetTableEditor.MODE_QUERY);
     add(editor, LayoutHelper.gbc(1, 1));
 
     add(new JLabel("Finder Type:"), LayoutHelper.gbc(0, 2));
