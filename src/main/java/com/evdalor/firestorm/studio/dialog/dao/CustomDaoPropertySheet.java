@@ -117,7 +117,7 @@ public class CustomDaoPropertySheet extends CFBaseEditor
 		txtSql.setText(dao.getSql());
 
 		// type 1 is a query, anything else an update
-		if(dao.getType()==1){
+		if(dao.getType()==CustomDao.QUERY){
 			cmbType.setSelectedItem(QUERY);
 		}else{
 			cmbType.setSelectedItem(UPDATE);
@@ -144,7 +144,7 @@ public class CustomDaoPropertySheet extends CFBaseEditor
 
 		// Anything other than QUERY is stored as 2, which display reads back as UPDATE.
 		if(cmbType.getSelectedItem().toString().equals(this.QUERY)){
-			dao.setType(1);
+			dao.setType(CustomDao.QUERY);
 		}else{
 			dao.setType(2);
 		}
