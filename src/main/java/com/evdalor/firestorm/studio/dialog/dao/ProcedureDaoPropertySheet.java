@@ -151,15 +151,15 @@ public class ProcedureDaoPropertySheet extends CFBaseEditor
 		// return type codes: 1 = value, 2 = result set, 3 = nothing
 		switch (dao.getReturnType())
 		{
-		case 1:
+		case ProcedureDao.RETURN_VALUE:
 			cmbReturnType.setSelectedItem(RETURN_TYPE_VALUE);
 			break;
 
-		case 2:
+		case ProcedureDao.RETURN_RESULT_SET:
 			cmbReturnType.setSelectedItem(RETURN_TYPE_RESULT_SET);
 			break;
 
-		case 3:
+		case ProcedureDao.RETURN_NONE:
 			cmbReturnType.setSelectedItem(RETURN_TYPE_NO_RETURN);
 			break;
 		}
@@ -181,15 +181,15 @@ public class ProcedureDaoPropertySheet extends CFBaseEditor
 		// = 2.
 		if (cmbReturnType.getSelectedItem().equals(RETURN_TYPE_NO_RETURN))
 		{
-			dao.setReturnType(3);
+			dao.setReturnType(ProcedureDao.RETURN_NONE);
 		}
 		else if (cmbReturnType.getSelectedItem().equals(RETURN_TYPE_VALUE))
 		{
-			dao.setReturnType(1);
+			dao.setReturnType(ProcedureDao.RETURN_VALUE);
 		}
 		else if (cmbReturnType.getSelectedItem().equals(RETURN_TYPE_RESULT_SET))
 		{
-			dao.setReturnType(2);
+			dao.setReturnType(ProcedureDao.RETURN_RESULT_SET);
 		}
 	}
 
