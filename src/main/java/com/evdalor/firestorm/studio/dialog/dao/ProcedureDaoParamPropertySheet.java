@@ -171,13 +171,13 @@ public class ProcedureDaoParamPropertySheet extends CFBaseEditor
 		switch (field.getDirection())
 		{
 			// A code other than 1, 2 or 3 leaves the direction combo as it was.
-			case 1:
+			case SqlParameter.IN:
 				cmbDirection.setSelectedItem(DIRECTION_IN);
 				break;
-			case 2:
+			case SqlParameter.OUT:
 				cmbDirection.setSelectedItem(DIRECTION_OUT);
 				break;
-			case 3:
+			case SqlParameter.INOUT:
 				cmbDirection.setSelectedItem(DIRECTION_IN_OUT);
 				break;
 		}
@@ -191,9 +191,9 @@ public class ProcedureDaoParamPropertySheet extends CFBaseEditor
 		field.setJavaName(txtName.getText());
 		String direction = (String) cmbDirection.getSelectedItem();
 		// Exactly one string matches, because the combo holds only these three values.
-		if (direction.equals(DIRECTION_IN)) field.setDirection(1);
-		else if (direction.equals(DIRECTION_IN_OUT)) field.setDirection(3);
-		else if (direction.equals(DIRECTION_OUT)) field.setDirection(2);
+		if (direction.equals(DIRECTION_IN)) field.setDirection(SqlParameter.IN);
+		else if (direction.equals(DIRECTION_IN_OUT)) field.setDirection(SqlParameter.INOUT);
+		else if (direction.equals(DIRECTION_OUT)) field.setDirection(SqlParameter.OUT);
 	}
 
 	public String getDescription()
