@@ -216,7 +216,7 @@ public class TableDaoFkPropertySheet extends CFBaseEditor {
         // items and overwrites the child-to-parent term, so those are set after this line.
         cmbRefTable.setSelectedItem(fk.getReferencedTable());
         // cardinality 2 is one-to-many, 1 is one-to-one
-        cmbCardinality.setSelectedItem(fk.getCardinality() == 2 ? ONE_TO_MANY : ONE_TO_ONE);
+        cmbCardinality.setSelectedItem(fk.getCardinality() == ForeignKey.ONE_TO_MANY ? ONE_TO_MANY : ONE_TO_ONE);
         if (fk.isBidirectional()) {
             cmbNavigation.setSelectedItem(DIRECTION_BIDIRECTIONAL);
         } else {
@@ -234,7 +234,7 @@ public class TableDaoFkPropertySheet extends CFBaseEditor {
         if (cmbCardinality.getSelectedItem().equals(ONE_TO_ONE)) {
             fk.setCardinality(1);
         } else {
-            fk.setCardinality(2);
+            fk.setCardinality(ForeignKey.ONE_TO_MANY);
         }
 
         if (cmbNavigation.getSelectedItem().equals(DIRECTION_UNI_PARENT_TO_CHILD)) {
