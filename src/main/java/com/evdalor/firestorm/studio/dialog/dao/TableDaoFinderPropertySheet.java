@@ -139,8 +139,8 @@ public class TableDaoFinderPropertySheet extends CFBaseEditor
     txtOrder.setText(finder.getOrderBy());
     chkMulti.setSelected(finder.isMultiFinder());
     // query type 1 is a WHERE clause, 0 a full SELECT statement
-    txtOrder.setEnabled(chkMulti.isSelected() && finder.getQueryType() == 1);
-    if (finder.getQueryType() == 0)
+    txtOrder.setEnabled(chkMulti.isSelected() && finder.getQueryType() == TableDaoFinder.QUERY_WHERE);
+    if (finder.getQueryType() == TableDaoFinder.QUERY_SELECT)
       cmbFinderType.setSelectedItem(TYPE_SELECT);
     else
       cmbFinderType.setSelectedItem(TYPE_WHERE);
@@ -151,7 +151,7 @@ public class TableDaoFinderPropertySheet extends CFBaseEditor
     final boolean editable = !finder.isPrimaryKeyFinder();
     txtName.setEnabled(editable);
     txtWhere.setEnabled(editable);
-    txtOrder.setEnabled(editable && chkMulti.isSelected() && finder.getQueryType() == 1);
+    txtOrder.setEnabled(editable && chkMulti.isSelected() && finder.getQueryType() == TableDaoFinder.QUERY_WHERE);
     chkMulti.setEnabled(editable);
     cmbFinderType.setEnabled(editable);
     editor.setEnabled(editable);
@@ -167,9 +167,9 @@ public class TableDaoFinderPropertySheet extends CFBaseEditor
     // The combo always has a selection, set in the constructor, so getSelectedItem() is not null
     // here. Any type other than full SELECT is saved as 1.
     if (cmbFinderType.getSelectedItem().equals(TYPE_SELECT))
-      finder.setQueryType(0);
+      finder.setQueryType(TableDaoFinder.QUERY_SELECT);
     else
-      finder.setQueryType(1);
+      finder.setQueryType(TableDaoFinder.QUERY_WHERE);
     finder.setOrderBy(txtOrder.getText());
     finder.setMultiFinder(chkMulti.isSelected());
   }

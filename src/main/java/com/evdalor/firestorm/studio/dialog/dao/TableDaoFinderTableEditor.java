@@ -131,7 +131,7 @@ public class TableDaoFinderTableEditor extends CFTableEditor {
                     return new JLabel(finder.getName(), CFIconFactory.getInstance().loadIcon("finder"), SwingConstants.LEFT);
                 case 1:
                     // query type 0 is a full SELECT statement, anything else a WHERE clause
-                    return (finder.getQueryType() == 0) ? "SELECT" : "WHERE";
+                    return (finder.getQueryType() == TableDaoFinder.QUERY_SELECT) ? "SELECT" : "WHERE";
                 case 2:
                     return new JCheckBox("", finder.isMultiFinder());
                 // Any column index outside 0..2 shows "ERR".
