@@ -68,8 +68,8 @@ public class SqlParameterSetTableEditor
 
 	public void deleteItem(Object item)
 	{
-		SqlParameter column = (SqlParameter) item;
-		((SqlParameterSet) model).removeParameter(column);
+		SqlParameter param = (SqlParameter) item;
+		((SqlParameterSet) model).removeParameter(param);
 		display();
 	}
 
