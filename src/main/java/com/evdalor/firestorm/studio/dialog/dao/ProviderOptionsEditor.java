@@ -184,7 +184,7 @@ public class ProviderOptionsEditor extends CFCompositeEditor
 			case 0:
 				return key;
 			case 1:
-				return (String) optionsMap.get(key);
+				return optionsMap.get(key);
 			default:
 				return "ERR";
 			}
