@@ -127,7 +127,7 @@ public class TableDaoPkEditor extends CFBaseEditor {
   protected ListModel createPkColumnModel() {
     // Every call reads the DAO again, so the model shows current state but cannot announce
     // changes; callers replace it after each edit.
-    ListModel ret = new ListModel() {
+    return new ListModel() {
       public int getSize() {
         return dao.getPrimaryKeyColumnList().length;
       }
@@ -139,11 +139,10 @@ public class TableDaoPkEditor extends CFBaseEditor {
       public void removeListDataListener(ListDataListener l) {
       }
     };
-    return ret;
   }
 
   protected ListModel createNonPkColumnModel() {
-    ListModel ret = new ListModel() {
+    return new ListModel() {
       public int getSize() {
         return dao.getNonPrimaryKeyColumnList().length;
       }
@@ -155,7 +154,6 @@ public class TableDaoPkEditor extends CFBaseEditor {
       public void removeListDataListener(ListDataListener l) {
       }
     };
-    return ret;
   }
 
   /*************************************************
