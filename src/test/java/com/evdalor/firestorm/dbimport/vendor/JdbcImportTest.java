@@ -117,7 +117,7 @@ public class JdbcImportTest
 		ProcedureDao proc = db.getProcedureList()[0];
 		assertTrue(proc.getJavaName().equals("AddExact") && proc.getReturnType() == ProcedureDao.RETURN_VALUE);
 		SqlParameter[] param = proc.getParameterSet().getParameterList();
-		assertTrue(param.length == 2 && param[0].getDirection() == 1 && "int".equals(param[1].getJavaType()));
+		assertTrue(param.length == 2 && param[0].getDirection() == SqlParameter.IN && "int".equals(param[1].getJavaType()));
 	}
 
 	@Test

@@ -62,7 +62,7 @@ public class ProjectParserTest
 		order.addColumn(column("CUSTOMER_ID", "customerId"));
 		ForeignKey fk = new ForeignKey();
 		fk.setReferencedTable("CUSTOMER");
-		fk.setCardinality(2);
+		fk.setCardinality(ForeignKey.ONE_TO_MANY);
 		fk.setNavChildToParent(true);
 		fk.setNavParentToChild(false);
 		fk.setNavToParentTerm("customer");
@@ -84,9 +84,9 @@ public class ProjectParserTest
 		proc.setJavaName("ListOrders");
 		proc.setSqlPackage("SALES");
 		proc.setImplementationText("BEGIN\n\tOPEN c FOR SELECT * FROM ORDERS;\nEND;");
-		proc.setReturnType(3);
+		proc.setReturnType(ProcedureDao.RETURN_NONE);
 		SqlParameter cursor = field(new SqlParameter(), "orders", Types.OTHER);
-		cursor.setDirection(2);
+		cursor.setDirection(SqlParameter.OUT);
 		cursor.setRefcursor(new ProcedureDaoResultSet());
 		cursor.getRefcursor().addColumn(field(new SqlColumn(), "id", Types.INTEGER));
 		proc.getParameterSet().addParameter(cursor);
