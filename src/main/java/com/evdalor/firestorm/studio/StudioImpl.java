@@ -257,7 +257,7 @@ public class StudioImpl implements Studio {
         // a modified project can keep the application open.
         frame.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
-                ((StudioImpl)getInstance()).actionFileExit();
+                getInstance().actionFileExit();
             }
         });
 
@@ -454,7 +454,7 @@ public class StudioImpl implements Studio {
         m = new JMenuItem(new AbstractAction("Documentation") {
             public void actionPerformed (ActionEvent e) {
                 JOptionPane.showMessageDialog(
-                        (((StudioImpl)StudioImpl.getInstance()).getFrame()),
+                        StudioImpl.getInstance().getFrame(),
                         "Release notes and PDF documentation are available in " +
                                 (FireStormConfigHelper.getFireStormHome()).getAbsolutePath(),
                         "Documentation",JOptionPane.INFORMATION_MESSAGE);
@@ -1007,11 +1007,11 @@ public class StudioImpl implements Studio {
 
         final Project project = _project2;
 
-        File file = (File)(project.getProjectFile());
+        File file = project.getProjectFile();
         // A file is asked for when the project has none, when its name still starts with
         // "untitled-" (the name actionFileNew gives), or on Save As.
         if (file == null || file.getName().startsWith("untitled-") || saveAs) {
-            file = ((StudioImpl)StudioImpl.getInstance()).getProjectFile(false);
+            file = StudioImpl.getInstance().getProjectFile(false);
             if (file == null) {
                 return false;
             }
@@ -1050,7 +1050,7 @@ public class StudioImpl implements Studio {
             pp.writeProject(project, file);
 
             // add to recent file list
-            FireStormConfig config = ((StudioImpl)StudioImpl.getInstance()).getFireStormConfig();
+            FireStormConfig config = StudioImpl.getInstance().getFireStormConfig();
             config.addRecentFile(file);
             ConfigParser.writeFireStormConfig(config);
             updateFileMRU();
@@ -1078,7 +1078,7 @@ public class StudioImpl implements Studio {
         if (error.length > 0) {
 
             int option = JOptionPane.showConfirmDialog(
-                    ((StudioImpl)StudioImpl.getInstance()).getFrame(),
+                    StudioImpl.getInstance().getFrame(),
                     "There were " + error.length + " validation errors.\n" +
                             "\nWould you like to see them?",
                     "Validation Errors",
@@ -1248,22 +1248,22 @@ public class StudioImpl implements Studio {
         // The wait cursor is reset in finally, so a failed read or parse doesn't leave it showing.
         frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         try {
-            ProjectParser pp = new ProjectParser(((StudioImpl)StudioImpl.getInstance()).getFireStormConfig());
+            ProjectParser pp = new ProjectParser(StudioImpl.getInstance().getFireStormConfig());
             Project project = pp.readProject(file);
             // Relationships are sanitized before the frame is built from the project.
             project.getDatabase().sanitizeRelationships();
 
-            ((StudioImpl)StudioImpl.getInstance()).createProjectFrame(project);
+            StudioImpl.getInstance().createProjectFrame(project);
 
             // add to recent file list
-            FireStormConfig config = ((StudioImpl)StudioImpl.getInstance()).getFireStormConfig();
+            FireStormConfig config = StudioImpl.getInstance().getFireStormConfig();
             // A file joins the recent list only after it has been read without error. The config
             // is then written and the menu rebuilt.
             config.addRecentFile(file);
             ConfigParser.writeFireStormConfig(config);
 
             // update the menu
-            ((StudioImpl)StudioImpl.getInstance()).updateFileMRU();
+            StudioImpl.getInstance().updateFileMRU();
         }
         finally {
             frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -1298,7 +1298,7 @@ public class StudioImpl implements Studio {
                             StudioImpl.this.actionFileOpen(recentFile);
                         }
                         catch (Throwable th) {
-                            ((StudioImpl)StudioImpl.getInstance()).handleThrowable(th);
+                            StudioImpl.getInstance().handleThrowable(th);
                         }
                     }
                 };
