@@ -60,10 +60,9 @@ public class Actions {
         ActionDictionary actions = ActionDictionary.getInstance();
         actions.put(ACTION_FILE_NEW, new FileNewAction());
         actions.put(ACTION_FILE_OPEN, new FileOpenAction());
-        // The numbers 1 and 2 are FileSaveAction.MODE_SAVE and MODE_SAVE_AS. Both entries use the
-        // same class and differ only in mode.
-        actions.put(ACTION_FILE_SAVE, new FileSaveAction(1, "Save"));
-        actions.put(ACTION_FILE_SAVE_AS, new FileSaveAction(2, "Save As"));
+        // Both entries use the same class and differ only in mode.
+        actions.put(ACTION_FILE_SAVE, new FileSaveAction(FileSaveAction.MODE_SAVE, "Save"));
+        actions.put(ACTION_FILE_SAVE_AS, new FileSaveAction(FileSaveAction.MODE_SAVE_AS, "Save As"));
         actions.put(ACTION_FILE_CLOSE, new FileCloseAction());
         // This inline action calls actionFileExit without a try/catch. Unlike FileExitAction, it
         // does not pass errors to handleThrowable.
