@@ -159,10 +159,9 @@ public class ProjectFrame extends JInternalFrame {
             }
             int option = JOptionPane.showConfirmDialog(StudioImpl.getInstance().getFrame(), "Do you want to save changes to " + projectName + "?",
                 "Save Changes?", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-            // 0 is Yes and 1 is No. Cancel, or closing the dialog, leaves the frame open with its
-            // changes.
+            // Cancel, or closing the dialog, leaves the frame open with its changes.
             switch (option) {
-            case 0:
+            case JOptionPane.YES_OPTION:
                 try {
                     // The frame is disposed only when saveProject reports success. A cancelled or
                     // failed save keeps it open.
@@ -173,7 +172,7 @@ public class ProjectFrame extends JInternalFrame {
                    StudioImpl.getInstance().handleThrowable(ioe);
                 }
                 break;
-            case 1:
+            case JOptionPane.NO_OPTION:
                 // discard changes
                 dispose();
                 break;

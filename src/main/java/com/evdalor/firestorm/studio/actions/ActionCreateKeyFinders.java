@@ -37,8 +37,8 @@ public class ActionCreateKeyFinders extends AbstractAction {
                     "Create PK Finders",
                     JOptionPane.YES_NO_CANCEL_OPTION
             );
-            // Only Yes (0) continues. No, Cancel and a closed dialog all return with no change.
-            if (option != 0) {
+            // Only Yes continues. No, Cancel and a closed dialog all return with no change.
+            if (option != JOptionPane.YES_OPTION) {
                 return;
             }
             ProjectFrame projectFrame = StudioImpl.getInstance().getCurrentProjectFrame();
