@@ -176,8 +176,7 @@ public class StudioImpl implements Studio {
             System.exit(1);
         }
 
-        // Style 0 is Font.PLAIN.
-        defaultFont = new Font("Dialog",0,12);
+        defaultFont = new Font("Dialog",Font.PLAIN,12);
 
         logger.info("Set default font to " + defaultFont.getFontName());
 
