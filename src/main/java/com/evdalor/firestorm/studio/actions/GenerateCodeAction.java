@@ -132,11 +132,10 @@ public class GenerateCodeAction extends CFAction {
 			// run generator on separate thread so progress can be shown
 			final ProgressDlg progressDlg = new ProgressDlg(
 				StudioImpl.getInstance().getFrame(), "Generating Code");
-			final ProviderOptions genOptions = options;
 			Thread t2 = new Thread() {
 				public void run() {
 					try {
-						provider.generateCode(project, genOptions, progressDlg);
+						provider.generateCode(project, options, progressDlg);
 					}
 					catch (Throwable th) {
 						// A failure is reported to the dialog and then to the studio handler.
@@ -161,7 +160,7 @@ public class GenerateCodeAction extends CFAction {
 				// inform provider of success
 				
 				provider.completedAction(StudioImpl.getInstance(), project,
-					genOptions, timeMilliseconds);
+					options, timeMilliseconds);
 				StudioImpl.getInstance().getCurrentProjectFrame().refresh(true);
 			}
 		} 

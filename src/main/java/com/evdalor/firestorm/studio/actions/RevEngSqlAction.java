@@ -64,8 +64,7 @@ public class RevEngSqlAction extends CFAction {
 			
 			// The platform chosen in the wizard selects the vendor plugin by product name.
 			final String dbProduct = project.getDbImportConfig().getSqlImportPlatform();
-			DbVendorPlugin tmpPlugin = DbVendorCatalog.findBestPluginForDatabase(dbProduct); 
-			final DbVendorPlugin plugin = tmpPlugin;
+			final DbVendorPlugin plugin = DbVendorCatalog.findBestPluginForDatabase(dbProduct);
 			String strFile = project.getDbImportConfig().getSqlImportFile();
 			// A null or blank path gives no file.
 			final File ddlFile = (strFile != null && strFile.trim().length() != 0 ? new File(strFile) : null);
