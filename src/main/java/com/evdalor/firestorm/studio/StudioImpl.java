@@ -856,8 +856,7 @@ public class StudioImpl implements Studio {
 
 
     public File getDdlFile () {
-        File projectFile = ddlFileChooser();
-        return projectFile;
+        return ddlFileChooser();
     }
 
 
