@@ -729,14 +729,14 @@ public class StudioImpl implements Studio {
         // determine the default folder
         File fsHome = FireStormConfigHelper.getFireStormHome();
         File currentDir = new File(".");
-        File projectDir = new File(fsHome, "schemas");
+        File schemaDir = new File(fsHome, "schemas");
 
         ddlFileChooser = new JFileChooser();
         ddlFileChooser.setFileFilter(filter);
 
         // Same fallback as the project chooser, but with the home "schemas" folder.
-        if (projectDir.exists() && projectDir.isDirectory()) {
-            ddlFileChooser.setCurrentDirectory(projectDir);
+        if (schemaDir.exists() && schemaDir.isDirectory()) {
+            ddlFileChooser.setCurrentDirectory(schemaDir);
         }
         else {
             ddlFileChooser.setCurrentDirectory(currentDir);
