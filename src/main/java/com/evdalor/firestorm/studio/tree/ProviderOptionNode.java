@@ -44,8 +44,7 @@ public class ProviderOptionNode extends CFTreeNodeEx
     public List
     getChildren()
     {
-        List list = super.getChildren();
-        return list;
+        return super.getChildren();
     }
 
 

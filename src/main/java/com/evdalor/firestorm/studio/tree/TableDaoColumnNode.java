@@ -54,8 +54,7 @@ public class TableDaoColumnNode extends CFTreeNodeEx
      */
     public List getChildren()
     {
-        List list = new ArrayList();
-        return list;
+        return new ArrayList();
     }
 
 

@@ -36,8 +36,7 @@ public class TableDaoFinderNode extends CFTreeNodeEx {
      * Finders have no children, which is consistent with isLeaf returning true.
      */
     public List getChildren () {
-        List list = new ArrayList ();
-        return list;
+        return new ArrayList ();
     }
 
     public boolean isLeaf () {

@@ -33,8 +33,7 @@ public class TableDaoFkNode extends CFTreeNodeEx {
     }
 
     public List getChildren () {
-        List list = new ArrayList ();
-        return list;
+        return new ArrayList ();
     }
 
     public boolean isLeaf () {

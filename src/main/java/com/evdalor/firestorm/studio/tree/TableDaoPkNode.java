@@ -31,8 +31,7 @@ public class TableDaoPkNode extends CFTreeNodeEx {
     }
 
     public List getChildren () {
-        List list = new ArrayList ();
-        return list;
+        return new ArrayList ();
     }
 
     public boolean isLeaf () {
