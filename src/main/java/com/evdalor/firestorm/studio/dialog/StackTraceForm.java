@@ -37,7 +37,7 @@ public class StackTraceForm extends JPanel
 		add(new JScrollPane(textArea), gbc);
 		// Close sits in column 3, the last of four, in the row below the text.
 		add(closeButton, LayoutHelper.gbc(3,2,0.0,0.0,
-			0));
+			GridBagConstraints.NONE));
 		textArea.setAutoscrolls(false);
 		textArea.setText(ErrorHelper.getErrorText(th));
 		closeButton.addActionListener(new ActionListener()

@@ -98,11 +98,11 @@ public class ProgressDlg extends JDialog implements ProgressListener {
         gbl.rowHeights[2] = 250;
 
         getContentPane().setLayout(gbl);
-        getContentPane().add(label, LayoutHelper.gbc(0, 0, 1, 1, 2));
-        getContentPane().add(progressBar, LayoutHelper.gbc(0, 1, 1, 1, 2));
-        getContentPane().add(scrollPane, LayoutHelper.gbc(0, 2, 1, 1, 1));
+        getContentPane().add(label, LayoutHelper.gbc(0, 0, 1, 1, GridBagConstraints.HORIZONTAL));
+        getContentPane().add(progressBar, LayoutHelper.gbc(0, 1, 1, 1, GridBagConstraints.HORIZONTAL));
+        getContentPane().add(scrollPane, LayoutHelper.gbc(0, 2, 1, 1, GridBagConstraints.BOTH));
 
-        getContentPane().add(buttonPanel, LayoutHelper.gbc(0, 3, 1, 1, 1));
+        getContentPane().add(buttonPanel, LayoutHelper.gbc(0, 3, 1, 1, GridBagConstraints.BOTH));
 
         // center this window vertically & horizontally relative to the screen size
 
