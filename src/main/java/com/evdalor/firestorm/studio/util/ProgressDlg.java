@@ -148,7 +148,7 @@ public class ProgressDlg extends JDialog implements ProgressListener {
     public void progress(int current, int total) {
         // 3 of 8 gives 37.5, so the bar shows 37. A zero total gives NaN, which is ignored, or
         // infinity, which the bar clamps to 100.
-        progress((float)current*100/(float)total);
+        progress((float)current*100/total);
     }
 
     public void complete() {
