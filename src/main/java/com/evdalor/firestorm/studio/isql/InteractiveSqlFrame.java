@@ -149,9 +149,7 @@ public class InteractiveSqlFrame extends JInternalFrame
             conn = JdbcDriverHelper.getConnection(StudioImpl.getInstance().getFireStormConfig(), dsName);
             Statement stmt = conn.createStatement();
 
-            String txt = txtQuery.getText().trim();
-
-            BufferedReader r = new BufferedReader(new StringReader(txt));
+            BufferedReader r = new BufferedReader(new StringReader(txtQuery.getText().trim()));
             // The text is split into separate commands, which run in order on one Statement.
             String[] sqlCommand = DDLParserImpl.extractCommands(r);
             r.close();

@@ -125,10 +125,9 @@ public class JdbcDatasourceEditor extends CFBaseEditor {
 
     protected void takeConfigCopy() {
         try {
-            JdbcDataSourcesConfig _ds = StudioImpl.getInstance().getFireStormConfig().getJdbcDataSourcesConfig();
             // Serializes and deserializes the config to get a deep copy. This needs the config
             // graph to be serializable, and any failure aborts with a RuntimeException.
-            MarshalledObject mo = new MarshalledObject(_ds);
+            MarshalledObject mo = new MarshalledObject(StudioImpl.getInstance().getFireStormConfig().getJdbcDataSourcesConfig());
             dataSources = (JdbcDataSourcesConfig)mo.get();
         } catch (Exception e) {
             LogHelper.getDefaultLogger().error("internal error",e);

@@ -125,11 +125,10 @@ public class FormChooseSchemaObjects implements WizardPage {
     protected void populateTable() {
         Connection conn = null;
         try {
-            DbImportConfig dbConf = config;
             FireStormConfig
                 firestormConfig = StudioImpl.getInstance().getFireStormConfig();
             conn = JdbcDriverHelper.getConnection(
-                    firestormConfig, dbConf.getJdbcDatasourceName());
+                    firestormConfig, config.getJdbcDatasourceName());
             final ProgressDlg progressDlg =
                 new ProgressDlg(StudioImpl.getInstance().getFrame(),
                         "Scanning database", true);
