@@ -91,17 +91,17 @@ public class FormChooseSchema extends CFBaseEditor implements WizardPage {
             conn = JdbcDriverHelper.getConnection(
                    StudioImpl.getInstance().getFireStormConfig(), config.getJdbcDatasourceName());
             DbVendorPlugin dbPlugin = DbVendorCatalog.findBestPluginForDatabase(conn);
-            String [] _catalog = dbPlugin.getCatalogNames(conn);
-            String [] _schema = dbPlugin.getSchemaNames(conn);
+            String [] catalogNames = dbPlugin.getCatalogNames(conn);
+            String [] schemaNames = dbPlugin.getSchemaNames(conn);
 
             // Both lists are cleared before refilling so repeated calls don't pile up entries.
             catalog.removeAllItems();
-            for (int i=0; i < _catalog.length; i++) catalog.addItem(_catalog[i]);
+            for (int i=0; i < catalogNames.length; i++) catalog.addItem(catalogNames[i]);
             schema.removeAllItems();
-            for (int i=0; i < _schema.length; i++) {
-                schema.addItem(_schema[i]);
-                if (_schema[i].equals(MS_SQL_SERVER_DBO)) {
-                    defaultSchema = _schema[i];
+            for (int i=0; i < schemaNames.length; i++) {
+                schema.addItem(schemaNames[i]);
+                if (schemaNames[i].equals(MS_SQL_SERVER_DBO)) {
+                    defaultSchema = schemaNames[i];
                 }
             }
             // Added after the real schemas, so it is present even when the database returns none.

@@ -64,15 +64,15 @@ public class PanelChooseSchemaObjects extends JPanel {
         add(selectNone);
 
         if (!enable) {
-            String ttt = "Partial schema import is only available with " +
+            String tooltip = "Partial schema import is only available with " +
                     "licensed versions of FireStorm/DAO Enterprise Edition";
             table.setEnabled(false);
             table.setBackground(this.getBackground());
             selectAll.setEnabled(false);
             selectNone.setEnabled(false);
-            table.setToolTipText(ttt);
-            selectAll.setToolTipText(ttt);
-            selectNone.setToolTipText(ttt);
+            table.setToolTipText(tooltip);
+            selectAll.setToolTipText(tooltip);
+            selectNone.setToolTipText(tooltip);
         }
     }
 
