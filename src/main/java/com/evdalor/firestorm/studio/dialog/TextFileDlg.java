@@ -54,17 +54,17 @@ public class TextFileDlg extends JDialog
 		init(title, buf.toString());
 	}
 
-	public TextFileDlg(String title, String textFile)
+	public TextFileDlg(String title, String text)
 	{
 		super(StudioImpl.getInstance().getFrame(), true);
-		init(title, textFile);
+		init(title, text);
 	}
 
 	/**
 	 * Shared setup for every constructor. It sets the title, the modality and the text, then lays
 	 * out the panel and centres the dialog.
 	 */
-	public void init(String title, String textFile)
+	public void init(String title, String text)
 	{
 		setTitle(title);
 		setModal(true);
@@ -85,7 +85,7 @@ public class TextFileDlg extends JDialog
 		// create the components
 		JTextArea txtError = new JTextArea();
 		txtError.setFont(new Font("Courier", Font.PLAIN, 12));
-		txtError.setText(textFile);
+		txtError.setText(text);
 		int width = 500;
 		int height = 500;
 

@@ -227,9 +227,9 @@ public class DaoConfigPropertySheet extends CFBaseEditor  {
                                 public void actionPerformed(ActionEvent e) {
                                     // Unlike the other tabs, Axis asks for a directory, not a jar
                                     // file.
-                                    File jarFile = s.chooseDir();
-                                    if (jarFile != null) {
-                                         txtAxisDir.setText(jarFile.getAbsolutePath());
+                                    File dir = s.chooseDir();
+                                    if (dir != null) {
+                                         txtAxisDir.setText(dir.getAbsolutePath());
                                     }
                                 }
                             });

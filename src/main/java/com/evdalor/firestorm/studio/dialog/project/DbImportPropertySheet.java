@@ -103,8 +103,8 @@ public class DbImportPropertySheet extends CFBaseEditor
 
         // put known data source names in combo box
 
-        FireStormConfig config = StudioImpl.getInstance().getFireStormConfig();
-        JdbcDataSourceConfig[] dsConfig = config.getJdbcDataSourcesConfig().getDataSourceList();
+        FireStormConfig fsConfig = StudioImpl.getInstance().getFireStormConfig();
+        JdbcDataSourceConfig[] dsConfig = fsConfig.getJdbcDataSourcesConfig().getDataSourceList();
         for (int i=0; i<dsConfig.length; i++)
         {
             cmbDataSource.addItem(dsConfig[i].getName());
