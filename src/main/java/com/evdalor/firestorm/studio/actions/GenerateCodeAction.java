@@ -132,7 +132,7 @@ public class GenerateCodeAction extends CFAction {
 			// run generator on separate thread so progress can be shown
 			final ProgressDlg progressDlg = new ProgressDlg(
 				StudioImpl.getInstance().getFrame(), "Generating Code");
-			Thread t2 = new Thread() {
+			Thread worker = new Thread() {
 				public void run() {
 					try {
 						provider.generateCode(project, options, progressDlg);
@@ -145,14 +145,14 @@ public class GenerateCodeAction extends CFAction {
 					}
 				}
 			};
-			t2.start();
+			worker.start();
 			// The worker is already running when the dialog opens, and the result is read only
 			// after this call returns.
 			progressDlg.setVisible(true);
 			
 			// Timer the generation
-			long t2Millis = System.currentTimeMillis();
-			long timeMilliseconds = t2Millis - t1;
+			long t2 = System.currentTimeMillis();
+			long timeMilliseconds = t2 - t1;
 			
 			if (progressDlg.isCompleted()) {
 				// generation successful, so save options
