@@ -36,7 +36,7 @@ public class DbImportPropertySheet extends CFBaseEditor
     protected JCheckBox chkOverwriteExisting;
     protected JCheckBox chkTreatUniqueIndexAsPrimaryKey;
     protected JCheckBox chkCreateFindAll;
-    protected JCheckBox chkCreateFinderPerPk;
+    protected JCheckBox chkCreateFinderPerFk;
 
     /**
      * init() must run before display(), because display() writes into the widgets that init()
@@ -157,9 +157,9 @@ public class DbImportPropertySheet extends CFBaseEditor
         optionPanel.add(chkCreateFindAll);
 
         y+=vgap;
-        chkCreateFinderPerPk = new JCheckBox("Create finder for each foreign key");
-        chkCreateFinderPerPk.setBounds(10,y,300,25);
-        optionPanel.add(chkCreateFinderPerPk);
+        chkCreateFinderPerFk = new JCheckBox("Create finder for each foreign key");
+        chkCreateFinderPerFk.setBounds(10,y,300,25);
+        optionPanel.add(chkCreateFinderPerFk);
     }
 
     public Dimension getPreferredSize()
