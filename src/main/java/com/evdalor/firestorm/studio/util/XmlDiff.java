@@ -27,7 +27,7 @@ public class XmlDiff {
         if (!a.getName().equals(b.getName())) {
             // The path names the parent of the mismatch. The root element's own name is never part
             // of it.
-            throw new XmlDiffException("ElementImpl names don't match - "+a.getName()+" != "+b.getName()+" ["+path+"]");
+            throw new XmlDiffException("Element names don't match - "+a.getName()+" != "+b.getName()+" ["+path+"]");
         }
 
         // check for text content
